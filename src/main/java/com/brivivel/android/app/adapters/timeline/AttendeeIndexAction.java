@@ -1,0 +1,27 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import com.brivivel.android.app.model.attendee.Attendee;
+
+/**
+ * Highlights the emitted Attendee at the position captured at creation.
+ */
+final class AttendeeIndexAction implements rx.c.b_2 {
+
+    private final LikeReplyStoryViewHolder holder;
+    private final int position;
+
+    private AttendeeIndexAction(LikeReplyStoryViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    public static rx.c.b_2 create(LikeReplyStoryViewHolder holder,
+                                                       int position) {
+        return new AttendeeIndexAction(holder, position);
+    }
+
+    @Override
+    public void call(Object value) {
+        holder.highlightAttendee(position, (Attendee) value);
+    }
+}

@@ -1,0 +1,38 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.content.Context;
+
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+
+/**
+ * No-argument callback that calls processEntry with the entry, item and context captured when it
+ * was created.
+ */
+final class ContentEntryAction implements rx.c.a_2 {
+
+    private final ContentViewHolder holder;
+    private final AbstractTimeLineContentEntry entry;
+    private final AbstractTimeLineContentItem item;
+    private final Context context;
+
+    private ContentEntryAction(ContentViewHolder holder,
+                               AbstractTimeLineContentEntry entry,
+                               AbstractTimeLineContentItem item, Context context) {
+        this.holder = holder;
+        this.entry = entry;
+        this.item = item;
+        this.context = context;
+    }
+
+    public static rx.c.a_2 create(ContentViewHolder holder,
+                                               AbstractTimeLineContentEntry entry,
+                                               AbstractTimeLineContentItem item, Context context) {
+        return new ContentEntryAction(holder, entry, item, context);
+    }
+
+    @Override
+    public void a() {
+        holder.processEntry(entry, item, context);
+    }
+}

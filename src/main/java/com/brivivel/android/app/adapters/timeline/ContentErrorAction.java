@@ -1,0 +1,28 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.content.Context;
+
+/**
+ * Error callback that passes the throwable to the holder's reportContentError with a fixed
+ * context.
+ */
+final class ContentErrorAction implements rx.c.b_2 {
+
+    private final ContentViewHolder holder;
+    private final Context context;
+
+    private ContentErrorAction(ContentViewHolder holder, Context context) {
+        this.holder = holder;
+        this.context = context;
+    }
+
+    public static rx.c.b_2 create(ContentViewHolder holder,
+                                                       Context context) {
+        return new ContentErrorAction(holder, context);
+    }
+
+    @Override
+    public void call(Object value) {
+        holder.reportContentError(context, (Throwable) value);
+    }
+}

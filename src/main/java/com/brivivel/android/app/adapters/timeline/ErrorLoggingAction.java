@@ -1,0 +1,25 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.content.Context;
+
+/**
+ * Error callback that logs through ContentViewHolder's static reporter; it has no holder
+ * reference.
+ */
+final class ErrorLoggingAction implements rx.c.b_2 {
+
+    private final Context context;
+
+    private ErrorLoggingAction(Context context) {
+        this.context = context;
+    }
+
+    public static rx.c.b_2 create(Context context) {
+        return new ErrorLoggingAction(context);
+    }
+
+    @Override
+    public void call(Object value) {
+        ContentViewHolder.reportEntryError(context, (Throwable) value);
+    }
+}

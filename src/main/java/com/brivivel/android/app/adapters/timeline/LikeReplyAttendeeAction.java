@@ -1,0 +1,29 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.content.Context;
+
+import com.brivivel.android.app.model.attendee.Attendee;
+
+/**
+ * Fills the story holder with each emitted Attendee, using the captured context.
+ */
+final class LikeReplyAttendeeAction implements rx.c.b_2 {
+
+    private final LikeReplyStoryViewHolder holder;
+    private final Context context;
+
+    private LikeReplyAttendeeAction(LikeReplyStoryViewHolder holder, Context context) {
+        this.holder = holder;
+        this.context = context;
+    }
+
+    public static rx.c.b_2 create(LikeReplyStoryViewHolder holder,
+                                                       Context context) {
+        return new LikeReplyAttendeeAction(holder, context);
+    }
+
+    @Override
+    public void call(Object value) {
+        holder.fillAttendeeData(context, (Attendee) value);
+    }
+}

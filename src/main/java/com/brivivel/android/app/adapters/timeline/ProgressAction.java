@@ -1,0 +1,24 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import com.brivivel.android.app.widget.ProgressWheel;
+
+/**
+ * Sets the wheel's progress to each emitted Integer; a non-Integer value fails the cast.
+ */
+final class ProgressAction implements rx.c.b_2 {
+
+    private final ProgressWheel wheel;
+
+    private ProgressAction(ProgressWheel wheel) {
+        this.wheel = wheel;
+    }
+
+    public static rx.c.b_2 create(ProgressWheel wheel) {
+        return new ProgressAction(wheel);
+    }
+
+    @Override
+    public void call(Object value) {
+        wheel.setProgress((Integer) value);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivivel.android.app.adapters.timeline;
+
+/**
+ * Stateless error mapper, so one shared instance serves every caller; it turns a throwable into
+ * nullOnError's result.
+ */
+final class ThrowableToNullFunction implements rx.c.e_2 {
+
+    private ThrowableToNullFunction() {}
+
+    private static final ThrowableToNullFunction INSTANCE = new ThrowableToNullFunction();
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object value) {
+        return LikeReplyStoryViewHolder.nullOnError((Throwable) value);
+    }
+}

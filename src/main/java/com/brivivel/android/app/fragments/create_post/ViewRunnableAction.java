@@ -1,0 +1,28 @@
+/*
+ * Implements a_2 with no logic of its own: a() hands the stored view and runnable to the static
+ * BasePostFragment.postToViewCallback.
+ */
+package com.brivivel.android.app.fragments.create_post;
+
+import android.view.View;
+
+import rx.c.a_2;
+
+final class ViewRunnableAction implements a_2 {
+  private final View view;
+  private final Runnable runnable;
+
+  private ViewRunnableAction(View view, Runnable runnable) {
+    this.view = view;
+    this.runnable = runnable;
+  }
+
+  public static a_2 create(View view, Runnable runnable) {
+    return new ViewRunnableAction(view, runnable);
+  }
+
+  @Override
+  public void a() {
+    BasePostFragment.postToViewCallback(view, runnable);
+  }
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.fragments.guide;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 bound to one NewTweetFragment. It casts each argument to Boolean and returns the result of
+ * that fragment's _lambda$sendMessage$6.
+ */
+final class ContinueSendMessageFunc implements Func1 {
+  private final NewTweetFragment fragment;
+
+  private ContinueSendMessageFunc(NewTweetFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Func1 of(NewTweetFragment fragment) {
+    return new ContinueSendMessageFunc(fragment);
+  }
+
+  @Override public Object call(Object p1) {
+    return fragment._lambda$sendMessage$6((Boolean) p1);
+  }
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.fragments.guide;
+
+import rx.functions.Func0;
+
+/**
+ * Func0 that returns the held NewsDetailsFragment's _lambda$getTitle$0 on every call, so the value
+ * is computed afresh each time.
+ */
+final class NewsDetailsTitleFunc implements Func0 {
+  private final NewsDetailsFragment fragment;
+
+  private NewsDetailsTitleFunc(NewsDetailsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Func0 of(NewsDetailsFragment fragment) {
+    return new NewsDetailsTitleFunc(fragment);
+  }
+
+  @Override public Object call() {
+    return fragment._lambda$getTitle$0();
+  }
+}

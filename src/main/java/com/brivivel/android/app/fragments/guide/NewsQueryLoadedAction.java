@@ -1,0 +1,23 @@
+package com.brivivel.android.app.fragments.guide;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 that casts each value to rx.d_2 and passes it to _lambda$onViewCreated$3 of the
+ * NewsQueryFragment supplied to of.
+ */
+final class NewsQueryLoadedAction implements Action1 {
+  private final NewsQueryFragment fragment;
+
+  private NewsQueryLoadedAction(NewsQueryFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1 of(NewsQueryFragment fragment) {
+    return new NewsQueryLoadedAction(fragment);
+  }
+
+  @Override public void call(Object p1) {
+    fragment._lambda$onViewCreated$3((rx.d_2) p1);
+  }
+}

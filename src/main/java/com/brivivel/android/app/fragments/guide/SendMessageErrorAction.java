@@ -1,0 +1,23 @@
+package com.brivivel.android.app.fragments.guide;
+
+import rx.functions.Action1;
+
+/**
+ * Action1 for errors: each value is cast to Throwable and passed to _lambda$sendMessage$8 of the
+ * NewTweetFragment supplied to of.
+ */
+final class SendMessageErrorAction implements Action1 {
+  private final NewTweetFragment fragment;
+
+  private SendMessageErrorAction(NewTweetFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1 of(NewTweetFragment fragment) {
+    return new SendMessageErrorAction(fragment);
+  }
+
+  @Override public void call(Object p1) {
+    fragment._lambda$sendMessage$8((Throwable) p1);
+  }
+}

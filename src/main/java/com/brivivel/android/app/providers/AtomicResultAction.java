@@ -1,0 +1,26 @@
+package com.brivivel.android.app.providers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Action that passes a fixed value, a shared holder and each emitted String to a static provider
+ * step. The holder is shared, so every emission reaches the same reference.
+ */
+final class AtomicResultAction implements rx.c.b_2 {
+    private final Object value;
+    private final AtomicReference holder;
+
+    private AtomicResultAction(Object value, AtomicReference holder) {
+        this.value = value;
+        this.holder = holder;
+    }
+
+    public static rx.c.b_2 create(Object value, AtomicReference holder) {
+        return new AtomicResultAction(value, holder);
+    }
+
+    @Override
+    public void call(Object item) {
+        SocialProvider._lambda$null$9(value, holder, (String) item);
+    }
+}

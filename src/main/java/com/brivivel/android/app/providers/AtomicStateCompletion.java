@@ -1,0 +1,26 @@
+package com.brivivel.android.app.providers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Completion callback with no input; it hands the captured value and shared holder to the provider
+ * when the stream finishes.
+ */
+final class AtomicStateCompletion implements rx.c.a_2 {
+    private final Object value;
+    private final AtomicReference holder;
+
+    private AtomicStateCompletion(Object value, AtomicReference holder) {
+        this.value = value;
+        this.holder = holder;
+    }
+
+    public static rx.c.a_2 create(Object value, AtomicReference holder) {
+        return new AtomicStateCompletion(value, holder);
+    }
+
+    @Override
+    public void a() {
+        SocialProvider._lambda$null$10(value, holder);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.model.DeviceSessionIdsResponse;
+
+/**
+ * Action that hands each device and session ids response to the provider; any other item type
+ * makes the cast throw.
+ */
+final class DeviceSessionIdsAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private DeviceSessionIdsAction(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(SocialProvider provider) {
+        return new DeviceSessionIdsAction(provider);
+    }
+
+    @Override
+    public void call(Object item) {
+        provider._lambda$null$0((DeviceSessionIdsResponse) item);
+    }
+}

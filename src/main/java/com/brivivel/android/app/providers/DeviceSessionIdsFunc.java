@@ -1,0 +1,22 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.model.DeviceSessionIdsResponse;
+
+/**
+ * Stateless function with a single shared instance; it maps each ids response through a static
+ * provider step.
+ */
+final class DeviceSessionIdsFunc implements rx.c.e_2 {
+    private static final DeviceSessionIdsFunc INSTANCE = new DeviceSessionIdsFunc();
+
+    private DeviceSessionIdsFunc() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object item) {
+        return SocialProvider._lambda$null$1((DeviceSessionIdsResponse) item);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.model.profile.LoginResponse;
+
+/**
+ * Action that hands each login response to the provider; the item must be a LoginResponse or the
+ * cast throws.
+ */
+final class LoginRequestAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private LoginRequestAction(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(SocialProvider provider) {
+        return new LoginRequestAction(provider);
+    }
+
+    @Override
+    public void call(Object item) {
+        provider._lambda$loginRequest$17((LoginResponse) item);
+    }
+}

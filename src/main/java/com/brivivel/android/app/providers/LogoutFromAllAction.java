@@ -1,0 +1,22 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Action that hands each emitted value to the provider's logout-from-all step; the item must be a
+ * String or the cast throws ClassCastException.
+ */
+final class LogoutFromAllAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private LogoutFromAllAction(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(SocialProvider provider) {
+        return new LogoutFromAllAction(provider);
+    }
+
+    @Override
+    public void call(Object item) {
+        provider._lambda$logoutFromAll$20((String) item);
+    }
+}

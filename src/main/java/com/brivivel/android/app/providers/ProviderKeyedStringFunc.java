@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Function that pairs a fixed key with each emitted String and returns whatever the provider's
+ * keyed step produces.
+ */
+final class ProviderKeyedStringFunc implements rx.c.e_2 {
+    private final SocialProvider provider;
+    private final String key;
+
+    private ProviderKeyedStringFunc(SocialProvider provider, String key) {
+        this.provider = provider;
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(SocialProvider provider, String key) {
+        return new ProviderKeyedStringFunc(provider, key);
+    }
+
+    @Override
+    public Object call(Object item) {
+        return provider._lambda$null$14(key, (String) item);
+    }
+}

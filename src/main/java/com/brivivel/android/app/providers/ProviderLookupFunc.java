@@ -1,0 +1,22 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Function that maps each emitted String through the provider's lookup step and returns its
+ * result.
+ */
+final class ProviderLookupFunc implements rx.c.e_2 {
+    private final SocialProvider provider;
+
+    private ProviderLookupFunc(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.e_2 create(SocialProvider provider) {
+        return new ProviderLookupFunc(provider);
+    }
+
+    @Override
+    public Object call(Object item) {
+        return provider._lambda$null$3((String) item);
+    }
+}

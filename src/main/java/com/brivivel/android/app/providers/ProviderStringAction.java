@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Action that gives each emitted String to the provider; a non-String item makes the cast throw.
+ */
+final class ProviderStringAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private ProviderStringAction(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(SocialProvider provider) {
+        return new ProviderStringAction(provider);
+    }
+
+    @Override
+    public void call(Object item) {
+        provider._lambda$null$2((String) item);
+    }
+}

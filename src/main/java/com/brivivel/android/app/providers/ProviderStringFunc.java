@@ -1,0 +1,22 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Function that sends each emitted String through the provider and returns the provider's result
+ * unchanged.
+ */
+final class ProviderStringFunc implements rx.c.e_2 {
+    private final SocialProvider provider;
+
+    private ProviderStringFunc(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.e_2 create(SocialProvider provider) {
+        return new ProviderStringFunc(provider);
+    }
+
+    @Override
+    public Object call(Object item) {
+        return provider._lambda$null$4((String) item);
+    }
+}

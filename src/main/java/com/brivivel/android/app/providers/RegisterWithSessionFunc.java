@@ -1,0 +1,22 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Function that gives each emitted String to the provider's register-with-session step and returns
+ * what that step produces.
+ */
+final class RegisterWithSessionFunc implements rx.c.e_2 {
+    private final SocialProvider provider;
+
+    private RegisterWithSessionFunc(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.e_2 create(SocialProvider provider) {
+        return new RegisterWithSessionFunc(provider);
+    }
+
+    @Override
+    public Object call(Object item) {
+        return provider._lambda$registerWithSession$16((String) item);
+    }
+}

@@ -1,0 +1,30 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.rpc.RpcRequest;
+
+/**
+ * Function that captures one request, key and result type and combines them with each emitted
+ * String. The same request object serves every emission.
+ */
+final class RegisteredEventRequestFunc implements rx.c.e_2 {
+    private final SocialProvider provider;
+    private final RpcRequest request;
+    private final String key;
+    private final Class type;
+
+    private RegisteredEventRequestFunc(SocialProvider provider, RpcRequest request, String key, Class type) {
+        this.provider = provider;
+        this.request = request;
+        this.key = key;
+        this.type = type;
+    }
+
+    public static rx.c.e_2 create(SocialProvider provider, RpcRequest request, String key, Class type) {
+        return new RegisteredEventRequestFunc(provider, request, key, type);
+    }
+
+    @Override
+    public Object call(Object item) {
+        return provider._lambda$registeredEventRequest$13(request, key, type, (String) item);
+    }
+}

@@ -1,0 +1,20 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Stateless function, so one shared instance serves every caller; it forwards each String to a
+ * static provider step.
+ */
+final class StaticStringFunc implements rx.c.e_2 {
+    private static final StaticStringFunc INSTANCE = new StaticStringFunc();
+
+    private StaticStringFunc() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object item) {
+        return SocialProvider._lambda$null$8((String) item);
+    }
+}

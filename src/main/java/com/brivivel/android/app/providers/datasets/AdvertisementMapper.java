@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.ads.Advertisement;
+
+/**
+ * Stateless mapper over single advertisements, shared as one instance; the mapping itself is
+ * defined in SponsorAdsReactiveDataset's update path.
+ */
+final class AdvertisementMapper implements rx.c.e_2 {
+
+    private static final AdvertisementMapper INSTANCE = new AdvertisementMapper();
+
+    private AdvertisementMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object advertisement) {
+        return SponsorAdsReactiveDataset._lambda$update$1((Advertisement) advertisement);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.attendee.Attendee;
+
+/**
+ * Per-attendee function bound to one key; each Attendee is evaluated against that key in
+ * AttendeesReactiveDataset.
+ */
+final class AttendeeKeyFilter implements rx.c.e_2 {
+
+    private final String key;
+
+    private AttendeeKeyFilter(String key) {
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(String key) {
+        return new AttendeeKeyFilter(key);
+    }
+
+    @Override
+    public Object call(Object attendee) {
+        return AttendeesReactiveDataset._lambda$null$2(key, (Attendee) attendee);
+    }
+}

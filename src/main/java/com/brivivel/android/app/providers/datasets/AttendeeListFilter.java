@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import java.util.List;
+
+/**
+ * List function bound to one key; each incoming list is handed with that key to
+ * AttendeesReactiveDataset.
+ */
+final class AttendeeListFilter implements rx.c.e_2 {
+
+    private final String key;
+
+    private AttendeeListFilter(String key) {
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(String key) {
+        return new AttendeeListFilter(key);
+    }
+
+    @Override
+    public Object call(Object list) {
+        return AttendeesReactiveDataset._lambda$null$3(key, (List) list);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers.datasets;
+
+import java.util.List;
+
+/**
+ * Applies the captured key to every attendee list it receives; create a new instance per key.
+ */
+final class AttendeeListMerger implements rx.c.e_2 {
+
+    private final String key;
+
+    private AttendeeListMerger(String key) {
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(String key) {
+        return new AttendeeListMerger(key);
+    }
+
+    @Override
+    public Object call(Object list) {
+        return AttendeesReactiveDataset._lambda$null$11(key, (List) list);
+    }
+}

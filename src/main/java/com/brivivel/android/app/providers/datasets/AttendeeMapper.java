@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.attendee.Attendee;
+
+/**
+ * Stateless mapper for single Attendee values, shared as one instance; behaviour is defined in
+ * AttendeesReactiveDataset.
+ */
+final class AttendeeMapper implements rx.c.e_2 {
+
+    private static final AttendeeMapper INSTANCE = new AttendeeMapper();
+
+    private AttendeeMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object attendee) {
+        return AttendeesReactiveDataset._lambda$null$10((Attendee) attendee);
+    }
+}

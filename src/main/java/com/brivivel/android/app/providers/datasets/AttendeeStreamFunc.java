@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.providers.SocialProvider;
+
+/**
+ * Fetches the attendee stream for one String cursor from the bound SocialProvider; one instance
+ * per provider.
+ */
+final class AttendeeStreamFunc implements rx.c.e_2 {
+
+    private final SocialProvider provider;
+
+    private AttendeeStreamFunc(SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.e_2 create(SocialProvider provider) {
+        return new AttendeeStreamFunc(provider);
+    }
+
+    @Override
+    public Object call(Object cursor) {
+        return provider.attendeeAllStream((String) cursor);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.attendee.AttendeeStreamResponse;
+
+/**
+ * Stateless function returning the items of an AttendeeStreamResponse; it returns whatever
+ * getItems gives, including null.
+ */
+final class AttendeeStreamItemsMapper implements rx.c.e_2 {
+
+    private static final AttendeeStreamItemsMapper INSTANCE = new AttendeeStreamItemsMapper();
+
+    private AttendeeStreamItemsMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object response) {
+        return ((AttendeeStreamResponse) response).getItems();
+    }
+}

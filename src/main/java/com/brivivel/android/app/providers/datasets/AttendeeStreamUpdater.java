@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.attendee.AttendeeStreamResponse;
+
+/**
+ * Side-effect action receiving each AttendeeStreamResponse; it hands the response to the bound
+ * dataset and returns nothing.
+ */
+final class AttendeeStreamUpdater implements rx.c.b_2 {
+
+    private final AttendeesReactiveDataset dataset;
+
+    private AttendeeStreamUpdater(AttendeesReactiveDataset dataset) {
+        this.dataset = dataset;
+    }
+
+    public static rx.c.b_2 create(AttendeesReactiveDataset dataset) {
+        return new AttendeeStreamUpdater(dataset);
+    }
+
+    @Override
+    public void call(Object response) {
+        dataset._lambda$update$6((AttendeeStreamResponse) response);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers.datasets;
+
+/**
+ * Stateless error mapper for cursor-based attendee loading; each Throwable goes to
+ * AttendeesReactiveDataset for conversion.
+ */
+final class AttendeesErrorMapper implements rx.c.e_2 {
+
+    private static final AttendeesErrorMapper INSTANCE = new AttendeesErrorMapper();
+
+    private AttendeesErrorMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object error) {
+        return AttendeesReactiveDataset._lambda$loadAllAttendeeWithCursor$9((Throwable) error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers.datasets;
+
+import java.util.List;
+
+/**
+ * Stateless mapper over attendee lists while loading with a cursor; the transformation lives in
+ * AttendeesReactiveDataset.
+ */
+final class AttendeesListMapper implements rx.c.e_2 {
+
+    private static final AttendeesListMapper INSTANCE = new AttendeesListMapper();
+
+    private AttendeesListMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object list) {
+        return AttendeesReactiveDataset._lambda$loadAllAttendeeWithCursor$12((List) list);
+    }
+}

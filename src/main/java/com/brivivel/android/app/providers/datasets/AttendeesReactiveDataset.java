@@ -1,0 +1,200 @@
+package com.brivivel.android.app.providers.datasets;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.brivivel.android.app.dagger.AppStageScope;
+import com.brivivel.android.app.model.attendee.Attendee;
+import com.brivivel.android.app.model.attendee.AttendeeStreamResponse;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.utils.rx.RxUtils;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+
+import rx.Observable;
+import rx.Subscription;
+
+/**
+ * Keeps the attendee list in preferences under one key; a load fetches pages from the stored
+ * cursor and merges them with the cached response.
+ */
+@AppStageScope
+public class AttendeesReactiveDataset extends ReactivePersistentDataset<AttendeeStreamResponse, Void> {
+
+    private static final String ATTENDEE_ALL = "attendee_all";
+
+    private final SocialProvider socialProvider;
+    /**
+     * One permit, so only one cursor load runs at a time; the next load waits until the previous
+     * one has persisted its result.
+     */
+    private final Semaphore attendeesLoadingLock = new Semaphore(1);
+
+    public AttendeesReactiveDataset(SocialProvider socialProvider, SharedPreferences storage,
+                                    ObjectMapper objectMapper, Handler handler) {
+        super(ATTENDEE_ALL, storage, objectMapper.constructType(AttendeeStreamResponse.class),
+                objectMapper, handler);
+        this.socialProvider = socialProvider;
+    }
+
+    /**
+     * If the update stream fails, the attendee list is reloaded once and the same id is filtered
+     * out of the fresh result.
+     */
+    public Observable<Attendee> getAttendeeUpdates(String attendeeId) {
+        return getUpdatesAttendees().g(
+                attendees -> attendeeListFilterById(attendeeId, attendees)
+        )
+                .k(e -> reloadAttendeesOnError(attendeeId, e));
+    }
+
+    /**
+     * Emits nothing when no attendee has the id; the id is compared by equals, so an attendee with
+     * a null id throws.
+     */
+    static Observable<Attendee> attendeeListFilterById(String attendeeId, List<Attendee> attendees) {
+        return Observable.a(attendees)
+                .f(
+                        attendee -> attendee.id.equals(attendeeId)
+                );
+    }
+
+    final Observable<Attendee> reloadAttendeesOnError(String attendeeId, Throwable e) {
+        g.a.a_2.b(e,
+                "error fetching owner details, try to reload attendee list");
+        return updateAttendees()
+                .g(
+                        attendees -> Observable.a(attendees)
+                                .f(attendee -> attendee.id.equals(attendeeId))
+                );
+    }
+
+    public Observable<List<Attendee>> updateAttendees() {
+        return update().j(AttendeeStreamResponse::getItems);
+    }
+
+    public Observable<List<Attendee>> getUpdatesAttendees() {
+        return getUpdates().j(
+                AttendeeStreamResponse::getItems
+        );
+    }
+
+
+    /**
+     * @return stream of AttendeeStreamResponse
+     * fetched starting by last synced attendee
+     */
+    @Override
+    protected Observable<AttendeeStreamResponse> update(AttendeeStreamResponse cachedAttendeeStream,
+                                                        Void aVoid) {
+        //ignore cached attendee stream, need only cursor param
+        return update(aVoid);
+    }
+
+    @Override
+    public Observable<AttendeeStreamResponse> update(Void aVoid) {
+        //tricky fetching from cached cursor
+        Observable<AttendeeStreamResponse> loading = Observable.a(this::acquireLockAndLoad)
+                .b(rx.g.a_2.b())
+                .a(scheduler)
+                //stores changes to disk
+                .c(this::persistResponse)
+                .d(attendeesLoadingLock::release)
+                .a(rx.g.a_2.c())
+                .e();
+        // subscribes right away so the load runs without other subscribers; errors are only logged
+        Subscription subscription = loading.a(
+                response -> {
+                },
+                this::logUpdateError
+        );
+        // Unsubscribing the returned observable also ends the internal subscription that drives
+        // the load.
+        return loading.b(subscription::unsubscribe);
+    }
+
+    // waits until the previous load has released the lock
+    final Observable<AttendeeStreamResponse> acquireLockAndLoad() {
+        try {
+            // The permit is released only after the load has been persisted; if acquiring is
+            // interrupted, the load still runs without the permit.
+            attendeesLoadingLock.acquire();
+        } catch (Exception e) {
+
+        }
+        return loadAllAttendeeWithCursor();
+    }
+
+    /**
+     * writes response to cache
+     */
+    final void persistResponse(AttendeeStreamResponse response) {
+        try {
+            String json = mapper.writeValueAsString(response);
+            // The in-memory copies are set before the disk write so readers see the new response
+            // even while the commit is retried.
+            cachedData = response;
+            cachedJson = json;
+            // The commit is retried until it succeeds, so this loop blocks its thread while the
+            // preferences write keeps failing.
+            while (!preferences.edit()
+                    .putString(key, json)
+                    .commit()) {
+                g.a.a_2.a("changes didn't committed for %s, retrying...",
+                        key);
+            }
+        } catch (JsonProcessingException e) {
+            g.a.a_2.b(e,
+                    "can not save updated result %s for key %s", response, key);
+        }
+    }
+
+    final void logUpdateError(Throwable throwable) {
+        g.a.a_2.b(throwable,
+                "error happened while updating '%s'", key);
+    }
+
+    private Observable<AttendeeStreamResponse> loadAllAttendeeWithCursor() {
+        // A failed cache read counts as no cache, so the load starts from cursor "0".
+        AttendeeStreamResponse response = getCached()
+                .l(e -> null)
+                .t()
+                .a();
+        String cursor = null;
+        if (response != null) {
+            cursor = response.cursor;
+        } else {
+            cursor = "0";
+        }
+        g.a.a_2.a("Attendees saved cursor %s", cursor);
+        // The cached response is appended after the fetched pages, so fetched pages come first and
+        // their cursor stays the last one.
+        return Observable.b(
+                RxUtils.loadStreamableFromLastCursor(cursor, socialProvider::attendeeStream),
+                //add reccently cached value
+                response != null ? Observable.b(response) : Observable.c()
+        ).u()
+                .g(responses -> {
+                    if (responses != null && !responses.isEmpty()) {
+                        // With a cached response appended, the last cursor is the cached one, not
+                        // the newest fetched one.
+                        String lastCursor = responses.get(responses.size() - 1).cursor;
+                        // collects the attendees of all pages under the last cursor
+                        return Observable.a(responses)
+                                .h(AttendeeStreamResponse::getItems)
+                                .c(attendee -> attendee.id)
+                                .u()
+                                .j(attendees -> AttendeeStreamResponse.create(lastCursor, attendees));
+                    } else {
+                        // With no pages and no cache, an empty response with cursor "0" is stored,
+                        // so the next load starts over.
+                        return Observable.b(AttendeeStreamResponse.create("0", new ArrayList<>()));
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.profile.tags.BadgeTagsListResponse;
+
+/**
+ * Stateless mapper from a BadgeTagsListResponse, shared as one instance; the result is defined by
+ * BadgeTagsReactiveDataset.
+ */
+final class BadgeTagsMapper implements rx.c.e_2 {
+
+    private static final BadgeTagsMapper INSTANCE = new BadgeTagsMapper();
+
+    private BadgeTagsMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object response) {
+        return BadgeTagsReactiveDataset._lambda$update$0((BadgeTagsListResponse) response);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.chat.Message;
+
+/**
+ * Per-message function bound to one key; each Message is evaluated with that key in
+ * ChatReactiveDataset.
+ */
+final class ChatMessageFilter implements rx.c.e_2 {
+
+    private final String key;
+
+    private ChatMessageFilter(String key) {
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(String key) {
+        return new ChatMessageFilter(key);
+    }
+
+    @Override
+    public Object call(Object message) {
+        return ChatReactiveDataset._lambda$null$7(key, (Message) message);
+    }
+}

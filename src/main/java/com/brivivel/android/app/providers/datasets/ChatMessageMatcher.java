@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.chat.Message;
+
+/**
+ * Second key-bound message function; it delegates to a different step than ChatMessageFilter, so
+ * swapping them changes behaviour.
+ */
+final class ChatMessageMatcher implements rx.c.e_2 {
+
+    private final String key;
+
+    private ChatMessageMatcher(String key) {
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(String key) {
+        return new ChatMessageMatcher(key);
+    }
+
+    @Override
+    public Object call(Object message) {
+        return ChatReactiveDataset._lambda$null$5(key, (Message) message);
+    }
+}

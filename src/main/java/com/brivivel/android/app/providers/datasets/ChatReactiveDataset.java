@@ -1,0 +1,135 @@
+package com.brivivel.android.app.providers.datasets;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.brivivel.android.app.dagger.AppStageScope;
+import com.brivivel.android.app.dagger.annotations.ForApplication;
+import com.brivivel.android.app.model.briefcase.ChatClearBriefcase;
+import com.brivivel.android.app.model.chat.ChatMessagesResponse;
+import com.brivivel.android.app.model.chat.Message;
+import com.brivivel.android.app.persistance.BriefcaseHelper;
+import com.brivivel.android.app.providers.ItemStreamer;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.rpc.JsonRpcException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dagger.Lazy;
+import rx.Observable;
+
+/**
+ * Keeps chat messages under the key "chat_4"; paging and merging with the cache are left to the
+ * item streamer.
+ */
+@AppStageScope
+public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>, ItemStreamer.LoadAction> {
+    private final ItemStreamer<Message, ChatMessagesResponse> mItemStreamer;
+    private final Lazy<BriefcaseHelper> mBriefcaseHelperLazy;
+
+    public ChatReactiveDataset(@ForApplication SharedPreferences preferences,
+                               ObjectMapper objectMapper, Handler handler, SocialProvider socialProvider,
+                               Lazy<BriefcaseHelper> briefcaseHelperLazy) {
+
+        super("chat_4", preferences, objectMapper.getTypeFactory().constructCollectionType(
+                ArrayList.class, Message.class), objectMapper, handler);
+
+        mBriefcaseHelperLazy = briefcaseHelperLazy;
+        mItemStreamer = ItemStreamer.createStreamer(
+                cursor -> fetchChatPage(socialProvider, cursor)
+        );
+    }
+
+    static Observable<ChatMessagesResponse> fetchChatPage
+            (SocialProvider provider, String cursor) {
+        return provider
+                .chatFetch(cursor)
+                .k(ChatReactiveDataset::fallbackToEmptyOnRpcError);
+    }
+
+    /**
+     * Only JSON-RPC errors turn into an empty page; any other error still reaches the subscriber.
+     */
+    static Observable<ChatMessagesResponse> fallbackToEmptyOnRpcError(Throwable throwable) {
+        if (throwable instanceof JsonRpcException) {
+            return Observable.b(
+                    ChatMessagesResponse.empty()
+            );
+        } else {
+            return Observable.b(throwable);
+        }
+    }
+
+    @Override
+    protected Observable<List<Message>> update(List<Message> cachedMessages,
+                                               ItemStreamer.LoadAction loadAction) {
+        return mItemStreamer.applyAction(cachedMessages, loadAction);
+    }
+
+    /**
+     * Combines the latest chat clear version for the badge with that badge's messages, so only
+     * messages after the last clear are emitted.
+     */
+    public Observable<List<Message>> getConversationUpdates(String badgeId) {
+        return Observable.a(
+                mBriefcaseHelperLazy.get()
+                        .getBriefcaseObservable()
+                        .g(briefcases -> clearBriefcasesForBadge(badgeId, briefcases)),
+                getUpdates().j(messages -> filterMessagesForBadge(badgeId, messages)),
+                ChatReactiveDataset::newerMessagesForBadge
+        )
+                .g(rx.internal.util.o.b());
+    }
+
+    /**
+     * Takes the first clear briefcase for this badge; with none, "0" is used as the clear version.
+     */
+    static Observable<String> clearBriefcasesForBadge
+            (String badgeId, List<?> briefcases) {
+        return Observable
+                .a(briefcases)
+                .b(ChatClearBriefcase.class)
+                .e(
+                        briefcase -> briefcase.getBadgeId().equals(badgeId)
+                )
+                .j(briefcase -> ((ChatClearBriefcase.ChatClearAttrs) briefcase.attrs).version
+                )
+                .c("0");
+    }
+
+    /**
+     * Keeps messages sent from or to the badge.
+     */
+    static Observable<Message> filterMessagesForBadge
+            (String badgeId, List<Message> messages) {
+        return Observable
+                .a(messages)
+                .e(message -> message.entry.fromBadge.id.equals(badgeId)
+                        || message.entry.toBadge.id.equals(badgeId));
+    }
+
+
+    /**
+     * Message ids are compared as strings, so ordering is lexicographic: "9" counts as newer than
+     * "10".
+     */
+    static Observable<List<Message>> newerMessagesForBadge
+            (String latestClearVersion, Observable<Message> favourites) {
+        return favourites.e(message -> latestClearVersion.compareTo(message.id) < 0
+        ).u();
+    }
+
+    public Observable<List<Message>> update(String badgeId,
+                                            String toBadgeId,
+                                            int flow) {
+
+        return update(
+                new ItemStreamer.LoadAction(
+                        badgeId, toBadgeId, flow
+                )
+        );
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import java.util.List;
+
+/**
+ * Another key-bound list function for conversation updates; it delegates to a different step than
+ * ConversationUpdatesMapper.
+ */
+final class ConversationUpdatesListMapper implements rx.c.e_2 {
+
+    private final String key;
+
+    private ConversationUpdatesListMapper(String key) {
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(String key) {
+        return new ConversationUpdatesListMapper(key);
+    }
+
+    @Override
+    public Object call(Object list) {
+        return ChatReactiveDataset._lambda$getConversationUpdates$6(key, (List) list);
+    }
+}

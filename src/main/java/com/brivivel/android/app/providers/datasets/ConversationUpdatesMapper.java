@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.datasets;
+
+import java.util.List;
+
+/**
+ * List function bound to one conversation key; each list is handed with that key to
+ * ChatReactiveDataset.
+ */
+final class ConversationUpdatesMapper implements rx.c.e_2 {
+
+    private final String key;
+
+    private ConversationUpdatesMapper(String key) {
+        this.key = key;
+    }
+
+    public static rx.c.e_2 create(String key) {
+        return new ConversationUpdatesMapper(key);
+    }
+
+    @Override
+    public Object call(Object list) {
+        return ChatReactiveDataset._lambda$getConversationUpdates$4(key, (List) list);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers.datasets;
+
+/**
+ * Stateless error mapper shared as a single instance; it hands each Throwable to
+ * ReactivePersistentDataset for conversion.
+ */
+final class PersistentDatasetErrorMapper implements rx.c.e_2 {
+
+    private static final PersistentDatasetErrorMapper INSTANCE = new PersistentDatasetErrorMapper();
+
+    private PersistentDatasetErrorMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object error) {
+        // The cast fails with ClassCastException if anything other than a Throwable reaches this
+        // function.
+        return ReactivePersistentDataset._lambda$get$7((Throwable) error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers.datasets;
+
+import com.brivivel.android.app.model.PollsListResponse;
+
+/**
+ * Stateless mapper from a PollsListResponse, shared as one instance; the result is defined by
+ * TimelinePollsReactiveDataset's update step.
+ */
+final class PollsListResponseMapper implements rx.c.e_2 {
+
+    private static final PollsListResponseMapper INSTANCE = new PollsListResponseMapper();
+
+    private PollsListResponseMapper() {}
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object response) {
+        return TimelinePollsReactiveDataset._lambda$update$0((PollsListResponse) response);
+    }
+}

@@ -1,0 +1,201 @@
+package com.brivivel.android.app.providers.datasets;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.brivivel.android.app.utils.rx.RxUtils;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.schedulers.HandlerScheduler;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
+
+/**
+ * Base for a dataset kept as JSON in SharedPreferences under one key, with an in-memory copy of
+ * the last parsed value and its JSON text.
+ */
+public abstract class ReactivePersistentDataset<Data, Action> {
+    protected final SharedPreferences preferences;
+    protected final String key;
+
+    protected final Scheduler scheduler;
+    protected final ObjectMapper mapper;
+    private final JavaType javaType;
+    protected volatile Data cachedData;
+    protected volatile String cachedJson;
+    /**
+     * Stamp of the newest update() call; results from older calls are dropped by saveResult.
+     */
+    private volatile long lastRequestTime;
+
+
+    public ReactivePersistentDataset(String key, SharedPreferences preferences, JavaType type, ObjectMapper mapper, Handler backgroundHandler) {
+        this.key = key;
+        this.preferences = preferences;
+        javaType = type;
+        this.mapper = mapper;
+        // Updates run on the given background handler, so requestUpdate results are saved on that
+        // thread.
+        scheduler = HandlerScheduler.from(backgroundHandler);
+    }
+
+    /**
+     * Emits the cached value first, or runs an update when nothing usable is cached, then re-reads
+     * the cache each time this key changes in preferences.
+     */
+    public Observable<Data> getUpdates() {
+        return Observable.b(getCached().k(ReactiveUpdatesErrorFunc.create(this)).h(Observable.c()),
+                RxUtils.getSharedPrefUpdateObservable(preferences, key)
+                        .a(Schedulers.c())
+                        .a(ReactiveUpdatesCacheFunc.create(this)));
+    }
+
+    /**
+     * A missing or unreadable cache turns into a fresh update instead of an error.
+     */
+    final Observable onCachedError(Throwable e) {
+        return update();
+    }
+
+    /**
+     * The changed key is ignored; an unreadable value is swallowed so the stream of updates keeps
+     * going.
+     */
+    final Observable onPreferenceChanged(String s) {
+        return getCached().h(Observable.c());
+    }
+
+    public Observable<Data> update() {
+        return update(null);
+    }
+
+    /**
+     * Starts the update at once by subscribing internally, so it runs and saves even if the caller
+     * never subscribes; the returned observable is shared.
+     */
+    public Observable<Data> update(final Action action) {
+        // Two calls in the same millisecond get the same stamp, so both may save.
+        final long requestTime = this.lastRequestTime = System.currentTimeMillis();
+        Observable<Data> updateObservable = getCached()
+                .l(ReactiveUpdateErrorFunc.getInstance())
+                .g(ReactiveUpdateFunc.create(this, action))
+                .a(scheduler)
+                .c(ReactiveSaveAction.create(this, requestTime))
+                .a(Schedulers.c())
+                .e();
+        Subscription subscription = updateObservable.a(ReactiveNoopAction.getInstance(), ReactiveErrorAction.create(this));
+        // Unsubscribing from the returned observable also drops the internal subscription.
+        updateObservable = updateObservable.b(UnsubscribeAction.create(subscription));
+        return updateObservable;
+    }
+
+    /**
+     * A missing cache becomes a null cached value, so requestUpdate must accept null.
+     */
+    static Object nullOnUpdateError(Throwable cachedException) {
+        return null;
+    }
+
+    final Observable applyUpdate(Object action, Object cached) {
+        return requestUpdate((Data) cached, (Action) action);
+    }
+
+    /**
+     * Memory copy is set before the commit loop, so readers see the new value even while the disk
+     * write is retried.
+     */
+    final void saveResult(long requestTime, Object dataResult) {
+        // only the most recent request may overwrite the stored value
+        if(lastRequestTime == requestTime) {
+            try {
+                String result = mapper.writeValueAsString(dataResult);
+                cachedData = (Data) dataResult;
+                cachedJson = result;
+                boolean changesApplied = false;
+                // Retries commit() until it succeeds, which blocks this thread for as long as
+                // commits fail.
+                do {
+                    changesApplied = preferences.edit().putString(key, result).commit();
+                    if(!changesApplied) {
+                        Timber.a("changes didn't committed for %s, retrying...", key);
+                    }
+                } while(!changesApplied);
+            } catch (JsonProcessingException e) {
+                Timber.b(e, "can not save updated result %s for key %s", dataResult, key);
+            }
+        } else {
+            Timber.a("result received, but request is outdated. key=%s", key);
+        }
+    }
+
+    static void noop(Object o) {}
+
+    private void logUpdateError(Throwable throwable) {
+        Timber.b(throwable, "error happened while updating '%s'", key);
+    }
+
+    abstract protected Observable<Data> requestUpdate(Data cached, Action action);
+
+    /**
+     * Blocks until the cache is read; returns null when nothing is saved or it can't be parsed.
+     */
+    public Data get() {
+        return (Data) getCached()
+                .l(PersistentDatasetErrorMapper.getInstance())
+                .t()
+                .a();
+    }
+
+    static Object nullOnGetError(Throwable throwable) {
+        return null;
+    }
+
+    /**
+     * Stored text "null" means a saved null and emits null; a missing key is an error; matching
+     * JSON reuses the in-memory copy without parsing.
+     */
+    public Observable<Data> getCached() {
+        String resultCached = null;
+        if(preferences.contains(key)) {
+            resultCached = preferences.getString(key, null);
+            if ("null".equals(resultCached)) {
+                return Observable.b((Data) null);
+            }
+        }
+        if(resultCached == null) {
+            return Observable.b(new RuntimeException("nothing was saved yet"));
+        }
+        if(resultCached.equals(cachedJson)) {
+            return Observable.b(cachedData);
+        }
+        // Parsing runs off the caller's thread.
+        return RxUtils.async(ReactiveCachedReadFunc.create(this, resultCached), Schedulers.d());
+    }
+
+    /**
+     * Unparsable JSON is removed from preferences so the next read reports nothing saved, then the
+     * error is rethrown.
+     */
+    final Object readCachedJson(String resultCached) {
+        try {
+            Data restoredResult = mapper.readValue(resultCached, javaType);
+            cachedData = restoredResult;
+            cachedJson = resultCached;
+            return restoredResult;
+        } catch(Exception e) {
+            Timber.b(e, "error happened");
+            preferences.edit().remove(key).apply();
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void reportUpdateError(ReactivePersistentDataset dataset, Throwable throwable) {
+        dataset.logUpdateError(throwable);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+
+/**
+ * Stateless adapter mapping each content item to its display group through
+ * contentItemDisplayGroup.
+ */
+final class ContentItemDisplayMapper implements rx.c.e_2 {
+
+    private static final ContentItemDisplayMapper INSTANCE = new ContentItemDisplayMapper();
+
+    private ContentItemDisplayMapper() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object contentItem) {
+        return LocalTimelineManager.contentItemDisplayGroup((AbstractTimeLineContentItem) contentItem);
+    }
+}

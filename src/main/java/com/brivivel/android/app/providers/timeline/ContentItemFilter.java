@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+
+/**
+ * Stateless predicate wrapper around isContentItemIncluded; the input must be an
+ * AbstractTimeLineContentItem.
+ */
+final class ContentItemFilter implements rx.c.e_2 {
+
+    private static final ContentItemFilter INSTANCE = new ContentItemFilter();
+
+    private ContentItemFilter() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object contentItem) {
+        return LocalTimelineManager.isContentItemIncluded((AbstractTimeLineContentItem) contentItem);
+    }
+}

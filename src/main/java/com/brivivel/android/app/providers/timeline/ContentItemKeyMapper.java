@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+
+/**
+ * Stateless adapter that derives a key from each timeline content item through
+ * LocalTimelineManager.contentItemKey.
+ */
+final class ContentItemKeyMapper implements rx.c.e_2 {
+
+    private static final ContentItemKeyMapper INSTANCE = new ContentItemKeyMapper();
+
+    private ContentItemKeyMapper() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object contentItem) {
+        return LocalTimelineManager.contentItemKey((AbstractTimeLineContentItem) contentItem);
+    }
+}

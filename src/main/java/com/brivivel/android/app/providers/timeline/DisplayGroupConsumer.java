@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
+
+/**
+ * Side-effect-only consumer that adds each emitted display group to the captured manager; it
+ * returns nothing to the stream.
+ */
+final class DisplayGroupConsumer implements rx.c.b_2 {
+
+    private final LocalTimelineManager localTimelineManager;
+
+    private DisplayGroupConsumer(LocalTimelineManager localTimelineManager) {
+        this.localTimelineManager = localTimelineManager;
+    }
+
+    public static rx.c.b_2 create(LocalTimelineManager localTimelineManager) {
+        return new DisplayGroupConsumer(localTimelineManager);
+    }
+
+    @Override
+    public void call(Object group) {
+        localTimelineManager.addGroup((TimeLineDisplayGroup) group);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
+
+/**
+ * Holds one display group fixed at creation and merges it with each emitted group; the fixed group
+ * is always the first argument.
+ */
+final class DisplayGroupMapper implements rx.c.e_2 {
+
+    private final TimeLineDisplayGroup displayGroup;
+
+    private DisplayGroupMapper(TimeLineDisplayGroup displayGroup) {
+        this.displayGroup = displayGroup;
+    }
+
+    public static rx.c.e_2 create(TimeLineDisplayGroup group) {
+        return new DisplayGroupMapper(group);
+    }
+
+    @Override
+    public Object call(Object group) {
+        return LocalTimelineManager.mergeDisplayGroup(displayGroup, (TimeLineDisplayGroup) group);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
+
+/**
+ * Takes no input; each call returns whatever supplyDisplayGroup produces for the display group
+ * fixed at creation.
+ */
+final class DisplayGroupSupplier implements rx.c.d_2 {
+
+    private final TimeLineDisplayGroup displayGroup;
+
+    private DisplayGroupSupplier(TimeLineDisplayGroup displayGroup) {
+        this.displayGroup = displayGroup;
+    }
+
+    public static rx.c.d_2 create(TimeLineDisplayGroup displayGroup) {
+        return new DisplayGroupSupplier(displayGroup);
+    }
+
+    @Override
+    public Object call() {
+        return LocalTimelineManager.supplyDisplayGroup(displayGroup);
+    }
+}

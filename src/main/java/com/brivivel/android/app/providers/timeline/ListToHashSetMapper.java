@@ -1,0 +1,22 @@
+package com.brivivel.android.app.providers.timeline;
+
+import java.util.HashSet;
+import java.util.List;
+
+final class ListToHashSetMapper implements rx.c.e_2 {
+
+    private static final ListToHashSetMapper INSTANCE = new ListToHashSetMapper();
+
+    private ListToHashSetMapper() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object list) {
+        // Copies the list into a new set, so duplicate elements collapse to one and order is lost.
+        return new HashSet<>((List) list);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import java.util.List;
+
+/**
+ * Bound to one LocalTimelineManager; each emitted value must be a List, passed to its list
+ * overload of timeline.
+ */
+final class LocalTimelineListMapper implements rx.c.e_2 {
+
+    private final LocalTimelineManager localTimelineManager;
+
+    private LocalTimelineListMapper(LocalTimelineManager localTimelineManager) {
+        this.localTimelineManager = localTimelineManager;
+    }
+
+    public static rx.c.e_2 create(LocalTimelineManager localTimelineManager) {
+        return new LocalTimelineListMapper(localTimelineManager);
+    }
+
+    @Override
+    public Object call(Object items) {
+        return localTimelineManager.timeline((List) items);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import java.util.Map;
+
+/**
+ * Bound to one LocalTimelineManager; each emitted value must be a Map, passed to its map overload
+ * of timeline.
+ */
+final class LocalTimelineMapMapper implements rx.c.e_2 {
+
+    private final LocalTimelineManager localTimelineManager;
+
+    private LocalTimelineMapMapper(LocalTimelineManager localTimelineManager) {
+        this.localTimelineManager = localTimelineManager;
+    }
+
+    public static rx.c.e_2 create(LocalTimelineManager localTimelineManager) {
+        return new LocalTimelineMapMapper(localTimelineManager);
+    }
+
+    @Override
+    public Object call(Object displayGroupMap) {
+        return localTimelineManager.timeline((Map) displayGroupMap);
+    }
+}

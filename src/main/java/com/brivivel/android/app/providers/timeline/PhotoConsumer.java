@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.TimeLinePhoto;
+
+/**
+ * Side-effect-only consumer that adds each emitted TimeLinePhoto to the captured manager; it
+ * returns nothing to the stream.
+ */
+final class PhotoConsumer implements rx.c.b_2 {
+
+    private final LocalTimelineManager localTimelineManager;
+
+    private PhotoConsumer(LocalTimelineManager localTimelineManager) {
+        this.localTimelineManager = localTimelineManager;
+    }
+
+    public static rx.c.b_2 create(LocalTimelineManager localTimelineManager) {
+        return new PhotoConsumer(localTimelineManager);
+    }
+
+    @Override
+    public void call(Object timeLinePhoto) {
+        localTimelineManager.addPhoto((TimeLinePhoto) timeLinePhoto);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.TimeLinePhoto;
+
+/**
+ * Bound to one manager; maps each emitted TimeLinePhoto to the display group returned by
+ * getPhotoDisplayGroup.
+ */
+final class PhotoMapper implements rx.c.e_2 {
+
+    private final LocalTimelineManager localTimelineManager;
+
+    private PhotoMapper(LocalTimelineManager localTimelineManager) {
+        this.localTimelineManager = localTimelineManager;
+    }
+
+    public static rx.c.e_2 create(LocalTimelineManager localTimelineManager) {
+        return new PhotoMapper(localTimelineManager);
+    }
+
+    @Override
+    public Object call(Object photo) {
+        return localTimelineManager.getPhotoDisplayGroup((TimeLinePhoto) photo);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brivivel.android.app.providers.timeline;
+
+import com.brivivel.android.app.model.timeline.TimeLinePost;
+
+/**
+ * Side-effect-only consumer that adds each emitted TimeLinePost to the captured manager; it
+ * returns nothing to the stream.
+ */
+final class PostConsumer implements rx.c.b_2 {
+
+    private final LocalTimelineManager localTimelineManager;
+
+    private PostConsumer(LocalTimelineManager localTimelineManager) {
+        this.localTimelineManager = localTimelineManager;
+    }
+
+    public static rx.c.b_2 create(LocalTimelineManager localTimelineManager) {
+        return new PostConsumer(localTimelineManager);
+    }
+
+    @Override
+    public void call(Object post) {
+        localTimelineManager.addPost((TimeLinePost) post);
+    }
+}
