@@ -54,26 +54,26 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
     // Only a multi-event app viewing an event reacts to permission errors; one matching error is
     // enough to show the dialog, hence the single take.
     if (!mAppMetadataHelper.isSingle() && eventId != null) {
-      unsubscribeOnPause(socialProvider.errors().b(JsonRpcException.class).e(BaseMainActivity::isPermissionDenied).e(1)
-          .a(rx.a.b.a_2.a())
-          .d(this::showAccessDenied));
+      unsubscribeOnPause(socialProvider.errors().ofType(JsonRpcException.class).filter(BaseMainActivity::isPermissionDenied).take(1)
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(this::showAccessDenied));
     }
 
     // Security errors are mapped to true so they can be merged with the force-login stream below.
-    final rx.e_2<Boolean> settingsErrors = errorsProvider.errors()
-            .j(BaseMainActivity::isSecurityError);
-    final rx.e_2<Boolean> hubSettingsUpdates = hubSettingsDataset.getUpdates()
-            .e(this::isForceLoginRequired)
-            .n(this::loadHubSettingsUpdates);
+    final rx.Observable<Boolean> settingsErrors = errorsProvider.errors()
+            .map(BaseMainActivity::isSecurityError);
+    final rx.Observable<Boolean> hubSettingsUpdates = hubSettingsDataset.getUpdates()
+            .filter(this::isForceLoginRequired)
+            .switchMap(this::loadHubSettingsUpdates);
     // Both streams keep only true values, then are turned into problem names; the merged stream
     // emits each distinct problem only once per resume, and results are handled on the main
     // thread.
-    unsubscribeOnPause(rx.e_2.c(
-            settingsErrors.e(rx.internal.util.o.b()).j(BaseMainActivity::accessCodeProblem),
-            hubSettingsUpdates.e(rx.internal.util.o.b()).j(BaseMainActivity::forceLoginProblem))
-            .i()
-            .a(rx.a.b.a_2.a())
-            .d(this::handleProblem));
+    unsubscribeOnPause(rx.Observable.merge(
+            settingsErrors.filter(rx.internal.util.UtilityFunctions.identity()).map(BaseMainActivity::accessCodeProblem),
+            hubSettingsUpdates.filter(rx.internal.util.UtilityFunctions.identity()).map(BaseMainActivity::forceLoginProblem))
+            .first()
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::handleProblem));
   }
 
   /**
@@ -92,7 +92,7 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
     final AlertDialog dialog = builder.create();
     dialog.show();
     // Dismisses the dialog on pause so it does not outlive the visible activity.
-    unsubscribeOnPause(rx.i.e_2.a(dialog::dismiss));
+    unsubscribeOnPause(rx.subscriptions.Subscriptions.create(dialog::dismiss));
   }
 
   private void onAccessDeniedClicked(DialogInterface dialog, int which) {
@@ -116,8 +116,8 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
     return p == null;
   }
 
-  /*package*/ final rx.e_2<Boolean> loadHubSettingsUpdates(HubSettings ignored) {
-    return profileDataset.getUpdates().j(BaseMainActivity::isProfileMissing);
+  /*package*/ final rx.Observable<Boolean> loadHubSettingsUpdates(HubSettings ignored) {
+    return profileDataset.getUpdates().map(BaseMainActivity::isProfileMissing);
   }
 
   /**
@@ -132,7 +132,7 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
   }
 
   /*package*/ final void handleProblem(final String problem) {
-    g.a.a_2.a("Settings").a("Problems: %s", problem);
+    timber.log.Timber.tag("Settings").d("Problems: %s", problem);
     if (PROBLEM_ACCESS_CODE.equals(problem)) {
       startActivity(AccessCodeActivity.intent(this, false));
     } else if (PROBLEM_FORCE_LOGIN.equals(problem)) {
@@ -146,7 +146,7 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
     super.onPostCreate(savedInstanceState);
     final Intent intent = getIntent();
     if (intent == null) {
-      g.a.a_2.c("intent is null");
+      timber.log.Timber.e("intent is null");
     } else if (null == savedInstanceState){
       handleIntent(intent);
     }
@@ -166,15 +166,15 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
   private void handleIntent(final Intent intent) {
     final String action = intent.getAction();
     if (TextUtils.isEmpty(action)) {
-      unsubscribeOnDestroy(getHoustonProvider().getApplicationConfig().i()
-        .d(this::openConfiguredFragment));
+      unsubscribeOnDestroy(getHoustonProvider().getApplicationConfig().first()
+        .subscribe(this::openConfiguredFragment));
     } else if (CLEAR_ACTION.equals(action) || EXIT_ACTION.equals(action) || LOGOUT_ACTION.equals(action)) {
       finish();
       if (!CLEAR_ACTION.equals(action)) {
         // Only a social, multi-event app viewing an event forwards the action, so the main screen
         // without an event handles it next.
         boolean handledByEvent = mAppMetadataHelper.isSocial() && !mAppMetadataHelper.isSingle() && eventId != null;
-        g.a.a_2.a("Handle %s intent by %s: %s", action, handledByEvent ? "EVENT" : "APP", this);
+        timber.log.Timber.d("Handle %s intent by %s: %s", action, handledByEvent ? "EVENT" : "APP", this);
         if (handledByEvent) {
           final Intent mainIntent = new Intent(this, MainActivity.class);
           mainIntent.setAction(action);
@@ -199,7 +199,7 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
         setupFragment(((BaseAppFragment) Fragment.instantiate(this,
           fragmentClassName, fragmentArguments)));
       } else {
-        g.a.a_2.c("handle intent with no suitable extras: %s", intent);
+        timber.log.Timber.e("handle intent with no suitable extras: %s", intent);
       }
     }
   }

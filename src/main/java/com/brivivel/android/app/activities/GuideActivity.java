@@ -63,7 +63,7 @@ public class GuideActivity extends BaseMainActivity {
 
     // Keeps the toolbar title in step with the fragment shown in the content frame whenever the
     // back stack changes.
-    getSupportFragmentManager().a(this::updateTitleFromFragment);
+    getSupportFragmentManager().addOnBackStackChangedListener(this::updateTitleFromFragment);
 
     // Refreshes reminder notifications and hub settings each time the guide screen is created.
     reminderHelper.updateReminderNotifications();
@@ -157,9 +157,9 @@ public class GuideActivity extends BaseMainActivity {
     }
 
     // Replaces the content without adding to the back stack.
-    getSupportFragmentManager().a()
-        .b(R.id.content_frame, fragment)
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.content_frame, fragment)
+        .commitAllowingStateLoss();
 
     // Reattached after each switch so the navigation click still goes to back.
     initToolbar();
@@ -209,9 +209,9 @@ public class GuideActivity extends BaseMainActivity {
         switchContent(mInitialFragment, true);
       } else {
         // If no start fragment was built yet, loads the config once and builds it then.
-        final rx.e_2<AppStageConfig> dataObservable = getHoustonProvider()
-                .getApplicationConfig().i();
-        dataObservable.d(this::onConfigLoadedForStart);
+        final rx.Observable<AppStageConfig> dataObservable = getHoustonProvider()
+                .getApplicationConfig().first();
+        dataObservable.subscribe(this::onConfigLoadedForStart);
       }
     }
   }

@@ -81,7 +81,7 @@ public class ModalActivity extends BaseAppActivity {
         if (Utils.isAtLeastL()) {
             // Status bar colouring is bound only when Utils.isAtLeastL() holds, because
             // Window.setStatusBarColor exists only from API 21.
-            bindSubscription(appColorsObservable.d(this::updateStatusBarColor));
+            bindSubscription(appColorsObservable.subscribe(this::updateStatusBarColor));
         }
         setContentView(R.layout.activity_modal);
         ButterKnife.bind(this);
@@ -97,16 +97,16 @@ public class ModalActivity extends BaseAppActivity {
             setupTitle(fragment);
             FragmentManager fragmentManager
                     = getSupportFragmentManager();
-            fragmentManager.a()
-                    .a(R.id.content_frame, fragment)
-                    .b();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
 
             // A fragment that asks to hide the system toolbar gets none from this activity, and
             // that choice is what onSaveInstanceState later stores.
             boolean showToolbar = !fragment.hideSystemToolbar();
             mToolbar.setVisibility(showToolbar ? View.VISIBLE : View.GONE);
 
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
             setupTitle(fragment);
         } else {
             boolean toolbarVisible = savedInstanceState.getBoolean(TOOLBAR_VISIBLE);
@@ -117,28 +117,28 @@ public class ModalActivity extends BaseAppActivity {
         // SingleActivity, also decides what the toolbar button does.
         mToolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        bindSubscription(appColorsObservable.d(this::updateToolbarColors));
+        bindSubscription(appColorsObservable.subscribe(this::updateToolbarColors));
     }
 
     @SuppressLint("NewApi")
-    final void updateStatusBarColor(android.support.v4.g.h coloring) {
+    final void updateStatusBarColor(android.support.v4.util.Pair coloring) {
         Window window = getWindow();
         // The window must draw the system bar backgrounds and have translucent status cleared, or
         // the colour set by setStatusBarColor does not show.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(Utils.getStatusBarColor((Integer) coloring.a, this));
+        window.setStatusBarColor(Utils.getStatusBarColor((Integer) coloring.first, this));
     }
 
-    final void updateToolbarColors(android.support.v4.g.h pack) {
+    final void updateToolbarColors(android.support.v4.util.Pair pack) {
         // Read on every colour update; a missing extra means false and the close icon. Both the
-        // icon tint and the title colour come from the Integer in pack.b.
+        // icon tint and the title colour come from the Integer in pack.second.
         boolean navigateUp = getIntent().getBooleanExtra("navigate_up", false);
         Drawable navigationIcon = Utils.tintedDrawable(this,
-                navigateUp ? R.drawable.ic_back : R.drawable.ic_close, ((Integer) pack.b).intValue());
+                navigateUp ? R.drawable.ic_back : R.drawable.ic_close, ((Integer) pack.second).intValue());
 
         mToolbar.setNavigationIcon(navigationIcon);
-        mToolbar.setTitleTextColor((Integer) pack.b);
+        mToolbar.setTitleTextColor((Integer) pack.second);
     }
 
     @Override

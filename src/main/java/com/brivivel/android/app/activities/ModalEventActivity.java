@@ -68,7 +68,7 @@ public class ModalEventActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Utils.isAtLeastL()) {
-            bindSubscription(appColorsObservable.d(this::updateStatusBarColor));
+            bindSubscription(appColorsObservable.subscribe(this::updateStatusBarColor));
         }
         setContentView(R.layout.activity_modal_event);
         ButterKnife.bind(this);
@@ -80,7 +80,7 @@ public class ModalEventActivity extends BaseAppActivity {
         // The callback reads content_frame again each time it runs, so the toolbar matches the
         // current fragment after stack changes, not only after switchContent.
         fragmentManager
-                .a(() -> onBackStackChanged(fragmentManager));
+                .addOnBackStackChangedListener(() -> onBackStackChanged(fragmentManager));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -99,27 +99,27 @@ public class ModalEventActivity extends BaseAppActivity {
                     = (BaseAppFragment) Fragment.instantiate(this, fragmentName,
                         getIntent().getBundleExtra("fragmentArgs"));
 
-            fragmentManager.a()
-                    .a(R.id.content_frame, fragment)
-                    .b();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
 
             configureToolbarForFragment(fragment);
         }
     }
 
     @SuppressLint("NewApi")
-    final void updateStatusBarColor(android.support.v4.g.h coloring) {
+    final void updateStatusBarColor(android.support.v4.util.Pair coloring) {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(Utils.getStatusBarColor((Integer) coloring.a, this));
+        window.setStatusBarColor(Utils.getStatusBarColor((Integer) coloring.first, this));
     }
 
     final void onBackStackChanged(FragmentManager fragmentManager) {
         // Same rule here: whatever sits in content_frame must be a non-null BaseAppFragment when
         // the callback fires.
         configureToolbarForFragment((BaseAppFragment)
-            fragmentManager.a(R.id.content_frame));
+            fragmentManager.findFragmentById(R.id.content_frame));
     }
 
     @Override
@@ -144,10 +144,10 @@ public class ModalEventActivity extends BaseAppActivity {
 
     @Override
     public void switchContent(BaseFragment fragment, boolean animate) {
-        getSupportFragmentManager().a()
-                .b(R.id.content_frame, fragment)
-                .a((String) null)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .addToBackStack((String) null)
+                .commit();
 
         // The toolbar is set up for the new fragment right away instead of waiting for the
         // back-stack callback.

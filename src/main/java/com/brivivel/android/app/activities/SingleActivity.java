@@ -28,12 +28,12 @@ public class SingleActivity extends ModalActivity {
     /**
      * Receives one null item for each back press from onBackPressed.
      */
-    private rx.h.c_2<Void> backPressSubject = rx.h.c_2.v();
+    private rx.subjects.PublishSubject<Void> backPressSubject = rx.subjects.PublishSubject.create();
     /**
      * True while the exit is armed, so that the next armed press leaves the app.
      */
     private boolean mExit;
-    private rx.i.b_2 mCreateSubscription;
+    private rx.subscriptions.CompositeSubscription mCreateSubscription;
 
     public static Intent intent(BaseAppActivity appActivity, BaseFragment fragment) {
         // Unqualified intent calls in this class resolve to SingleActivity's own static overloads,
@@ -73,24 +73,24 @@ public class SingleActivity extends ModalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mCreateSubscription = new rx.i.b_2();
+        mCreateSubscription = new rx.subscriptions.CompositeSubscription();
 
         Toast exitToast = Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_LONG);
-        mCreateSubscription.a(rx.i.e_2.a(exitToast::cancel));
-        mCreateSubscription.a(backPressSubject
-                .d()
-                .n(SingleActivity::createExitTimer)
-                .a(rx.a.b.a_2.a())
-                .d(exit -> onBackPressedOnce(exitToast, exit)));
+        mCreateSubscription.add(rx.subscriptions.Subscriptions.create(exitToast::cancel));
+        mCreateSubscription.add(backPressSubject
+                .asObservable()
+                .switchMap(SingleActivity::createExitTimer)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(exit -> onBackPressedOnce(exitToast, exit)));
     }
 
-    static rx.e_2<Boolean> createExitTimer(Void v) {
-        // Each press gets its own Boolean stream: the value true given to f, and the false values
-        // that alwaysFalse maps from the Long items of rx.e_2.a(2L, 2L, TimeUnit.SECONDS).
-        return rx.e_2.a(2L, 2L, TimeUnit.SECONDS)
-                .j(SingleActivity::alwaysFalse)
-                .f(true)
-                .e(2);
+    static rx.Observable<Boolean> createExitTimer(Void v) {
+        // Each press gets its own Boolean stream: the value true given to startWith, and the false values
+        // that alwaysFalse maps from the Long items of Observable.interval(2L, 2L, TimeUnit.SECONDS).
+        return rx.Observable.interval(2L, 2L, TimeUnit.SECONDS)
+                .map(SingleActivity::alwaysFalse)
+                .startWith(true)
+                .take(2);
     }
 
     static Boolean alwaysFalse(Long time) {
@@ -122,11 +122,11 @@ public class SingleActivity extends ModalActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        mCreateSubscription.b_();
+        mCreateSubscription.unsubscribe();
     }
 
     private void exit() {
-        g.a.a_2.a("Exit", new Object[0]);
+        timber.log.Timber.d("Exit", new Object[0]);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean fromSplash = preferences.getBoolean(FROM_SPLASH_ARG, false);
@@ -153,23 +153,23 @@ public class SingleActivity extends ModalActivity {
 
         // Repeated launches arrive here because of the single-top flags, and the new intent's
         // fragment extras are not applied to the screen.
-        g.a.a_2.a("on new intent", new Object[0]);
+        timber.log.Timber.d("on new intent", new Object[0]);
     }
 
     @Override
     public void onBackPressed() {
         // super.onBackPressed is never called, so a back press alone never closes this activity;
         // the pipeline built in onCreate decides what happens.
-        backPressSubject.a((Void) null);
+        backPressSubject.onNext((Void) null);
 
-        g.a.a_2.a("on back pressed", new Object[0]);
+        timber.log.Timber.d("on back pressed", new Object[0]);
     }
 
     @Override
     public void finish() {
         super.finish();
 
-        g.a.a_2.a("finish", new Object[0]);
+        timber.log.Timber.d("finish", new Object[0]);
     }
 
     @Override

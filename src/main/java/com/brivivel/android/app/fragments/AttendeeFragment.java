@@ -191,39 +191,39 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
         // Attendees with an empty badge name, or who are banned, are dropped before any other
         // filtering.
         Observable<List<Attendee>> attendeeUpdates = mAttendeeAllUpdates
-            .g(attendees -> Observable.from(attendees)
-                .e(attendee -> !TextUtils.isEmpty(attendee.badge.attrs.name) &&
+            .flatMap(attendees -> Observable.from(attendees)
+                .filter(attendee -> !TextUtils.isEmpty(attendee.badge.attrs.name) &&
                     !attendee.isBanned())
-                .u());
+                .toList());
 
         // Re-reads the stored sorting index on each change of its key and starts with one read; 0
         // is the default when nothing is stored.
         selectedAttendeeFilter = RxUtils.getSharedPrefUpdateObservable(sharedPreferences,
             SELECTED_ATTENDEE_FILTER)
-            .f(SELECTED_ATTENDEE_FILTER)
-            .j(s -> sharedPreferences.getInt(s, 0));
+            .startWith(SELECTED_ATTENDEE_FILTER)
+            .map(s -> sharedPreferences.getInt(s, 0));
 
         // Recomputed whenever attendees, hub settings or the sorting index changes.
-        addViewSubscription(Observable.a(
+        addViewSubscription(Observable.combineLatest(
             attendeeUpdates,
             hubSettingsDataset.getUpdates(),
             selectedAttendeeFilter,
             Triple::new
         )
-            .g(triple ->
+            .flatMap(triple ->
                 triple.first == null ?
                     Observable.just(triple) :
                     Observable.from(triple.first)
-                        .e(attendee -> triple.second.showPrecreatedProfiles || attendee.isPrecreatedShowable())
-                        .u()
-                        .g(attendees -> Observable.just(
+                        .filter(attendee -> triple.second.showPrecreatedProfiles || attendee.isPrecreatedShowable())
+                        .toList()
+                        .flatMap(attendees -> Observable.just(
                             new Triple<>(attendees, triple.second, triple.third)
                         ))
             )
-            .a(AndroidSchedulers.mainThread())
-            .a(event -> mProgressLayout.switchState(ProgressLayout.State.CONTENT))
-            .d(attendeeHubSettingsTriple -> {
-                g.a.a_2.a("attendeeHubSettingsTriple = %s", attendeeHubSettingsTriple);
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnEach(event -> mProgressLayout.switchState(ProgressLayout.State.CONTENT))
+            .subscribe(attendeeHubSettingsTriple -> {
+                timber.log.Timber.d("attendeeHubSettingsTriple = %s", attendeeHubSettingsTriple);
                 List<Attendee> attendees = attendeeHubSettingsTriple.first;
                 HubSettings hubSettings = attendeeHubSettingsTriple.second;
                 Integer selectedSortingIndex = attendeeHubSettingsTriple.third;
@@ -266,8 +266,8 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
             }));
 
         addViewSubscription(leaderboardDataset.getUpdates()
-            .a(AndroidSchedulers.mainThread())
-            .d(leaderboards -> mAttendeeAdapter.setAttendiesRating(leaderboards))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(leaderboards -> mAttendeeAdapter.setAttendiesRating(leaderboards))
         );
 
         // Offsets the refresh spinner 64dp so it is not drawn at the very top edge.
@@ -279,29 +279,29 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
             R.color.appearance_red);
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
-            addSubscription(badgeTagsDataset.update().a(RxUtils.nop()));
-            addSubscription(hubSettingsDataset.update().a(RxUtils.nop()));
+            addSubscription(badgeTagsDataset.update().subscribe(RxUtils.nop()));
+            addSubscription(hubSettingsDataset.update().subscribe(RxUtils.nop()));
             // Only the attendee refresh ends the spinner: the first item or completion is taken,
             // errors are suppressed, then refreshing is set to false.
             addViewSubscription(reactiveDataFacade.updateAttendeeAll()
-                .a(AndroidSchedulers.mainThread())
-                .m()
-                .i()
-                .d(__ -> mSwipeRefreshLayout.setRefreshing(false))
+                .observeOn(AndroidSchedulers.mainThread())
+                .materialize()
+                .first()
+                .subscribe(__ -> mSwipeRefreshLayout.setRefreshing(false))
             );
 
-            addViewSubscription(leaderboardDataset.update().a(RxUtils.nop()));
+            addViewSubscription(leaderboardDataset.update().subscribe(RxUtils.nop()));
         });
 
         // Defaults to true, so the points hint shows until it is dismissed or tapped.
         Observable<Boolean> showRatingInformUpdates = RxUtils.getSharedPrefUpdateObservable(
             sharedPreferences,
             SHOW_RATING_INFORM_VIEW)
-            .f(SHOW_RATING_INFORM_VIEW)
-            .j(key -> sharedPreferences.getBoolean(key, true));
+            .startWith(SHOW_RATING_INFORM_VIEW)
+            .map(key -> sharedPreferences.getBoolean(key, true));
 
         addViewSubscription(Observable
-            .a(
+            .combineLatest(
                 hubSettingsDataset.getUpdates(),
                 selectedAttendeeFilter,
                 showRatingInformUpdates,
@@ -315,8 +315,8 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                         showRatingInform &&
                         !hubSettings.areLeaderboardWeightsEmpty();
                 })
-            .a(AndroidSchedulers.mainThread())
-            .d(showRatingView -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(showRatingView -> {
                 howToGetPointsView.setVisibility(showRatingView ? View.VISIBLE : View.GONE);
             })
         );
@@ -341,8 +341,8 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
     public void onSignUpClick() {
         addViewSubscription(
             flowUtils.loginOrCompleteProfileFragment()
-                .a(AndroidSchedulers.mainThread())
-                .d(fragment -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fragment -> {
                     getBaseActivity().switchContent(fragment, Source.FRAGMENT, false);
                 })
         );
@@ -369,11 +369,11 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.sort_search_menu, menu);
         // Tints the icons from saved colors at once, then again on each color update.
-        MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().t().a().b);
+        MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().toBlocking().first().second);
 
         addViewSubscription(houstonProvider
             .getApplicationColors()
-            .d(colors -> MenuTint.colorIcons(getActivity(), menu, colors.b))
+            .subscribe(colors -> MenuTint.colorIcons(getActivity(), menu, colors.second))
         );
     }
 
@@ -396,12 +396,12 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
     private void showSortByDialog() {
         // Only the first combined value is used, so the dialog reflects the state at the moment it
         // opens.
-        Observable.a(
+        Observable.combineLatest(
             hubSettingsDataset.getUpdates(),
             selectedAttendeeFilter,
             Pair::new
-        ).i().a(AndroidSchedulers.mainThread())
-            .d(pair -> {
+        ).first().observeOn(AndroidSchedulers.mainThread())
+            .subscribe(pair -> {
                 HubSettings hubSettings = pair.first;
                 int selectedSortingIndex = pair.second;
                 AttendeeSorting selectedSorting = AttendeeSorting.values()[selectedSortingIndex];
@@ -422,15 +422,15 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                 int selectedIndex = filteredValues.indexOf(selectedSorting);
 
                 sortByDialog = new MaterialDialog.Builder(getActivity())
-                    .a(R.string.sort_by)
-                    .c(R.array.attendee_sort_by_array)
-                    .a(new SingleChoiceTextViewAdapter<>(filteredValues,
+                    .title(R.string.sort_by)
+                    .items(R.array.attendee_sort_by_array)
+                    .adapter(new SingleChoiceTextViewAdapter<>(filteredValues,
                         sorting -> getString(sorting.stringResId),
                         i -> {
                             // The tapped item is looked up in the dialog's adapter, so the index
                             // refers to the filtered list, not the enum.
                             AttendeeSorting sorting =
-                                ((SingleChoiceTextViewAdapter<AttendeeSorting>) sortByDialog.f().getAdapter())
+                                ((SingleChoiceTextViewAdapter<AttendeeSorting>) sortByDialog.getRecyclerView().getAdapter())
                                     .getItem(i);
                             mAttendeeAdapter.setSorting(sorting);
                             // Saving the ordinal also pushes the new order through the sorting
@@ -442,16 +442,16 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                             sortByDialog.dismiss();
                         },
                         selectedIndex), null)
-                    .c();
+                    .show();
             });
     }
 
     private void showHowToGetPointsDialog() {
         // Uses only the current hub settings to build the rating dialog.
         hubSettingsDataset.getUpdates()
-            .i()
-            .a(AndroidSchedulers.mainThread())
-            .d(hubSettings -> {
+            .first()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(hubSettings -> {
                 new RatingDialog(getActivity(), hubSettings.leaderboard).show();
             });
     }

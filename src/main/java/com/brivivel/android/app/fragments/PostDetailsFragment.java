@@ -176,7 +176,7 @@ public class PostDetailsFragment extends BaseAppFragment
      * Seeded with true so the first subscriber starts the initial load at once. Every later
      * refresh pushes false (see fetchTimelineContent).
      */
-    private final BehaviorSubject<Boolean> updates = BehaviorSubject.g(true);
+    private final BehaviorSubject<Boolean> updates = BehaviorSubject.create(true);
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 12;
 
     @Inject
@@ -203,7 +203,7 @@ public class PostDetailsFragment extends BaseAppFragment
      * Holds the reply being edited, or null while the next send creates a new reply. comment()
      * reads the current value to choose between these two paths.
      */
-    private BehaviorSubject<TimelineDetails.Reply> editedPosition = BehaviorSubject.g((TimelineDetails.Reply) null);
+    private BehaviorSubject<TimelineDetails.Reply> editedPosition = BehaviorSubject.create((TimelineDetails.Reply) null);
 
     private String imageUrlToDownload;
 
@@ -242,17 +242,17 @@ public class PostDetailsFragment extends BaseAppFragment
         // so a failed refresh becomes null, is filtered out, and the current content stays on
         // screen.
         mDetailsObservable = updates
-                .n(aBoolean -> fetchTimelineContent(aBoolean))
-                .c(1)
-                .a()
-                .a(AndroidSchedulers.mainThread());
+                .switchMap(aBoolean -> fetchTimelineContent(aBoolean))
+                .replay(1)
+                .autoConnect()
+                .observeOn(AndroidSchedulers.mainThread());
 
         unsubscribeOnDestroy(myAttendeeDataset.getUpdates()
-                .e(RxUtils.notNull)
-                .i()
-                .d(this::storeMyAttendeeId));
+                .filter(RxUtils.notNull)
+                .first()
+                .subscribe(this::storeMyAttendeeId));
 
-        unsubscribeOnDestroy(timelineDataset.getUpdates().a(
+        unsubscribeOnDestroy(timelineDataset.getUpdates().subscribe(
                 this::onTimelineUpdated,
                 PostDetailsFragment::logTimelineUpdateError
         ));
@@ -271,12 +271,12 @@ public class PostDetailsFragment extends BaseAppFragment
         }
 
         return timelineDetails
-                .k(detailsError -> errorOrEmpty(retryOnError, detailsError));
+                .onErrorResumeNext(detailsError -> errorOrEmpty(retryOnError, detailsError));
     }
 
     // Passes the error on when asked to, otherwise emits null instead
     private static Observable errorOrEmpty(Boolean retryOnError, Throwable detailsError) {
-        return retryOnError ? Observable.b(detailsError) : Observable.b((Object) null);
+        return retryOnError ? Observable.error(detailsError) : Observable.just((Object) null);
     }
 
     final void storeMyAttendeeId(Attendee att) {
@@ -290,13 +290,13 @@ public class PostDetailsFragment extends BaseAppFragment
     final void onTimelineUpdated(List<AbstractTimeLineContentItem> items) {
         for (AbstractTimeLineContentItem item : items) {
             if (itemId.equals(item.getContent().id)) {
-                updates.a(false);
+                updates.onNext(false);
             }
         }
     }
 
     private static void logTimelineUpdateError(Throwable error) {
-        g.a.a.a(error, "problem to get timeline updates");
+        timber.log.Timber.w(error, "problem to get timeline updates");
     }
 
     @Override
@@ -349,42 +349,42 @@ public class PostDetailsFragment extends BaseAppFragment
                 null, null, null);
 
         // Keeps the edited-reply subject subscribed for as long as the view exists.
-        unsubscribeOnDestroyView(editedPosition.a(AndroidSchedulers.mainThread()).a(RxUtils.nop()));
+        unsubscribeOnDestroyView(editedPosition.observeOn(AndroidSchedulers.mainThread()).subscribe(RxUtils.nop()));
         unsubscribeOnDestroyView(RxUtils.fromLocalBroadcast(getActivity(),
-                new IntentFilter("COM.BRIVIVEL.LIKE_REPLY_UPDATE")).a(Schedulers.c())
-                .d(this::onLikeReplyUpdate)
+                new IntentFilter("COM.BRIVIVEL.LIKE_REPLY_UPDATE")).observeOn(Schedulers.computation())
+                .subscribe(this::onLikeReplyUpdate)
         );
 
         // stopRefreshing runs for every emission, including the null from a failed refresh. This
         // lets the pull indicator stop even when nothing new is shown.
         unsubscribeOnDestroyView(mDetailsObservable
-                .c(this::stopRefreshing)
-                .e(RxUtils.notNull)
-                .a(this::showDetails, this::onLoadError)
+                .doOnNext(this::stopRefreshing)
+                .filter(RxUtils.notNull)
+                .subscribe(this::showDetails, this::onLoadError)
         );
 
         // Re-renders the author badge whenever the post details, the owner's attendee record or
         // the hub settings change. The owner stream begins with the copy embedded in the details,
         // so the badge fills in before any attendee update arrives.
-        unsubscribeOnDestroyView(Observable.a(
+        unsubscribeOnDestroyView(Observable.combineLatest(
                 mDetailsObservable
-                        .e(RxUtils.notNull)
-                        .n(this::observeOwnerUpdates),
+                        .filter(RxUtils.notNull)
+                        .switchMap(this::observeOwnerUpdates),
                 hubSettingsDataset.getUpdates(),
                 Pair::create)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::setupBadgeView, PostDetailsFragment::logProfileError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setupBadgeView, PostDetailsFragment::logProfileError));
 
         commentEditText.setOnClickListener(this::onCommentEditClick);
         pullToRefresh.setOnRefreshListener(this::onRefresh);
         unsubscribeOnDestroyView(RxUtils.keyboardVisibilityObservable(commentEditText)
-                .d(this::scrollOnUpdate));
+                .subscribe(this::scrollOnUpdate));
     }
 
     final void onLikeReplyUpdate(Intent intent) {
         String messageId = intent.getStringExtra("itemId");
         if (itemId.equals(messageId)) {
-            updates.a(false);
+            updates.onNext(false);
         }
     }
 
@@ -451,11 +451,11 @@ public class PostDetailsFragment extends BaseAppFragment
      */
     final Observable observeOwnerUpdates(TimelineDetails details) {
         return reactiveDataFacade.getAttendeeUpdates(details.owner.id)
-            .h(Observable.b(details.owner));
+            .onErrorResumeNext(Observable.just(details.owner));
     }
 
     private static void logProfileError(Throwable error) {
-        g.a.a.b(error, "can not set profile");
+        timber.log.Timber.e(error, "can not set profile");
     }
 
     /**
@@ -471,7 +471,7 @@ public class PostDetailsFragment extends BaseAppFragment
     }
 
     final void onRefresh(SwipyRefreshLayoutDirection direction) {
-        updates.a(false);
+        updates.onNext(false);
     }
 
     /**
@@ -635,8 +635,8 @@ public class PostDetailsFragment extends BaseAppFragment
             final Uri imageUri = Uri.parse(data.attrs.get("url"));
             unsubscribeOnDestroyView(BaseBrivivelApplication.getApp(getContext())
                     .getImageLoadingProgress(imageUri)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(mProgressWheel::setProgress));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(mProgressWheel::setProgress));
             loadImage(data, imageUri, isContentHidden);
 
         } else {
@@ -655,7 +655,7 @@ public class PostDetailsFragment extends BaseAppFragment
         mProgressWheel.resetProgress();
         mProgressWheel.setVisibility(View.VISIBLE);
         unsubscribeOnDestroyView(Utils.loadTimelineImageObservable(getContext(), imageUri, mImageView)
-                .a(
+                .subscribe(
                         image -> onImageLoaded(isContentHidden, data, image),
                         error -> onImageLoadError(data, imageUri, isContentHidden, error)
                 ));
@@ -767,14 +767,14 @@ public class PostDetailsFragment extends BaseAppFragment
         // This subscription is not tied to the view lifecycle, so the request finishes even if the
         // screen is closed.
         responses
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onLikeDone,
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLikeDone,
                         error -> onLikeError(context, error)
                 );
     }
 
     final void onLikeDone(String result) {
-        updates.a(false);
+        updates.onNext(false);
     }
 
     private static void onLikeError(Context context, Throwable error) {
@@ -791,7 +791,7 @@ public class PostDetailsFragment extends BaseAppFragment
 
     final void onMoreClicked(TimelineDetails data, Context context, View view) {
         unsubscribeOnDestroyView(flowUtils.loginedState()
-                .a(logined -> showMoreMenu(view, data, context, logined)));
+                .subscribe(logined -> showMoreMenu(view, data, context, logined)));
     }
 
     /**
@@ -840,8 +840,8 @@ public class PostDetailsFragment extends BaseAppFragment
                     context.getString(R.string.no_internet_connection));
         } else {
             socialProvider.contentUnhide(data.id)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::onUnhideDone, error -> onUnhideError(context, error));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onUnhideDone, error -> onUnhideError(context, error));
         }
         // Returns true in every case, so the menu treats the item as handled even when the network
         // alert is shown.
@@ -849,11 +849,11 @@ public class PostDetailsFragment extends BaseAppFragment
     }
 
     final void onUnhideDone(String result) {
-        updates.a(false);
+        updates.onNext(false);
     }
 
     private static void onUnhideError(Context context, Throwable error) {
-        g.a.a.b(error, "unable to unhide content");
+        timber.log.Timber.e(error, "unable to unhide content");
         Utils.showAlert(context, context.getString(R.string.can_not_unhide));
     }
 
@@ -874,8 +874,8 @@ public class PostDetailsFragment extends BaseAppFragment
                     context.getString(R.string.no_internet_connection));
         } else {
             socialProvider.contentHide(data.id)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             result -> onHideDone(context, result),
                             error -> onHideError(context, error));
         }
@@ -883,14 +883,14 @@ public class PostDetailsFragment extends BaseAppFragment
     }
 
     final void onHideDone(Context context, String result) {
-        updates.a(false);
+        updates.onNext(false);
         Utils.showAlert(context,
                 context.getString(R.string.content_hidden),
                 context.getString(R.string.this_content_is_hidden_message));
     }
 
     private static void onHideError(Context context, Throwable error) {
-        g.a.a.b(error, "unable to hide content");
+        timber.log.Timber.e(error, "unable to hide content");
         Utils.showAlert(context, context.getString(R.string.can_not_hide));
     }
 
@@ -903,17 +903,17 @@ public class PostDetailsFragment extends BaseAppFragment
         if (!logined) {
             getBaseActivity().getBriefcaseHelper().saveLocal(new ContentHideBriefcase(data.id));
             getBaseActivity().finish();
-            g.a.a.a("mark content as inaproppriate locally");
+            timber.log.Timber.d("mark content as inaproppriate locally");
 
         } else {
-            g.a.a.a("mark content as inaproppriate");
+            timber.log.Timber.d("mark content as inaproppriate");
             if (!Utils.isNetworkAvailable(context)) {
                 Utils.showAlert(context, context.getString(R.string.alert),
                         context.getString(R.string.no_internet_connection));
             } else {
                 socialProvider.contentMarkInappropriate(data.id)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::onInappropriateDone, error -> onInappropriateError(context, error));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onInappropriateDone, error -> onInappropriateError(context, error));
             }
         }
         return true;
@@ -924,7 +924,7 @@ public class PostDetailsFragment extends BaseAppFragment
     }
 
     private static void onInappropriateError(Context context, Throwable error) {
-        g.a.a.b(error, "unable to mark as inaproppriate");
+        timber.log.Timber.e(error, "unable to mark as inaproppriate");
         Utils.showAlert(context, context.getString(R.string.error));
     }
 
@@ -1050,26 +1050,26 @@ public class PostDetailsFragment extends BaseAppFragment
             sendButton.setEnabled(false);
             // A null current value means a new reply, sent after the login check. Otherwise the
             // selected reply is edited using its id and revision.
-            TimelineDetails.Reply replyForEdit = editedPosition.t().a();
+            TimelineDetails.Reply replyForEdit = editedPosition.toBlocking().first();
             if (replyForEdit == null) {
                 unsubscribeOnDestroy(flowUtils.loginedAction(() -> sendReply(replyText), getBaseActivity()));
             } else {
                 unsubscribeOnDestroy(socialProvider.editReply(replyForEdit.id, replyForEdit.rev, replyText)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::onEditSent, PostDetailsFragment::logEditError));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onEditSent, PostDetailsFragment::logEditError));
             }
         }
     }
 
     final void sendReply(String replyText) {
         unsubscribeOnDestroy(socialProvider.replyTo(itemId, replyText)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onReplySent, PostDetailsFragment::logReplyError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onReplySent, PostDetailsFragment::logReplyError));
     }
 
     final void onReplySent(String[] reply) {
         commentEditText.setText("");
-        updates.a(false);
+        updates.onNext(false);
         Utils.hideKeyboard(getActivity(), commentEditText);
         commentEditText.clearFocus();
         // The longer delay gives the refresh started just above time to add the new reply before
@@ -1082,20 +1082,20 @@ public class PostDetailsFragment extends BaseAppFragment
     }
 
     private static void logReplyError(Throwable error) {
-        g.a.a.b(error, "Not commented");
+        timber.log.Timber.e(error, "Not commented");
     }
 
     final void onEditSent(String[] edit) {
         commentEditText.setText("");
-        updates.a(false);
+        updates.onNext(false);
         // Clearing the edited reply makes the next send create a new reply again.
-        editedPosition.a((TimelineDetails.Reply) null);
+        editedPosition.onNext((TimelineDetails.Reply) null);
         Utils.hideKeyboard(getActivity(), commentEditText);
         commentEditText.clearFocus();
     }
 
     private static void logEditError(Throwable error) {
-        g.a.a.b(error, "Not edited");
+        timber.log.Timber.e(error, "Not edited");
     }
 
     @OnTextChanged
@@ -1121,7 +1121,7 @@ public class PostDetailsFragment extends BaseAppFragment
 
     final void onReplyMenuItem(TimelineDetails.Reply reply, int position, DialogInterface dialog, int which) {
         if (which == 0) {
-            editedPosition.a(reply);
+            editedPosition.onNext(reply);
             commentEditText.setText(reply.text);
             // Places the cursor after the loaded text. The short delay lets the dialog close
             // before focus and the keyboard are requested.

@@ -128,7 +128,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     private ToolbarScrollListener mStateUpdateListener;
     private boolean swipeDisabled = false;
 
-    rx.h.c_2<Void> scrollUpdates = rx.h.c_2.v();
+    rx.subjects.PublishSubject<Void> scrollUpdates = rx.subjects.PublishSubject.create();
 
 
     private static final int HEADERS_COUNT = 1;
@@ -186,12 +186,12 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // The adapter is created in onCreate and outlives the view, so this attendee subscription
         // is tied to destroy, not destroy view. An attendee error is turned into a null id rather
         // than ending the stream.
-        unsubscribeOnDestroy(myAttendeeDataset.getUpdates().e(
+        unsubscribeOnDestroy(myAttendeeDataset.getUpdates().ambWith(
                 myAttendeeDataset.update())
-                .j(TimeLineFragment::attendeeIdOf)
-                .l(TimeLineFragment::ignoreError)
-                .a(rx.a.b.a_2.a())
-                .d(mTimeLineAdapter::setMyAttendeeId)
+                .map(TimeLineFragment::attendeeIdOf)
+                .onErrorReturn(TimeLineFragment::ignoreError)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(mTimeLineAdapter::setMyAttendeeId)
         );
     }
 
@@ -223,8 +223,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         });
 
         unsubscribeOnDestroyView(localTimelineManager.getFakeUpdates()
-                .a(rx.a.b.a_2.a())
-                .d(this::onFailedPostsChanged)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFailedPostsChanged)
         );
 
         mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
@@ -256,8 +256,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
             // Runs when the view is destroyed, so the shared activity toolbar is never left half
             // translated and the listener does not outlive this view.
-            final rx.k removeListener =
-                    rx.i.e_2.a(() -> resetToolbarAndRemoveListener(toolbar));
+            final rx.Subscription removeListener =
+                    rx.subscriptions.Subscriptions.create(() -> resetToolbarAndRemoveListener(toolbar));
 
             unsubscribeOnDestroyView(removeListener);
         }
@@ -271,13 +271,13 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                 Collections.singletonList(headersContainer),
                 mTimeLineAdapter));
 
-        final rx.e_2<AppStageConfig> appConfig = houstonProvider.getApplicationConfig();
+        final rx.Observable<AppStageConfig> appConfig = houstonProvider.getApplicationConfig();
 
-        unsubscribeOnDestroyView(rx.e_2.a(
+        unsubscribeOnDestroyView(rx.Observable.combineLatest(
                 appConfig,
                 houstonProvider.getApplicationColors(),
                 Pair::create)
-                .d((configPair) -> bindConfigToHeader(
+                .subscribe((configPair) -> bindConfigToHeader(
                         headerView, configPair)));
 
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshAll);
@@ -289,14 +289,14 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         {
             // Scroll events pushed by addScrollTracker drive viewport refreshes, so only the
             // visible range is kept up to date.
-            unsubscribeOnDestroyView(rx.e_2.<Integer>a(this::addScrollTracker)
-                    .e(TimeLineFragment::isZero)
-                    .g(5L, TimeUnit.SECONDS)
-                    .a(rx.a.b.a_2.a())
-                    .d(this::onViewportChanged));
+            unsubscribeOnDestroyView(rx.Observable.<Integer>create(this::addScrollTracker)
+                    .filter(TimeLineFragment::isZero)
+                    .throttleFirst(5L, TimeUnit.SECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onViewportChanged));
 
             unsubscribeOnDestroyView(mTimeLineAdapter.getUpdatesRequests()
-                    .d(this::onUpdateRequest));
+                    .subscribe(this::onUpdateRequest));
 
             // After restoration the list may already have a scroll position, so the viewport is
             // requested right away instead of waiting for a scroll.
@@ -306,12 +306,12 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         }
 
         unsubscribeOnDestroyView(profileDataset.getUpdates()
-                .a(rx.a.b.a_2.a())
-                .a(this::bindPostMessageLayout, TimeLineFragment::logAvatarError));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::bindPostMessageLayout, TimeLineFragment::logAvatarError));
 
 
         unsubscribeOnDestroyView(houstonProvider.getApplicationColors()
-                .d(this::tintNewItemsBackground));
+                .subscribe(this::tintNewItemsBackground));
     }
 
     /**
@@ -334,8 +334,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
      * data, falls back to the header placeholder instead of crashing the bind.
      */
     static void bindConfigToHeader(HeaderView headerView,
-                                   Pair<AppStageConfig, android.support.v4.g.h<Integer, Integer>> configPair) {
-        final android.support.v4.g.h<Integer, Integer> colors = configPair.second;
+                                   Pair<AppStageConfig, android.support.v4.util.Pair<Integer, Integer>> configPair) {
+        final android.support.v4.util.Pair<Integer, Integer> colors = configPair.second;
         ConfigDetails configDetails = configPair.first.data;
 
         try {
@@ -357,9 +357,9 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
      */
     void refreshAll() {
         loadNewer();
-        unsubscribeOnDestroy(houstonProvider.refresh().a(RxUtils.nop()));
-        unsubscribeOnDestroy(hubSettingsDataset.update().a(RxUtils.nop()));
-        unsubscribeOnDestroy(personalSchedulesDataset.update().a(RxUtils.nop()));
+        unsubscribeOnDestroy(houstonProvider.refresh().subscribe(RxUtils.nop()));
+        unsubscribeOnDestroy(hubSettingsDataset.update().subscribe(RxUtils.nop()));
+        unsubscribeOnDestroy(personalSchedulesDataset.update().subscribe(RxUtils.nop()));
     }
 
 
@@ -369,14 +369,14 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
      * Once the given subscription is unsubscribed, the listener removes itself on its next scroll
      * event.
      */
-    void addScrollTracker(final rx.k subscription) {
+    void addScrollTracker(final rx.Subscriber subscription) {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (subscription.isUnsubscribed()) {
                     recyclerView.removeOnScrollListener(this);
                 }
-                scrollUpdates.d_(null);
+                scrollUpdates.onNext(null);
             }
         });
     }
@@ -428,16 +428,16 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     }
 
     static void logAvatarError(Throwable e) {
-        g.a.a_2.a("Can't show my profile photo", e);
+        timber.log.Timber.d("Can't show my profile photo", e);
     }
 
     /**
      * The drawable is wrapped before tinting and the wrapped result is stored back in the field,
      * so later calls tint the same instance.
      */
-    void tintNewItemsBackground(android.support.v4.g.h<Integer, Integer> colors) {
-        newItemsBg = android.support.v4.c.a.a_2.g(newItemsBg);
-        android.support.v4.c.a.a_2.a(newItemsBg, colors.a);
+    void tintNewItemsBackground(android.support.v4.util.Pair<Integer, Integer> colors) {
+        newItemsBg = android.support.v4.graphics.drawable.DrawableCompat.wrap(newItemsBg);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(newItemsBg, colors.first);
         Utils.setBackgroundSavePadding(mNewItemsButton, newItemsBg);
     }
 
@@ -448,26 +448,26 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // Every subscription here is released on pause, so no polling or view reporting happens
         // while the screen is in the background.
         unsubscribeOnPause(timeLineAgregator.agregate()
-                .c(200L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .b(rx.g.a_2.c())
-                .d(this::onNewItems)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(this::onNewItems)
         );
 
-        unsubscribeOnPause(rx.e_2.a(2L, 60L, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .d(this::onPollTick));
+        unsubscribeOnPause(rx.Observable.interval(2L, 60L, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPollTick));
 
         unsubscribeOnPause(RxUtils.visibleScrollableItems(
                 scrollUpdates,
                 this::quickPollItems)
-                .a(this::reportQuickPoll, TimeLineFragment::logPollError)
+                .subscribe(this::reportQuickPoll, TimeLineFragment::logPollError)
         );
 
         unsubscribeOnPause(RxUtils.visibleScrollableItems(
                 scrollUpdates,
                 this::adItems)
-                .a(this::reportAd, TimeLineFragment::logAdError)
+                .subscribe(this::reportAd, TimeLineFragment::logAdError)
         );
 
         updateViewport();
@@ -478,7 +478,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
      * reading position is kept and new items above it are only announced by the button.
      */
     void onNewItems(final List<TimeLineItem> items) {
-        g.a.a_2.a("new items arrived, size = %d", items.size());
+        timber.log.Timber.d("new items arrived, size = %d", items.size());
 
         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
         if (followUpdates) {
@@ -575,9 +575,9 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         loadNewer();
     }
 
-    rx.e_2<QuickPollTimeLineItem> quickPollItems() {
+    rx.Observable<QuickPollTimeLineItem> quickPollItems() {
         return getVisibleTimeLineItems()
-                .b(QuickPollTimeLineItem.class);
+                .ofType(QuickPollTimeLineItem.class);
     }
 
     void reportQuickPoll(QuickPollTimeLineItem quickPollItem) {
@@ -585,12 +585,12 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     }
 
     static void logPollError(Throwable err) {
-        g.a.a_2.c("What the heck, error while poll reporting");
+        timber.log.Timber.e("What the heck, error while poll reporting");
     }
 
-    rx.e_2<Advertisement> adItems() {
+    rx.Observable<Advertisement> adItems() {
         return getVisibleTimeLineItems()
-                .b(Advertisement.class);
+                .ofType(Advertisement.class);
     }
 
     void reportAd(Advertisement ad) {
@@ -598,7 +598,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     }
 
     static void logAdError(Throwable err) {
-        g.a.a_2.c("What the heck, error while ads reporting");
+        timber.log.Timber.e("What the heck, error while ads reporting");
     }
 
     protected void scrollToTop() {
@@ -613,22 +613,22 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
      * Layout positions include the header, so it is subtracted first. For example, first 1 and
      * last 4 give item range 0..3, a count of 4. With an empty adapter the count is 0.
      */
-    private rx.e_2<TimeLineItem> getVisibleTimeLineItems() {
+    private rx.Observable<TimeLineItem> getVisibleTimeLineItems() {
         final int offset = HEADERS_COUNT;
         final int beginPosition = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - offset);
         final int endPosition = Math.max(0, mLayoutManager.findLastVisibleItemPosition() - offset);
-        return rx.e_2.a(beginPosition, endPosition - beginPosition + (mTimeLineAdapter.getItemCount() > 0 ? 1 : 0))
-                .j(mTimeLineAdapter::getItem);
+        return rx.Observable.range(beginPosition, endPosition - beginPosition + (mTimeLineAdapter.getItemCount() > 0 ? 1 : 0))
+                .map(mTimeLineAdapter::getItem);
     }
 
     private void loadNewer() {
         final String newestId = mTimeLineAdapter.getFirstId();
 
         unsubscribeOnDestroyView(timeLineAgregator.loadNewer(newestId)
-                .m()
-                .i()
-                .a(rx.a.b.a_2.a())
-                .d(this::onLoadNewerFinished));
+                .materialize()
+                .first()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLoadNewerFinished));
     }
 
     void onLoadNewerFinished(Object o) {
@@ -648,18 +648,18 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         final int maxPos = Math.min(endPos + (endPos - beginPos), mTimeLineAdapter.getItemCount() - 1);
 
         if (beginPos >= 0 && maxPos >= beginPos) {
-            final rx.d.a_2<String> range = rx
-                    .e_2.a(mTimeLineAdapter.getItems())
-                    .d(beginPos)
-                    .e(maxPos - beginPos + 1)
-                    .b(AbstractTimeLineContentItem.class)
-                    .j(TimeLineFragment::idOf)
-                    .t();
+            final rx.observables.BlockingObservable<String> range = rx
+                    .Observable.from(mTimeLineAdapter.getItems())
+                    .skip(beginPos)
+                    .take(maxPos - beginPos + 1)
+                    .ofType(AbstractTimeLineContentItem.class)
+                    .map(TimeLineFragment::idOf)
+                    .toBlocking();
 
             // When the top item is visible, the begin id is null, which leaves the range open at
             // the top so the newest items are included.
-            final String beginId = beginPos == 0 ? null : range.a((String) null);
-            final String endId = range.b((String) null);
+            final String beginId = beginPos == 0 ? null : range.firstOrDefault((String) null);
+            final String endId = range.lastOrDefault((String) null);
 
             timeLineAgregator.updateItems(beginId, endId);
         }
@@ -674,7 +674,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // The flag avoids repeated enable calls and log lines when the state has not changed.
         if (swipeDisabled != disabled) {
             swipeDisabled = disabled;
-            g.a.a_2.a("disable swipe to refresh, %b", disabled);
+            timber.log.Timber.d("disable swipe to refresh, %b", disabled);
             mSwipeRefreshLayout.setEnabled(!disabled);
         }
     }
@@ -686,7 +686,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        g.a.a_2.a("onActivityResult, data = %s", data);
+        timber.log.Timber.d("onActivityResult, data = %s", data);
 
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -723,7 +723,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
                     mFailedPostsLayout.addView(item);
                 } catch (Exception e) {
-                    g.a.a_2.b(e, "Can not add failed post");
+                    timber.log.Timber.e(e, "Can not add failed post");
                 }
             }
         }
@@ -732,11 +732,11 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     }
 
     static void retryFailedPost(FailedAction failedAction, View view) {
-        failedAction.retry.a();
+        failedAction.retry.call();
     }
 
     static void cancelFailedPost(FailedAction failedAction, View view) {
-        failedAction.cancel.a();
+        failedAction.cancel.call();
     }
 
     @Override

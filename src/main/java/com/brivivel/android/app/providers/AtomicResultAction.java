@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Action that passes a fixed value, a shared holder and each emitted String to a static provider
  * step. The holder is shared, so every emission reaches the same reference.
  */
-final class AtomicResultAction implements rx.c.b_2 {
+final class AtomicResultAction implements rx.functions.Action1 {
     private final Object value;
     private final AtomicReference holder;
 
@@ -15,7 +15,7 @@ final class AtomicResultAction implements rx.c.b_2 {
         this.holder = holder;
     }
 
-    public static rx.c.b_2 create(Object value, AtomicReference holder) {
+    public static rx.functions.Action1 create(Object value, AtomicReference holder) {
         return new AtomicResultAction(value, holder);
     }
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Completion callback with no input; it hands the captured value and shared holder to the provider
  * when the stream finishes.
  */
-final class AtomicStateCompletion implements rx.c.a_2 {
+final class AtomicStateCompletion implements rx.functions.Action0 {
     private final Object value;
     private final AtomicReference holder;
 
@@ -15,12 +15,12 @@ final class AtomicStateCompletion implements rx.c.a_2 {
         this.holder = holder;
     }
 
-    public static rx.c.a_2 create(Object value, AtomicReference holder) {
+    public static rx.functions.Action0 create(Object value, AtomicReference holder) {
         return new AtomicStateCompletion(value, holder);
     }
 
     @Override
-    public void a() {
+    public void call() {
         SocialProvider._lambda$null$10(value, holder);
     }
 }

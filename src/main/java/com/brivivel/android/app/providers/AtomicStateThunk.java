@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Callback with no input that passes the captured value and shared holder to a static provider
  * step each time it runs.
  */
-final class AtomicStateThunk implements rx.c.a_2 {
+final class AtomicStateThunk implements rx.functions.Action0 {
     private final Object value;
     private final AtomicReference holder;
 
@@ -15,12 +15,12 @@ final class AtomicStateThunk implements rx.c.a_2 {
         this.holder = holder;
     }
 
-    public static rx.c.a_2 create(Object value, AtomicReference holder) {
+    public static rx.functions.Action0 create(Object value, AtomicReference holder) {
         return new AtomicStateThunk(value, holder);
     }
 
     @Override
-    public void a() {
+    public void call() {
         SocialProvider._lambda$null$6(value, holder);
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * together with the captured value and the session and device holders. Both holders are shared by
  * all subscriptions made from this instance.
  */
-final class DeviceObservableAction implements rx.e_2.a_2 {
+final class DeviceObservableAction implements rx.Observable.OnSubscribe {
     private final SocialProvider provider;
     private final Object value;
     private final AtomicReference sessionRef;
@@ -20,12 +20,12 @@ final class DeviceObservableAction implements rx.e_2.a_2 {
         this.deviceRef = deviceRef;
     }
 
-    public static rx.e_2.a_2 create(SocialProvider provider, Object value, AtomicReference sessionRef, AtomicReference deviceRef) {
+    public static rx.Observable.OnSubscribe create(SocialProvider provider, Object value, AtomicReference sessionRef, AtomicReference deviceRef) {
         return new DeviceObservableAction(provider, value, sessionRef, deviceRef);
     }
 
     @Override
     public void call(Object item) {
-        provider._lambda$getDeviceObservable$11(value, sessionRef, deviceRef, (rx.k) item);
+        provider._lambda$getDeviceObservable$11(value, sessionRef, deviceRef, (rx.Subscriber) item);
     }
 }

@@ -6,12 +6,12 @@ import com.brivivel.android.app.model.DeviceSessionIdsResponse;
  * Stateless function with a single shared instance; it maps each ids response through a static
  * provider step.
  */
-final class DeviceSessionIdsFunc implements rx.c.e_2 {
+final class DeviceSessionIdsFunc implements rx.functions.Func1 {
     private static final DeviceSessionIdsFunc INSTANCE = new DeviceSessionIdsFunc();
 
     private DeviceSessionIdsFunc() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -4,19 +4,19 @@ package com.brivivel.android.app.providers;
  * Action that passes each error on to the captured subject; a non-Throwable item makes the cast
  * throw.
  */
-final class ErrorForwardingAction implements rx.c.b_2 {
-    private final rx.h.c_2 subject;
+final class ErrorForwardingAction implements rx.functions.Action1 {
+    private final rx.subjects.PublishSubject subject;
 
-    private ErrorForwardingAction(rx.h.c_2 subject) {
+    private ErrorForwardingAction(rx.subjects.PublishSubject subject) {
         this.subject = subject;
     }
 
-    public static rx.c.b_2 create(rx.h.c_2 subject) {
+    public static rx.functions.Action1 create(rx.subjects.PublishSubject subject) {
         return new ErrorForwardingAction(subject);
     }
 
     @Override
     public void call(Object item) {
-        subject.a((Object) (Throwable) item);
+        subject.onNext((Object) (Throwable) item);
     }
 }

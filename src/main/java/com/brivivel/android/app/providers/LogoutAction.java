@@ -4,14 +4,14 @@ package com.brivivel.android.app.providers;
  * Action that passes each emitted String to the provider's logout step; a non-String item makes
  * the cast throw.
  */
-final class LogoutAction implements rx.c.b_2 {
+final class LogoutAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private LogoutAction(SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(SocialProvider provider) {
+    public static rx.functions.Action1 create(SocialProvider provider) {
         return new LogoutAction(provider);
     }
 

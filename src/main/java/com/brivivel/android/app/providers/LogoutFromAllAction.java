@@ -4,14 +4,14 @@ package com.brivivel.android.app.providers;
  * Action that hands each emitted value to the provider's logout-from-all step; the item must be a
  * String or the cast throws ClassCastException.
  */
-final class LogoutFromAllAction implements rx.c.b_2 {
+final class LogoutFromAllAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private LogoutFromAllAction(SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(SocialProvider provider) {
+    public static rx.functions.Action1 create(SocialProvider provider) {
         return new LogoutFromAllAction(provider);
     }
 

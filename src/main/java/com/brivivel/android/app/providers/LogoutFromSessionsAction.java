@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.profile.ProfileSessionListResponse;
  * Action that hands each profile session list response to the provider's logout step; any other
  * item type makes the cast throw.
  */
-final class LogoutFromSessionsAction implements rx.c.b_2 {
+final class LogoutFromSessionsAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private LogoutFromSessionsAction(SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(SocialProvider provider) {
+    public static rx.functions.Action1 create(SocialProvider provider) {
         return new LogoutFromSessionsAction(provider);
     }
 

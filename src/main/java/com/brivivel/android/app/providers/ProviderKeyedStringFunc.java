@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers;
  * Function that pairs a fixed key with each emitted String and returns whatever the provider's
  * keyed step produces.
  */
-final class ProviderKeyedStringFunc implements rx.c.e_2 {
+final class ProviderKeyedStringFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
     private final String key;
 
@@ -13,7 +13,7 @@ final class ProviderKeyedStringFunc implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(SocialProvider provider, String key) {
+    public static rx.functions.Func1 create(SocialProvider provider, String key) {
         return new ProviderKeyedStringFunc(provider, key);
     }
 

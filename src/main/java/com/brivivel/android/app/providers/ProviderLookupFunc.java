@@ -4,14 +4,14 @@ package com.brivivel.android.app.providers;
  * Function that maps each emitted String through the provider's lookup step and returns its
  * result.
  */
-final class ProviderLookupFunc implements rx.c.e_2 {
+final class ProviderLookupFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
 
     private ProviderLookupFunc(SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.e_2 create(SocialProvider provider) {
+    public static rx.functions.Func1 create(SocialProvider provider) {
         return new ProviderLookupFunc(provider);
     }
 

@@ -3,14 +3,14 @@ package com.brivivel.android.app.providers;
 /**
  * Action that gives each emitted String to the provider; a non-String item makes the cast throw.
  */
-final class ProviderStringAction implements rx.c.b_2 {
+final class ProviderStringAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private ProviderStringAction(SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(SocialProvider provider) {
+    public static rx.functions.Action1 create(SocialProvider provider) {
         return new ProviderStringAction(provider);
     }
 

@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers;
  * Action that pairs one captured value with each emitted String; the value is fixed at creation
  * and reused on every call.
  */
-final class ProviderValueAction implements rx.c.b_2 {
+final class ProviderValueAction implements rx.functions.Action1 {
     private final SocialProvider provider;
     private final Object value;
 
@@ -13,7 +13,7 @@ final class ProviderValueAction implements rx.c.b_2 {
         this.value = value;
     }
 
-    public static rx.c.b_2 create(SocialProvider provider, Object value) {
+    public static rx.functions.Action1 create(SocialProvider provider, Object value) {
         return new ProviderValueAction(provider, value);
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.rpc.RpcRequest;
  * Function that captures one request, key and result type and combines them with each emitted
  * String. The same request object serves every emission.
  */
-final class RegisteredEventRequestFunc implements rx.c.e_2 {
+final class RegisteredEventRequestFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
     private final RpcRequest request;
     private final String key;
@@ -19,7 +19,7 @@ final class RegisteredEventRequestFunc implements rx.c.e_2 {
         this.type = type;
     }
 
-    public static rx.c.e_2 create(SocialProvider provider, RpcRequest request, String key, Class type) {
+    public static rx.functions.Func1 create(SocialProvider provider, RpcRequest request, String key, Class type) {
         return new RegisteredEventRequestFunc(provider, request, key, type);
     }
 

@@ -7,7 +7,7 @@ import com.brivivel.android.app.rpc.RpcRequest;
  * emitted String in the provider. The same request object is reused for every emission, so it is
  * shared across calls.
  */
-final class RequestSessionFunc implements rx.c.e_2 {
+final class RequestSessionFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
     private final RpcRequest request;
     private final String key;
@@ -22,7 +22,7 @@ final class RequestSessionFunc implements rx.c.e_2 {
         this.name = name;
     }
 
-    public static rx.c.e_2 create(SocialProvider provider, RpcRequest request, String key, Class type, String name) {
+    public static rx.functions.Func1 create(SocialProvider provider, RpcRequest request, String key, Class type, String name) {
         return new RequestSessionFunc(provider, request, key, type, name);
     }
 

@@ -4,14 +4,14 @@ package com.brivivel.android.app.providers;
  * Function that gives each emitted String to the provider's restore-session step and returns its
  * result.
  */
-final class RestoreSessionFunc implements rx.c.e_2 {
+final class RestoreSessionFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
 
     private RestoreSessionFunc(SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.e_2 create(SocialProvider provider) {
+    public static rx.functions.Func1 create(SocialProvider provider) {
         return new RestoreSessionFunc(provider);
     }
 

@@ -65,7 +65,7 @@ public class SocialProvider {
     AccessManager accessManager;
     Context context;
 
-    private final rx.h.c_2<Throwable> errors = rx.h.c_2.v();
+    private final rx.subjects.PublishSubject<Throwable> errors = rx.subjects.PublishSubject.create();
     private final AtomicReference<String> sessionId = new AtomicReference<>();
 
     private final Single<String> sessionIdSingle;
@@ -88,7 +88,7 @@ public class SocialProvider {
         mEventKey = isSingleEvent ? "s_" + apiKey : eventId;
         // Built once so that every registered request shares the same session lookup rather than
         // starting its own.
-        sessionIdSingle = getSessionObservable().b();
+        sessionIdSingle = getSessionObservable().toSingle();
     }
 
     //<editor-fold desc="Unregistered requests">
@@ -117,12 +117,12 @@ public class SocialProvider {
 
         return accessManager.a(userId -> sessionRequest(request, evtId, tClass, userId))
                 // forward failures to the errors stream
-                .b(error -> ((rx.h.c_2) errors).a((Object) error));
+                .doOnError(error -> ((rx.subjects.PublishSubject) errors).onNext((Object) error));
     }
 
     public Observable<Throwable> errors() {
         // Callers see only the error stream, so they can observe failures but cannot push into it.
-        return errors.d().n();
+        return errors.asObservable().onBackpressureBuffer();
     }
 
     //<editor-fold desc="Device">
@@ -142,7 +142,7 @@ public class SocialProvider {
     //<editor-fold desc="Auth providers">
     public Observable<String> logout() {
         return registeredRequest(new RpcRequest("device.logout"), String.class)
-                .c(this::clearSession);
+                .doOnNext(this::clearSession);
     }
 
     /**
@@ -171,7 +171,7 @@ public class SocialProvider {
     //<editor-fold desc="Device providers">
     public Observable<ProfileSessionListResponse> logoutFrom(String deviceId) {
         return registeredRequest(new RpcRequest("device.logoutByToken", deviceId), ProfileSessionListResponse.class)
-                .c(this::clearCurrentSession);
+                .doOnNext(this::clearCurrentSession);
     }
 
     /**
@@ -189,7 +189,7 @@ public class SocialProvider {
 
     public Observable<String> logoutFromAll() {
         return registeredRequest(new RpcRequest("device.logoutAll"), String.class)
-                .c(this::clearSessionAfterLogoutAll);
+                .doOnNext(this::clearSessionAfterLogoutAll);
     }
 
     final void clearSessionAfterLogoutAll(String s) {
@@ -203,7 +203,7 @@ public class SocialProvider {
      */
     private Observable<LoginResponse> loginRequest(RpcRequest request) {
         return registeredRequest(request, LoginResponse.class)
-                .c(this::storeLoginSession);
+                .doOnNext(this::storeLoginSession);
     }
 
     /**
@@ -439,7 +439,7 @@ public class SocialProvider {
     public Observable<String[]> vote(String pid, int vote) {
         // The vote is a zero-based position: negative values fail before any request is sent, and
         // the server receives position plus one, so 0 is sent as 1.
-        if (vote < 0) return Observable.b(new IllegalArgumentException("position should >= 0"));
+        if (vote < 0) return Observable.error(new IllegalArgumentException("position should >= 0"));
         return registeredRequest(new RpcRequest("poll.vote", pid, vote + 1), String[].class);
     }
 
@@ -535,16 +535,16 @@ public class SocialProvider {
      * starts and commits its own batch around the source's requests.
      */
     public <T> Observable<T> inTransaction(final Observable<T> observable) {
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(final Subscriber<? super T> subscriber) {
                 mRpcClient.beginBatch();
                 try {
-                    subscriber.a(observable.b(subscriber));
+                    subscriber.add(observable.subscribe(subscriber));
                 } finally {
                     // The result of commitBatch is attached to the subscriber, so it is released
                     // when the subscriber unsubscribes.
-                    subscriber.a(mRpcClient.commitBatch());
+                    subscriber.add(mRpcClient.commitBatch());
                 }
             }
         });
@@ -559,7 +559,7 @@ public class SocialProvider {
      * registration or session restore) among all subscribers until it terminates.
      */
     private Observable<String> getSessionObservable() {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             // The lock orders reads of the cached id against writes from the lookup, so a
             // subscriber either sees the cached id or joins the in-flight lookup, never starting a
             // second one.
@@ -571,8 +571,8 @@ public class SocialProvider {
                 synchronized (lock) {
                     final String sessionId = SocialProvider.this.sessionId.get();
                     if (null != sessionId) {
-                        subscriber.a(sessionId);
-                        subscriber.a_();
+                        subscriber.onNext(sessionId);
+                        subscriber.onCompleted();
                     } else {
                         Observable<String> obs = ref.get();
 
@@ -581,8 +581,8 @@ public class SocialProvider {
                             // stored device id and a session restore; failing that, a new device
                             // registration.
                             obs = RxUtils.async(persistenceManager::getSessionId)
-                                    .g(SocialProvider.this::lookupDevice)
-                                    .c(storedId -> {
+                                    .flatMap(SocialProvider.this::lookupDevice)
+                                    .doOnNext(storedId -> {
                                         // Only a non-null result is cached, so a failed or empty
                                         // lookup is retried on the next subscription.
                                         if (storedId != null) {
@@ -591,7 +591,7 @@ public class SocialProvider {
                                             }
                                         }
                                     })
-                                    .d(() -> {
+                                    .doAfterTerminate(() -> {
                                         // Clearing the shared lookup on termination lets a later
                                         // subscriber start a fresh lookup after an error or after
                                         // the session was cleared.
@@ -599,26 +599,26 @@ public class SocialProvider {
                                             ref.set(null);
                                         }
                                     })
-                                    .e();
+                                    .cache();
 
                             ref.set(obs);
                         }
                         // The inner subscriber is chained to the outer one, so unsubscribing the
                         // caller also detaches it from the shared lookup.
-                        obs.b(new Subscriber<String>(subscriber, false) {
+                        obs.subscribe(new Subscriber<String>(subscriber, false) {
                             @Override
-                            public void a_() {
-                                subscriber.a_();
+                            public void onCompleted() {
+                                subscriber.onCompleted();
                             }
 
                             @Override
-                            public void a(Throwable t) {
-                                subscriber.a(t);
+                            public void onError(Throwable t) {
+                                subscriber.onError(t);
                             }
 
                             @Override
-                            public void a(String s) {
-                                subscriber.a(s);
+                            public void onNext(String s) {
+                                subscriber.onNext(s);
                             }
 
                         });
@@ -633,7 +633,7 @@ public class SocialProvider {
      * kept inside this observable.
      */
     private Observable<String> getDeviceObservable() {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             final Object lock = new Object();
             final AtomicReference<String> deviceRef = new AtomicReference<>();
             final AtomicReference<Observable<String>> refRef = new AtomicReference<>();
@@ -643,44 +643,44 @@ public class SocialProvider {
                 synchronized (lock) {
                     String deviceId = deviceRef.get();
                     if (null != deviceId) {
-                        subscriber.a(deviceId);
-                        subscriber.a_();
+                        subscriber.onNext(deviceId);
+                        subscriber.onCompleted();
                     } else {
                         Observable<String> obs = refRef.get();
                         if (obs == null) {
                             // The stored device id may be null; it is passed on as is so that
                             // registration can be chosen downstream.
                             obs = RxUtils.async(persistenceManager::getDeviceId)
-                                    .g(storedId -> Observable.b(storedId))
-                                    .c(storedId -> {
+                                    .flatMap(storedId -> Observable.just(storedId))
+                                    .doOnNext(storedId -> {
                                         if (storedId != null) {
                                             synchronized (lock) {
                                                 deviceRef.set(storedId);
                                             }
                                         }
                                     })
-                                    .d(() -> {
+                                    .doAfterTerminate(() -> {
                                         synchronized (lock) {
                                             refRef.set(null);
                                         }
                                     })
-                                    .e();
+                                    .cache();
                             refRef.set(obs);
                         }
-                        obs.b(new Subscriber<String>(subscriber, false) {
+                        obs.subscribe(new Subscriber<String>(subscriber, false) {
                             @Override
-                            public void a_() {
-                                subscriber.a_();
+                            public void onCompleted() {
+                                subscriber.onCompleted();
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                subscriber.a(e);
+                            public void onError(Throwable e) {
+                                subscriber.onError(e);
                             }
 
                             @Override
-                            public void a(String onNext) {
-                                subscriber.a(onNext);
+                            public void onNext(String onNext) {
+                                subscriber.onNext(onNext);
                             }
                         });
                     }
@@ -694,7 +694,7 @@ public class SocialProvider {
     private Observable<String> restoreSession() {
         // A session restore sends the device id instead of a session id and no event key.
         return accessManager.a(userId -> getDeviceObservable()
-                .g(deviceId -> mRpcClient.call(new RpcRequest("device.restoreSession"), mApiKey, null, deviceId,
+                .flatMap(deviceId -> mRpcClient.call(new RpcRequest("device.restoreSession"), mApiKey, null, deviceId,
                         String.class, signatureKey, userId, null)));
     }
 
@@ -706,7 +706,7 @@ public class SocialProvider {
 
     /////////////////////////////////////////    CALLS    /////////////////////////////////////////
     final Observable sessionRequest(RpcRequest request, String evtId, Class tClass, final String userId) {
-        return sessionIdSingle.a(sessionId -> sessionCall(request, evtId, tClass, userId, sessionId));
+        return sessionIdSingle.flatMapObservable(sessionId -> sessionCall(request, evtId, tClass, userId, sessionId));
     }
 
     final Observable sessionCall(RpcRequest request, String evtId, Class tClass, String userId, String sessionId) {
@@ -723,7 +723,7 @@ public class SocialProvider {
      * A stored session id short-circuits every device lookup and network call.
      */
     final Observable<String> lookupDevice(String storedSessionId) {
-        return storedSessionId != null ? Observable.b(storedSessionId) : getDeviceObservable().g(this::sessionOrRegister);
+        return storedSessionId != null ? Observable.just(storedSessionId) : getDeviceObservable().flatMap(this::sessionOrRegister);
     }
 
     final Observable<String> sessionOrRegister(String deviceId) {
@@ -731,12 +731,12 @@ public class SocialProvider {
         // stored; otherwise the existing device's session is restored and its id is stored.
         return deviceId == null
                 ? registerWithSession()
-                        .c(response -> {
+                        .doOnNext(response -> {
                             persistenceManager.saveDeviceId(response.device);
                             Crashlytics.setUserIdentifier(response.device);
                             persistenceManager.saveSessionId(response.session);
                         })
-                        .j(response -> response.session)
-                : restoreSession().c(restoredId -> persistenceManager.saveSessionId(restoredId));
+                        .map(response -> response.session)
+                : restoreSession().doOnNext(restoredId -> persistenceManager.saveSessionId(restoredId));
     }
 }

@@ -4,12 +4,12 @@ package com.brivivel.android.app.providers;
  * Stateless function, so one shared instance serves every caller; it forwards each String to a
  * static provider step.
  */
-final class StaticStringFunc implements rx.c.e_2 {
+final class StaticStringFunc implements rx.functions.Func1 {
     private static final StaticStringFunc INSTANCE = new StaticStringFunc();
 
     private StaticStringFunc() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -86,12 +86,12 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
         );
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
-        this.addSubscription(appColorsProvider.getApplicationColors().d(
+        this.addSubscription(appColorsProvider.getApplicationColors().subscribe(
                 (colors) -> {
                     if (this instanceof MainActivity) {
                         this.addSubscription(
-                                showNavigationBadge.a(AndroidSchedulers.mainThread())
-                                .d(
+                                showNavigationBadge.observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                         isNavigation -> {
                                             Drawable icon = getNavigationDrawerIcon(colors.second, isNavigation);
                                             toolbar.setNavigationIcon(icon);
@@ -253,8 +253,8 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
         // setup fragment
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.content_frame, f)
-                .c();
+                .replace(R.id.content_frame, f)
+                .commitAllowingStateLoss();
 
         setupTitle(f);
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Side list of feature groups for the briefcase screen; one row is always selected and is kept
@@ -41,7 +41,7 @@ public class FeatureBriefcaseAdapter extends RecyclerView.Adapter<FeatureBriefca
     private LayoutInflater inflater;
     private Context ctx;
     private List<FeatureBriefcaseGroup> items = Collections.emptyList();
-    private b_2<FeatureBriefcaseGroup> listener;
+    private Action1<FeatureBriefcaseGroup> listener;
 
     private int selectedPos;
     private String selectedFeature;
@@ -69,7 +69,7 @@ public class FeatureBriefcaseAdapter extends RecyclerView.Adapter<FeatureBriefca
 
     // The first of the saved application colors tints the selected counter.
     private void update() {
-        color = houstonProvider.getSavedApplicationColors().t().a().a;
+        color = houstonProvider.getSavedApplicationColors().toBlocking().first().first;
     }
 
     /**
@@ -96,7 +96,7 @@ public class FeatureBriefcaseAdapter extends RecyclerView.Adapter<FeatureBriefca
         notifyDataSetChanged();
     }
 
-    public void setBookmarksClickListener(b_2<FeatureBriefcaseGroup> cl) {
+    public void setBookmarksClickListener(Action1<FeatureBriefcaseGroup> cl) {
         listener = cl;
         notifyDataSetChanged();
     }
@@ -130,7 +130,7 @@ public class FeatureBriefcaseAdapter extends RecyclerView.Adapter<FeatureBriefca
         // The drawable is passed through the support wrap call before tinting so the tint applies
         // to this holder's copy; the result is stored back so later binds reuse the wrapped
         // drawable.
-        holder.countBackground = android.support.v4.c.a.a_2.g(holder.countBackground);
+        holder.countBackground = android.support.v4.graphics.drawable.DrawableCompat.wrap(holder.countBackground);
         holder.briefcasesCount.setBackgroundDrawable(holder.countBackground);
         holder.briefcasesCount.setText(Integer.toString(featureBriefcaseGroup.count));
         holder.briefcasesCount.setChecked(pos == selectedPos);
@@ -138,7 +138,7 @@ public class FeatureBriefcaseAdapter extends RecyclerView.Adapter<FeatureBriefca
         // The tint is set only for the selected row. Unselected rows keep whatever the wrapped
         // drawable already had, and the checked state of the counter tells them apart.
         if (pos == selectedPos) {
-            android.support.v4.c.a.a_2.a(holder.countBackground, color);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(holder.countBackground, color);
             holder.itemView.setBackgroundResource(R.drawable.guide_list_item_bg_selected);
             Utils.setImageViewOverrideColor(holder.featureIcon, Color.parseColor("#4d4d4d"));
             Utils.textFontFamily(holder.featureName, featureBriefcaseGroup.featureName, "sans-serif-medium");

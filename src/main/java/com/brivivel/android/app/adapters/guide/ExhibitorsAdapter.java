@@ -14,7 +14,7 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.features.items.Exhibitor;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.controller.BookmarkController;
-import com.e.b.u;
+import com.squareup.picasso.Picasso;
 import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -54,11 +54,11 @@ public class ExhibitorsAdapter extends BaseGuideSectionedAdapter<Exhibitor>
             // nullSafe yields no URL when the exhibitor has no logo, so a missing logo shows the
             // placeholder and does not throw.
             final String logoUrl = Utils.nullSafe(() -> getLogoUrl(exhibitor));
-            u.a(context)
-                    .a(logoUrl)
-                    .a(R.drawable.wide_guide_placeholder)
-                    .b(R.drawable.wide_guide_placeholder)
-                    .a(new GuideCircleIconTarget(viewHolder.photoImageView));
+            Picasso.with(context)
+                    .load(logoUrl)
+                    .placeholder(R.drawable.wide_guide_placeholder)
+                    .error(R.drawable.wide_guide_placeholder)
+                    .into(new GuideCircleIconTarget(viewHolder.photoImageView));
 
             // A click listener is set only when one is registered; a recycled row keeps the
             // listener from its previous bind.

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.brivivel.android.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -13,21 +15,21 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Binds SpeakerViewHolder fields to views by resource id; the string argument names the field in
  * the error raised when a view is missing.
  */
-public class SpeakersAdapter$SpeakerViewHolder$$ViewBinder<T extends SpeakersAdapter.SpeakerViewHolder> implements butterknife.a.e_2<T> {
+public class SpeakersAdapter$SpeakerViewHolder$$ViewBinder<T extends SpeakersAdapter.SpeakerViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(butterknife.a.b_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.name, "field 'name'");
-        target.name = finder.a(view, R.id.name, "field 'name'");
-        view = finder.a(source, R.id.position_and_company, "field 'positionAndCompany'");
-        target.positionAndCompany = finder.a(view, R.id.position_and_company, "field 'positionAndCompany'");
-        view = finder.a(source, R.id.photo_image_view, "field 'photoImageView'");
-        target.photoImageView = finder.a(view, R.id.photo_image_view, "field 'photoImageView'");
-        view = finder.a(source, R.id.bookmark_button, "field 'bookmarksButton'");
-        target.bookmarksButton = finder.a(view, R.id.bookmark_button, "field 'bookmarksButton'");
+        view = finder.findRequiredView(source, R.id.name, "field 'name'");
+        target.name = finder.castView(view, R.id.name, "field 'name'");
+        view = finder.findRequiredView(source, R.id.position_and_company, "field 'positionAndCompany'");
+        target.positionAndCompany = finder.castView(view, R.id.position_and_company, "field 'positionAndCompany'");
+        view = finder.findRequiredView(source, R.id.photo_image_view, "field 'photoImageView'");
+        target.photoImageView = finder.castView(view, R.id.photo_image_view, "field 'photoImageView'");
+        view = finder.findRequiredView(source, R.id.bookmark_button, "field 'bookmarksButton'");
+        target.bookmarksButton = finder.castView(view, R.id.bookmark_button, "field 'bookmarksButton'");
         // The avatar size is read from the margin_large dimension, converted to whole pixels.
-        target.dAvatarSize = finder.a(source).getResources().getDimensionPixelSize(R.dimen.margin_large);
+        target.dAvatarSize = finder.getContext(source).getResources().getDimensionPixelSize(R.dimen.margin_large);
         return unbinder;
     }
 

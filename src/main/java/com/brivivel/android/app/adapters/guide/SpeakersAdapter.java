@@ -72,13 +72,13 @@ public class SpeakersAdapter extends BaseGuideSectionedAdapter<Speaker>
      */
     public static void bindSpeakerView(SpeakerViewHolder viewHolder, final Speaker s,
                                        Context context, BookmarkController bookmarkController,
-                                       rx.c.a_2 bookmarkCallback) {
+                                       rx.functions.Action0 bookmarkCallback) {
         bindSpeakerView(viewHolder, s, context, bookmarkController, bookmarkCallback, null);
     }
 
     private static void bindSpeakerView(SpeakerViewHolder viewHolder, final Speaker s,
                                         Context context, BookmarkController bookmarkController,
-                                        rx.c.a_2 bookmarkCallback,
+                                        rx.functions.Action0 bookmarkCallback,
                                         AvatarUtils.AvatarHoldersHelper<SpeakerViewHolder> mAvatarHolderHelper) {
         // trim() strips the extra space when one name part is empty. A result that is then empty
         // is passed on to setValueOrHide.

@@ -15,7 +15,7 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.features.items.Sponsor;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.widget.controller.BookmarkController;
-import com.e.b.u;
+import com.squareup.picasso.Picasso;
 import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -58,11 +58,11 @@ public class SponsorsAdapter extends BaseGuideSectionedAdapter<Sponsor>
             final Sponsor item = getItem(position);
             // A sponsor without a logo gives no URL, so the placeholder is shown.
             final String logoUrl = Utils.nullSafe(() -> getLogoUrl(item));
-            u.a(context)
-                    .a(logoUrl)
-                    .a(R.drawable.wide_guide_placeholder)
-                    .b(R.drawable.wide_guide_placeholder)
-                    .a(new GuideCircleIconTarget(viewHolder.photoImageView));
+            Picasso.with(context)
+                    .load(logoUrl)
+                    .placeholder(R.drawable.wide_guide_placeholder)
+                    .error(R.drawable.wide_guide_placeholder)
+                    .into(new GuideCircleIconTarget(viewHolder.photoImageView));
 
             viewHolder.sponsorTextView.setText(item.company);
 

@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.attendee.Attendee;
 /**
  * Highlights the emitted Attendee at the position captured at creation.
  */
-final class AttendeeIndexAction implements rx.c.b_2 {
+final class AttendeeIndexAction implements rx.functions.Action1 {
 
     private final LikeReplyStoryViewHolder holder;
     private final int position;
@@ -15,7 +15,7 @@ final class AttendeeIndexAction implements rx.c.b_2 {
         this.position = position;
     }
 
-    public static rx.c.b_2 create(LikeReplyStoryViewHolder holder,
+    public static rx.functions.Action1 create(LikeReplyStoryViewHolder holder,
                                                        int position) {
         return new AttendeeIndexAction(holder, position);
     }

@@ -9,7 +9,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
  * No-argument callback that calls processEntry with the entry, item and context captured when it
  * was created.
  */
-final class ContentEntryAction implements rx.c.a_2 {
+final class ContentEntryAction implements rx.functions.Action0 {
 
     private final ContentViewHolder holder;
     private final AbstractTimeLineContentEntry entry;
@@ -25,14 +25,14 @@ final class ContentEntryAction implements rx.c.a_2 {
         this.context = context;
     }
 
-    public static rx.c.a_2 create(ContentViewHolder holder,
+    public static rx.functions.Action0 create(ContentViewHolder holder,
                                                AbstractTimeLineContentEntry entry,
                                                AbstractTimeLineContentItem item, Context context) {
         return new ContentEntryAction(holder, entry, item, context);
     }
 
     @Override
-    public void a() {
+    public void call() {
         holder.processEntry(entry, item, context);
     }
 }

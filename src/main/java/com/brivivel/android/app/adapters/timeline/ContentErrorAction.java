@@ -6,7 +6,7 @@ import android.content.Context;
  * Error callback that passes the throwable to the holder's reportContentError with a fixed
  * context.
  */
-final class ContentErrorAction implements rx.c.b_2 {
+final class ContentErrorAction implements rx.functions.Action1 {
 
     private final ContentViewHolder holder;
     private final Context context;
@@ -16,7 +16,7 @@ final class ContentErrorAction implements rx.c.b_2 {
         this.context = context;
     }
 
-    public static rx.c.b_2 create(ContentViewHolder holder,
+    public static rx.functions.Action1 create(ContentViewHolder holder,
                                                        Context context) {
         return new ContentErrorAction(holder, context);
     }

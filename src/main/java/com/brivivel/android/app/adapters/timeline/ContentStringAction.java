@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
  * Delivers each emitted String to updateContentString together with the item and flag captured at
  * creation.
  */
-final class ContentStringAction implements rx.c.b_2 {
+final class ContentStringAction implements rx.functions.Action1 {
 
     private final ContentViewHolder holder;
     private final AbstractTimeLineContentItem item;
@@ -20,7 +20,7 @@ final class ContentStringAction implements rx.c.b_2 {
         this.flag = v;
     }
 
-    public static rx.c.b_2 create(ContentViewHolder holder,
+    public static rx.functions.Action1 create(ContentViewHolder holder,
                                                AbstractTimeLineContentItem item,
                                                boolean v) {
         return new ContentStringAction(holder, item, v);

@@ -214,8 +214,8 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         // if was liked
         (liked ? getBaseSocialContentAdapter().mSocialProvider.unlike(post.id)
                : getBaseSocialContentAdapter().mSocialProvider.like(post.id))
-                .a(AndroidSchedulers.mainThread())
-                .a(s -> updateLikeCount(post, liked, s),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> updateLikeCount(post, liked, s),
                         e -> reportLikeError(context, e));
     }
 
@@ -254,7 +254,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
     final void onMoreClicked(AbstractTimeLineContentEntry item, AbstractTimeLineContentItem post, Context context,
                              View anchor) {
         addSubscription(getBaseSocialContentAdapter().loginCheckAction()
-                .a(isLoggedIn -> showMoreMenu(anchor, item, post, context, isLoggedIn)));
+                .subscribe(isLoggedIn -> showMoreMenu(anchor, item, post, context, isLoggedIn)));
     }
 
     final void showMoreMenu(View view, AbstractTimeLineContentEntry item,
@@ -302,8 +302,8 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
                     context.getString(R.string.no_internet_connection));
         } else {
             adapter.mSocialProvider.contentUnhide(item.id)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(s -> onUnhideSuccess(item, s), e -> onUnhideError(context, e));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(s -> onUnhideSuccess(item, s), e -> onUnhideError(context, e));
         }
         return true;
     }
@@ -316,7 +316,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
     }
 
     final void onUnhideError(Context context, Throwable throwable) {
-        g.a.a.b(throwable, "unable to unhide content");
+        timber.log.Timber.e(throwable, "unable to unhide content");
         Utils.showAlert(getBaseSocialContentAdapter().getContext(), context.getString(R.string.can_not_unhide));
     }
 
@@ -337,8 +337,8 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
                     context.getString(R.string.no_internet_connection));
         } else {
             adapter.mSocialProvider.contentHide(item.id)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(s -> onHideSuccess(item, context, s), e -> onHideError(context, e));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(s -> onHideSuccess(item, context, s), e -> onHideError(context, e));
         }
         return true;
     }
@@ -352,7 +352,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
     }
 
     final void onHideError(Context context, Throwable throwable) {
-        g.a.a.b(throwable, "unable to hide content");
+        timber.log.Timber.e(throwable, "unable to hide content");
         Utils.showAlert(getBaseSocialContentAdapter().getContext(),
                 context.getString(R.string.can_not_hide));
     }
@@ -367,17 +367,17 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
             adapter.getSocialAdapterContainer().getBaseActivity().getBriefcaseHelper().
                     saveLocal(new ContentHideBriefcase(item.id));
             getBaseSocialContentAdapter().reloadContent();
-            g.a.a.a("mark content as inaproppriate locally");
+            timber.log.Timber.d("mark content as inaproppriate locally");
         } else {
-            g.a.a.a("mark content as inaproppriate");
+            timber.log.Timber.d("mark content as inaproppriate");
 
             if (!Utils.isNetworkAvailable(context)) {
                 Utils.showAlert(context, context.getString(R.string.alert),
                         context.getString(R.string.no_internet_connection));
             } else {
                 adapter.mSocialProvider.contentMarkInappropriate(item.id)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(s -> onMarkSuccess(s), e -> onMarkError(context, e));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(s -> onMarkSuccess(s), e -> onMarkError(context, e));
             }
         }
         return true;
@@ -388,7 +388,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
     }
 
     final void onMarkError(Context context, Throwable throwable) {
-        g.a.a.b(throwable, "unable to mark as inaproppriate");
+        timber.log.Timber.e(throwable, "unable to mark as inaproppriate");
         Utils.showAlert(getBaseSocialContentAdapter().getContext(),
                 context.getString(R.string.error));
     }
@@ -434,9 +434,9 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
             addSubscription((isPhoto
                     ? provider.fetchTimelinePhotoThread(postContent.id)
                     : provider.fetchTimelinePostThread(postContent.id))
-                    .f(5L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(details -> onLikesLoaded(isPhoto, details), e -> showLikesLoadError(context, e)));
+                    .take(5L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(details -> onLikesLoaded(isPhoto, details), e -> showLikesLoadError(context, e)));
         }
     }
 

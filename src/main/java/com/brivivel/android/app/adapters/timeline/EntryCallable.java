@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
  * Deferred lookup: the entry value is computed only when call runs, not when the callable is
  * created.
  */
-final class EntryCallable implements rx.c.d_2 {
+final class EntryCallable implements rx.functions.Func0 {
 
     private final AbstractTimeLineContentEntry entry;
 
@@ -14,7 +14,7 @@ final class EntryCallable implements rx.c.d_2 {
         this.entry = entry;
     }
 
-    public static rx.c.d_2 create(AbstractTimeLineContentEntry entry) {
+    public static rx.functions.Func0 create(AbstractTimeLineContentEntry entry) {
         return new EntryCallable(entry);
     }
 

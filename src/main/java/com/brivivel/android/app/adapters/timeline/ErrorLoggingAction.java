@@ -6,7 +6,7 @@ import android.content.Context;
  * Error callback that logs through ContentViewHolder's static reporter; it has no holder
  * reference.
  */
-final class ErrorLoggingAction implements rx.c.b_2 {
+final class ErrorLoggingAction implements rx.functions.Action1 {
 
     private final Context context;
 
@@ -14,7 +14,7 @@ final class ErrorLoggingAction implements rx.c.b_2 {
         this.context = context;
     }
 
-    public static rx.c.b_2 create(Context context) {
+    public static rx.functions.Action1 create(Context context) {
         return new ErrorLoggingAction(context);
     }
 

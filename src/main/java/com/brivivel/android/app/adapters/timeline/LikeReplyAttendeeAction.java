@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.attendee.Attendee;
 /**
  * Fills the story holder with each emitted Attendee, using the captured context.
  */
-final class LikeReplyAttendeeAction implements rx.c.b_2 {
+final class LikeReplyAttendeeAction implements rx.functions.Action1 {
 
     private final LikeReplyStoryViewHolder holder;
     private final Context context;
@@ -17,7 +17,7 @@ final class LikeReplyAttendeeAction implements rx.c.b_2 {
         this.context = context;
     }
 
-    public static rx.c.b_2 create(LikeReplyStoryViewHolder holder,
+    public static rx.functions.Action1 create(LikeReplyStoryViewHolder holder,
                                                        Context context) {
         return new LikeReplyAttendeeAction(holder, context);
     }

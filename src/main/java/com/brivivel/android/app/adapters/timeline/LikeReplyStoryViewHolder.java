@@ -79,19 +79,19 @@ public class LikeReplyStoryViewHolder extends TimelineViewHolder implements View
         // Subscriptions are added on every bind; null attendees are filtered so the avatar is
         // loaded only for a real attendee.
         addSubscription(attendeeProfileHost.getAttendeeObservable()
-                .e(RxUtils.notNull)
-                .a(AndroidSchedulers.mainThread())
-                .d(attendee -> loadActorAvatar(context, attendee)));
+                .filter(RxUtils.notNull)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(attendee -> loadActorAvatar(context, attendee)));
 
         // Show the new badge name when the attendee is updated.
         addSubscription(getBaseSocialContentAdapter()
                 .mReactiveDataFacade
                 .getAttendeeUpdates(mStory.entry.target.owner.id)
-                .l(e -> noAttendee(e))
-                .e(RxUtils.notNull)
-                .f((mStory.entry.target.owner))
-                .a(AndroidSchedulers.mainThread())
-                .d(attendee -> showActorName(type, attendee)));
+                .onErrorReturn(e -> noAttendee(e))
+                .filter(RxUtils.notNull)
+                .startWith((mStory.entry.target.owner))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(attendee -> showActorName(type, attendee)));
 
         if (mStory instanceof ReplyStory) {
             commentTextView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.timeline.TimeLinePhoto;
 /**
  * Resolves the photo URL only when call runs.
  */
-final class PhotoGroupCallable implements rx.c.d_2 {
+final class PhotoGroupCallable implements rx.functions.Func0 {
 
     private final TimeLinePhoto photo;
 
@@ -13,7 +13,7 @@ final class PhotoGroupCallable implements rx.c.d_2 {
         this.photo = photo;
     }
 
-    public static rx.c.d_2 create(TimeLinePhoto photo) {
+    public static rx.functions.Func0 create(TimeLinePhoto photo) {
         return new PhotoGroupCallable(photo);
     }
 

@@ -5,7 +5,7 @@ import com.brivivel.android.app.widget.ProgressWheel;
 /**
  * Sets the wheel's progress to each emitted Integer; a non-Integer value fails the cast.
  */
-final class ProgressAction implements rx.c.b_2 {
+final class ProgressAction implements rx.functions.Action1 {
 
     private final ProgressWheel wheel;
 
@@ -13,7 +13,7 @@ final class ProgressAction implements rx.c.b_2 {
         this.wheel = wheel;
     }
 
-    public static rx.c.b_2 create(ProgressWheel wheel) {
+    public static rx.functions.Action1 create(ProgressWheel wheel) {
         return new ProgressAction(wheel);
     }
 

@@ -4,13 +4,13 @@ package com.brivivel.android.app.adapters.timeline;
  * Stateless error mapper, so one shared instance serves every caller; it turns a throwable into
  * nullOnError's result.
  */
-final class ThrowableToNullFunction implements rx.c.e_2 {
+final class ThrowableToNullFunction implements rx.functions.Func1 {
 
     private ThrowableToNullFunction() {}
 
     private static final ThrowableToNullFunction INSTANCE = new ThrowableToNullFunction();
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -65,7 +65,7 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
 
         // Hide flags change later, so rows bound before the first update use false for both.
         mHubSettingsReactiveDataset.getUpdates()
-                .d(this::onHubSettingsChanged);
+                .subscribe(this::onHubSettingsChanged);
     }
 
     void onHubSettingsChanged(HubSettings hubSettings) {
@@ -122,7 +122,7 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
                 break;
             // Any type without a holder here returns null, which the list cannot use.
             default:
-                g.a.a_2.c("returning null for %s, be ready to crash", entryType);
+                timber.log.Timber.e("returning null for %s, be ready to crash", entryType);
                 holder = null;
                 break;
         }
@@ -170,8 +170,8 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
 
     private void resetAnimation(TimelineViewHolder holder) {
         // Stops any animation on the row, then sets its Y translation back to 0.
-        android.support.v4.view.ah.r(holder.itemView).b();
-        android.support.v4.view.ah.b(holder.itemView, 0.0F);
+        android.support.v4.view.ViewCompat.animate(holder.itemView).cancel();
+        android.support.v4.view.ViewCompat.setTranslationY(holder.itemView, 0.0F);
     }
 
     @Override

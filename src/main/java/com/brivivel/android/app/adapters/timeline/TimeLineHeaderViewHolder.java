@@ -55,11 +55,11 @@ public class TimeLineHeaderViewHolder extends TimelineViewHolder {
         addSubscription(getBaseSocialContentAdapter()
                 .mReactiveDataFacade
                 .getAttendeeUpdates(entry.owner.id)
-                .l(throwable -> null)
-                .e(RxUtils.notNull)
-                .f(entry.owner)
-                .a(rx.a.b.a_2.a())
-                .a(attendee -> onAttendeeLoaded(context, attendee),
+                .onErrorReturn(throwable -> null)
+                .filter(RxUtils.notNull)
+                .startWith(entry.owner)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(attendee -> onAttendeeLoaded(context, attendee),
                         TimeLineHeaderViewHolder::logHeaderError)
         );
     }
@@ -69,7 +69,7 @@ public class TimeLineHeaderViewHolder extends TimelineViewHolder {
     }
 
     static void logHeaderError(Throwable t) {
-        g.a.a_2.b(t, "Problem to fill header view with data");
+        timber.log.Timber.e(t, "Problem to fill header view with data");
     }
 
     /**

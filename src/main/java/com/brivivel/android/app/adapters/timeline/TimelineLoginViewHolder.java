@@ -45,8 +45,8 @@ public class TimelineLoginViewHolder extends TimelineViewHolder {
         getBaseSocialContentAdapter()
                 .mFlowUtils
                 .loginOrCompleteProfileFragment()
-                .a(rx.a.b.a_2.a())
-                .d(this::openFragment);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::openFragment);
     }
 
     final void openFragment(BaseAppFragment fragment) {

@@ -190,16 +190,16 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Searcha
 
         addViewSubscription(houstonProvider
                 .getApplicationConfig()
-                .d(this::onFeatureConfigLoaded));
+                .subscribe(this::onFeatureConfigLoaded));
         // The sticky header starts hidden; doStickyLayout decides later whether to show it.
         mStickyHeaderLayout.setVisibility(View.GONE);
     }
 
     final void refreshContent() {
-        addSubscription(hubSettingsDataset.update().a(RxUtils.nop()));
+        addSubscription(hubSettingsDataset.update().subscribe(RxUtils.nop()));
         // The spinner keeps showing while the provider reports true and stops when it reports
         // false.
-        addViewSubscription(houstonProvider.refresh().d(swipeRefreshLayout::setRefreshing));
+        addViewSubscription(houstonProvider.refresh().subscribe(swipeRefreshLayout::setRefreshing));
     }
 
     final void onFeatureConfigLoaded(AppStageConfig config) {
@@ -234,10 +234,10 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Searcha
                 layoutManager
                         .layoutStates
                         // TODO: Check if this really helps here
-                        .e(AbstractFeatureFragment::isNotPreLayout)
-                        .b(state -> delayedStickyUpdate(recyclerView, state))
-                        .a(AndroidSchedulers.mainThread())
-                        .d((irrelevant) -> doStickyLayout(recyclerView, indexerUsedForList, null))
+                        .filter(AbstractFeatureFragment::isNotPreLayout)
+                        .debounce(state -> delayedStickyUpdate(recyclerView, state))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((irrelevant) -> doStickyLayout(recyclerView, indexerUsedForList, null))
         );
 
         return layoutManager;
@@ -252,9 +252,9 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Searcha
      * otherwise it completes with nothing, so that sticky update is dropped.
      */
     static Observable delayedStickyUpdate(RecyclerView recyclerView, RecyclerView.State state) {
-        return Observable.a(50L, TimeUnit.MILLISECONDS)
-                .e((irrelevant) -> isViewIdle(recyclerView, irrelevant))
-                .i();
+        return Observable.interval(50L, TimeUnit.MILLISECONDS)
+                .filter((irrelevant) -> isViewIdle(recyclerView, irrelevant))
+                .first();
     }
 
     static Boolean isViewIdle(RecyclerView recyclerView, Long aLong) {

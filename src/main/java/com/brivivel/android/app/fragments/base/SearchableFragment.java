@@ -36,24 +36,24 @@ public abstract class SearchableFragment extends BaseAppFragment {
      * Holds the current lower-cased query; null, never "", means no search, and it starts as null.
      */
     protected final BehaviorSubject<String> searchQuerySubject = BehaviorSubject.create((String) null);
-    public final Observable<String> searchObs = searchQuerySubject.d().n();
+    public final Observable<String> searchObs = searchQuerySubject.asObservable().onBackpressureBuffer();
 
     /**
      * Carries expand and collapse events; the two observables below split it into separate Void
      * streams.
      */
-    private final rx.h.c_2<SearchState> mSearchStateSubject = rx.h.c_2.v();
+    private final rx.subjects.PublishSubject<SearchState> mSearchStateSubject = rx.subjects.PublishSubject.create();
     //can be used in any fragment, using button/fab/etc. widget, to intercept search events
     public final Observable<Void> mSearchClosedObservable = mSearchStateSubject
-            .d()
-            .e(SearchableFragment::isCollapseState)
-            .j(SearchableFragment::nullVoidOnCollapse)
-            .n();
+            .asObservable()
+            .filter(SearchableFragment::isCollapseState)
+            .map(SearchableFragment::nullVoidOnCollapse)
+            .onBackpressureBuffer();
     public final Observable<Void> mSearchExpandObservable = mSearchStateSubject
-            .d()
-            .e(SearchableFragment::isExpandState)
-            .j(SearchableFragment::nullVoidOnExpand)
-            .n();
+            .asObservable()
+            .filter(SearchableFragment::isExpandState)
+            .map(SearchableFragment::nullVoidOnExpand)
+            .onBackpressureBuffer();
 
     private final BehaviorSubject<Boolean> mSearchVisibilitySubject = BehaviorSubject.create();
 
@@ -92,10 +92,10 @@ public abstract class SearchableFragment extends BaseAppFragment {
         final MenuItem item = menu.findItem(R.id.action_search);
         // Applies the saved colors at once, then reapplies them each time the application colors
         // are emitted.
-        setupToolbar(menu, item, (Pair<Integer, Integer>) getBaseActivity().getHoustonProvider().getSavedApplicationColors().t().a());
+        setupToolbar(menu, item, (Pair<Integer, Integer>) getBaseActivity().getHoustonProvider().getSavedApplicationColors().toBlocking().first());
 
         addViewSubscription(getBaseActivity().getHoustonProvider().getApplicationColors()
-                .d(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         setupToolbar(menu, item, (Pair<Integer, Integer>) o);
@@ -140,7 +140,7 @@ public abstract class SearchableFragment extends BaseAppFragment {
             MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
-                    SearchableFragment.this.mSearchStateSubject.a(SearchState.EXPAND);
+                    SearchableFragment.this.mSearchStateSubject.onNext(SearchState.EXPAND);
                     return true;
                 }
 
@@ -161,7 +161,7 @@ public abstract class SearchableFragment extends BaseAppFragment {
             // restored when the view is recreated.
             searchView.setSaveFromParentEnabled(false);
 
-            addViewSubscription(mSearchVisibilitySubject.d().d(item::setVisible));
+            addViewSubscription(mSearchVisibilitySubject.asObservable().subscribe(item::setVisible));
 
             // Resets the query on each toolbar setup so that filtering starts with nothing typed.
             searchQuerySubject.onNext(null);
@@ -197,7 +197,7 @@ public abstract class SearchableFragment extends BaseAppFragment {
     private void menuClosed() {
         // Both closing the search view and collapsing the item reach here, so collapse can be sent
         // more than once.
-        mSearchStateSubject.a(SearchState.COLLAPSE);
+        mSearchStateSubject.onNext(SearchState.COLLAPSE);
         searchQuerySubject.onNext(null);
     }
 

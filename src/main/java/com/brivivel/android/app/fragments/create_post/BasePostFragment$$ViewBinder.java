@@ -21,7 +21,7 @@ public class BasePostFragment$$ViewBinder<T extends BasePostFragment> implements
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The photo view keeps its own reference so unbind can detach the click listener.
-    view = finder.a(source, R.id.new_photo_image_view, "field 'mPhotoImageView' and method 'onImageClick'");
+    view = finder.findRequiredView(source, R.id.new_photo_image_view, "field 'mPhotoImageView' and method 'onImageClick'");
     target.mPhotoImageView = finder.castView(view, R.id.new_photo_image_view, "field 'mPhotoImageView'");
     unbinder.photoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,24 +30,24 @@ public class BasePostFragment$$ViewBinder<T extends BasePostFragment> implements
         target.onImageClick();
       }
     });
-    view = finder.a(source, R.id.message_edit_text, "field 'mEditText'");
+    view = finder.findRequiredView(source, R.id.message_edit_text, "field 'mEditText'");
     target.mEditText = finder.castView(view, R.id.message_edit_text, "field 'mEditText'");
-    view = finder.a(source, R.id.chars_left_text_view, "field 'mCharLeftTextView'");
+    view = finder.findRequiredView(source, R.id.chars_left_text_view, "field 'mCharLeftTextView'");
     target.mCharLeftTextView = finder.castView(view, R.id.chars_left_text_view, "field 'mCharLeftTextView'");
-    view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
     target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
-    view = finder.a(source, R.id.delete_image, "field 'deleteImage'");
+    view = finder.findRequiredView(source, R.id.delete_image, "field 'deleteImage'");
     target.deleteImage = view;
     // The LinkedIn checkbox is looked up twice: once as its own field and once as a member of
     // mSocialCheckboxes.
-    view = finder.a(source, R.id.linked_in_checkbox, "field 'linkedinCheckbox'");
+    view = finder.findRequiredView(source, R.id.linked_in_checkbox, "field 'linkedinCheckbox'");
     target.linkedinCheckbox = finder.castView(view, R.id.linked_in_checkbox, "field 'linkedinCheckbox'");
     // The list order follows the @BindViews declaration: twitter, facebook, linked_in, chatter.
-    target.mSocialCheckboxes = Utils.a(
-        finder.a(source, R.id.twitter_checkbox, "field 'mSocialCheckboxes'"), 
-        finder.a(source, R.id.facebook_checkbox, "field 'mSocialCheckboxes'"), 
-        finder.a(source, R.id.linked_in_checkbox, "field 'mSocialCheckboxes'"), 
-        finder.a(source, R.id.chatter_checkbox, "field 'mSocialCheckboxes'"));
+    target.mSocialCheckboxes = Utils.listOf(
+        finder.findRequiredView(source, R.id.twitter_checkbox, "field 'mSocialCheckboxes'"), 
+        finder.findRequiredView(source, R.id.facebook_checkbox, "field 'mSocialCheckboxes'"), 
+        finder.findRequiredView(source, R.id.linked_in_checkbox, "field 'mSocialCheckboxes'"), 
+        finder.findRequiredView(source, R.id.chatter_checkbox, "field 'mSocialCheckboxes'"));
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     target.MAX_SYMBOLS_COUNT = res.getInteger(R.integer.max_message_length);

@@ -87,10 +87,10 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 
 		mCharLeftTextView.setVisibility(View.GONE);
 
-		addSubscription(RxTextView.a(mEditText)
-				.d(this::updateCharsLeft));
+		addSubscription(RxTextView.textChanges(mEditText)
+				.subscribe(this::updateCharsLeft));
 		MentionsHelper mentionsHelper = new MentionsHelper(getActivity());
-		addSubscription(postToView(mEditText, () -> setUpEditText(mentionsHelper)).a());
+		addSubscription(postToView(mEditText, () -> setUpEditText(mentionsHelper)).subscribe());
 	}
 
 	@OnClick(R.id.new_photo_image_view)
@@ -181,7 +181,7 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				g.a.a_2.a("onTextChanged: " + s + ", start: " + start + ", before: " + before + ", count: " + count, new Object[0]);
+				timber.log.Timber.d("onTextChanged: " + s + ", start: " + start + ", before: " + before + ", count: " + count, new Object[0]);
 				// The picker opens only for an "@" that was just inserted at the start of the text
 				// or after a space or newline. An "@" inside a word, such as an email address, is
 				// ignored.
@@ -234,14 +234,14 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 	}
 
 	// custom post for cancellation capability
-	protected static rx.a_2 postToView(View v, Runnable r) {
-		return rx.a_2.a(subscriber -> postAndRegisterCancel(v, r, subscriber));
+	protected static rx.Completable postToView(View v, Runnable r) {
+		return rx.Completable.create(subscriber -> postAndRegisterCancel(v, r, subscriber));
 	}
 
 	/* package */
-	static void postAndRegisterCancel(View v, Runnable r, rx.b_2 s) {
+	static void postAndRegisterCancel(View v, Runnable r, rx.CompletableSubscriber s) {
 		v.post(r);
-		s.a(rx.i.e_2.a(() -> removeRunnable(v, r)));
+		s.onSubscribe(rx.subscriptions.Subscriptions.create(() -> removeRunnable(v, r)));
 	}
 
 	/* package */
@@ -286,13 +286,13 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 		inflater.inflate(R.menu.fragment_send_message, menu);
 		// The menu is tinted right away with the saved colors, then again each time the
 		// application colors change.
-		MenuTint.colorIcons(getActivity(), menu, (Integer) ((Pair) getBaseActivity().getHoustonProvider().getSavedApplicationColors().t().a()).b);
-		addSubscription(getBaseActivity().getHoustonProvider().getApplicationColors().d(colors -> applyMenuColors(menu, colors)));
+		MenuTint.colorIcons(getActivity(), menu, (Integer) ((Pair) getBaseActivity().getHoustonProvider().getSavedApplicationColors().toBlocking().first()).second);
+		addSubscription(getBaseActivity().getHoustonProvider().getApplicationColors().subscribe(colors -> applyMenuColors(menu, colors)));
 	}
 
 	/* package */
 	final void applyMenuColors(Menu menu, Pair colors) {
-		MenuTint.colorIcons(getBaseActivity(), menu, (Integer) colors.b);
+		MenuTint.colorIcons(getBaseActivity(), menu, (Integer) colors.second);
 	}
 
 	@Override

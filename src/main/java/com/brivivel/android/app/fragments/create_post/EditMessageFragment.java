@@ -74,8 +74,8 @@ public class EditMessageFragment extends BasePostFragment {
 		String message = getArguments().getString(PARAM_INITIAL_TEXT);
 
 		//noinspection ConstantConditions
-		List<Mention> mentions = rx.Observable.a(getArguments().getParcelableArrayList(PARAM_ATTACHMENTS))
-				.b(Mention.class).u().t().b();
+		List<Mention> mentions = rx.Observable.from(getArguments().getParcelableArrayList(PARAM_ATTACHMENTS))
+				.ofType(Mention.class).toList().toBlocking().single();
 		// A trailing space is added unless the text already ends in a space or newline, so the
 		// cursor starts outside any mention span at the end. This line throws if the initial text
 		// was null.
@@ -103,13 +103,13 @@ public class EditMessageFragment extends BasePostFragment {
 		if (photoUri == null) {
 			// Hiding is posted, and cancelled on unsubscribe, so it runs after layout and never on
 			// a destroyed view.
-			addSubscription(postToView(mPhotoImageView, this::hidePhoto).a());
+			addSubscription(postToView(mPhotoImageView, this::hidePhoto).subscribe());
 		} else {
 			loadPhoto();
 		}
 
 		addSubscription(postToView(mEditText,
-				this::focusEditText).a());
+				this::focusEditText).subscribe());
 	}
 
 	/* package */
@@ -134,10 +134,10 @@ public class EditMessageFragment extends BasePostFragment {
 	protected void loadPhoto() {
 		Picasso
 				.with(getActivity())
-				.a(photoUri)
-				.a(R.drawable.ic_24_photo)
-				.d()
-				.a(R.dimen.margin_large, R.dimen.margin_large)
+				.load(photoUri)
+				.placeholder(R.drawable.ic_24_photo)
+				.centerInside()
+				.resizeDimen(R.dimen.margin_large, R.dimen.margin_large)
 				.into(this);
 	}
 

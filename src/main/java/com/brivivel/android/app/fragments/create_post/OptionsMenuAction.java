@@ -1,14 +1,14 @@
 /*
  * Keeps the Menu captured at creation and, when called, passes it with the argument cast to
- * android.support.v4.g.h to the fragment's onOptionsMenuReady.
+ * android.support.v4.util.Pair to the fragment's onOptionsMenuReady.
  */
 package com.brivivel.android.app.fragments.create_post;
 
 import android.view.Menu;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
-final class OptionsMenuAction implements b_2 {
+final class OptionsMenuAction implements Action1 {
   private final BasePostFragment fragment;
   private final Menu menu;
 
@@ -17,12 +17,12 @@ final class OptionsMenuAction implements b_2 {
     this.menu = menu;
   }
 
-  public static b_2 create(BasePostFragment fragment, Menu menu) {
+  public static Action1 create(BasePostFragment fragment, Menu menu) {
     return new OptionsMenuAction(fragment, menu);
   }
 
   @Override
   public void call(Object p1) {
-    fragment.onOptionsMenuReady(menu, (android.support.v4.g.h) p1);
+    fragment.onOptionsMenuReady(menu, (android.support.v4.util.Pair) p1);
   }
 }

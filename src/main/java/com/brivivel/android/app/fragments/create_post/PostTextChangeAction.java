@@ -4,16 +4,16 @@
  */
 package com.brivivel.android.app.fragments.create_post;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
-final class PostTextChangeAction implements b_2 {
+final class PostTextChangeAction implements Action1 {
   private final BasePostFragment fragment;
 
   private PostTextChangeAction(BasePostFragment fragment) {
     this.fragment = fragment;
   }
 
-  public static b_2 create(BasePostFragment fragment) {
+  public static Action1 create(BasePostFragment fragment) {
     return new PostTextChangeAction(fragment);
   }
 

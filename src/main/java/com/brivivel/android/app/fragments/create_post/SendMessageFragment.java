@@ -38,8 +38,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.brivivel.android.app.widget.ProgressLayout;
-import com.e.b.q;
-import com.e.b.u;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
@@ -110,9 +110,9 @@ public class SendMessageFragment extends BasePostFragment {
         // The lambda runs on every hub settings update it receives, not just the first, so
         // visibility keeps tracking the settings.
         addSubscription(hubSettingsDataset.getUpdates()
-                .a(rx.a.b.a_2.a())
-                .e(RxUtils.notNull)
-                .d(hubSettings -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(RxUtils.notNull)
+                .subscribe(hubSettings -> {
                     if (!mHashTagsAdded) {
                         List<String> hashtags = hubSettings.hashtags;
                         StringBuilder hashtagsText = new StringBuilder();
@@ -139,9 +139,9 @@ public class SendMessageFragment extends BasePostFragment {
 
         // Focus and the implicit keyboard request come from a separate subscription created with a
         // 200 millisecond value, not directly from onViewCreated.
-        addSubscription(rx.e_2.b(200L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .d(aLong -> {
+        addSubscription(rx.Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     mEditText.requestFocus();
 
                     InputMethodManager imm = (InputMethodManager) getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -174,9 +174,9 @@ public class SendMessageFragment extends BasePostFragment {
     protected void reloadPhoto() {
         // Set social networks visibility
         addSubscription(hubSettingsDataset.getUpdates()
-                .a(rx.a.b.a_2.a())
-                .e(RxUtils.notNull)
-                .d(hubSettings -> setSocialNetworksVisibility(hubSettings)));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(RxUtils.notNull)
+                .subscribe(hubSettings -> setSocialNetworksVisibility(hubSettings)));
         loadPhoto();
     }
 
@@ -185,13 +185,13 @@ public class SendMessageFragment extends BasePostFragment {
      * dimensions, passing this fragment itself as the last argument.
      */
     protected void loadPhoto() {
-        u.a(getActivity())
-                .a(photoUri)
-                .a(R.drawable.ic_24_photo)
-                .d()
-                .a(R.dimen.margin_large, R.dimen.margin_large)
-                .a(q.NO_CACHE)
-                .a(this);
+        Picasso.with(getActivity())
+                .load(photoUri)
+                .placeholder(R.drawable.ic_24_photo)
+                .centerInside()
+                .resizeDimen(R.dimen.margin_large, R.dimen.margin_large)
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                .into(this);
 
     }
 
@@ -241,12 +241,12 @@ public class SendMessageFragment extends BasePostFragment {
                 final List<String> mentions = MentionsHelper.findMentions(editable);
                 final ArrayList<String> userIds = new ArrayList<>(mentions);
 
-                List<com.androidsocialnetworks.lib.d_2> sns = new ArrayList<>();
+                List<com.androidsocialnetworks.lib.SocialNetwork> sns = new ArrayList<>();
                 // Collects the network for each checked box by its index; an index with no mapping
                 // would add null.
                 for (int i = 0; i < mSocialCheckboxes.size(); i++) {
                     if (mSocialCheckboxes.get(i).isChecked()) {
-                        com.androidsocialnetworks.lib.d_2 sn = getSocialNetworkByIndex(i);
+                        com.androidsocialnetworks.lib.SocialNetwork sn = getSocialNetworkByIndex(i);
                         sns.add(sn);
                     }
                 }
@@ -256,7 +256,7 @@ public class SendMessageFragment extends BasePostFragment {
                 // linkedin=false, chatter=true.
                 Map<String, Boolean> crossCheckboxes = new HashMap<>();
                 for (SocialNetwork c : crossPosting) {
-                    com.androidsocialnetworks.lib.d_2 sn = Utils.getSocialNetworkByBrivivelSn(socialNetworkManager, c);
+                    com.androidsocialnetworks.lib.SocialNetwork sn = Utils.getSocialNetworkByBrivivelSn(socialNetworkManager, c);
                     crossCheckboxes.put(c.name(), sns.contains(sn));
                 }
 
@@ -284,17 +284,17 @@ public class SendMessageFragment extends BasePostFragment {
         // Only checking does work; unchecking, including the setChecked(false) in the error path,
         // returns immediately.
         if (status) {
-            final com.androidsocialnetworks.lib.d_2 sn = getSocialNetworkByIndex(mSocialCheckboxes.indexOf(checkBox));
+            final com.androidsocialnetworks.lib.SocialNetwork sn = getSocialNetworkByIndex(mSocialCheckboxes.indexOf(checkBox));
             // Progress shows while the login observable runs; the first lambda returns the layout
             // to CONTENT.
             mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
             addSubscription(SocialManagerUtils
                     .loginObservable(sn)
-                    .d(() ->
+                    .doAfterTerminate(() ->
                             mProgressLayout.switchState(ProgressLayout.State.CONTENT))
-                    .a(integer -> {
-                        if (sn instanceof com.androidsocialnetworks.lib.b.a_2) {
-                            ((com.androidsocialnetworks.lib.b.a_2) sn).p();
+                    .subscribe(integer -> {
+                        if (sn instanceof com.androidsocialnetworks.lib.impl.ChatterSocialNetwork) {
+                            ((com.androidsocialnetworks.lib.impl.ChatterSocialNetwork) sn).requestInstanceInfo();
                         }
                         // After success, the check routine is registered through
                         // addSnCheckSubscription with snCheckSource, socialProvider and
@@ -313,7 +313,7 @@ public class SendMessageFragment extends BasePostFragment {
                         // nothing more; then a toast tells the user the connection failed.
                         checkBox.setChecked(false);
                         Toast.makeText(getActivity(), R.string.can_not_connect_to_sn, Toast.LENGTH_SHORT).show();
-                        g.a.a_2.a(throwable, "Can not connect to social network");
+                        timber.log.Timber.w(throwable, "Can not connect to social network");
                     }));
         }
     }
@@ -322,20 +322,20 @@ public class SendMessageFragment extends BasePostFragment {
      * Index order 0 to 3 follows the checkbox order; any other index, such as -1 from indexOf for
      * an unknown box, returns null.
      */
-    private com.androidsocialnetworks.lib.d_2 getSocialNetworkByIndex(int index) {
-        com.androidsocialnetworks.lib.d_2 sn = null;
+    private com.androidsocialnetworks.lib.SocialNetwork getSocialNetworkByIndex(int index) {
+        com.androidsocialnetworks.lib.SocialNetwork sn = null;
         switch (index) {
             case 0:
-                sn = socialNetworkManager.b();
+                sn = socialNetworkManager.getTwitterSocialNetwork();
                 break;
             case 1:
-                sn = socialNetworkManager.d();
+                sn = socialNetworkManager.getFacebookSocialNetwork();
                 break;
             case 2:
-                sn = socialNetworkManager.c();
+                sn = socialNetworkManager.getLinkedInSocialNetwork();
                 break;
             case 3:
-                sn = socialNetworkManager.f();
+                sn = socialNetworkManager.getChatterSocialNetwork();
                 break;
         }
         return sn;
@@ -358,7 +358,7 @@ public class SendMessageFragment extends BasePostFragment {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, u.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // The delete button is hidden in onPrepareLoad and shown again after either a loaded
         // bitmap or a failure, so a failed image can still be removed.
         mPhotoImageView.setImageBitmap(bitmap);

@@ -6,9 +6,9 @@ package com.brivivel.android.app.fragments.create_post;
 
 import android.view.View;
 
-import rx.c.a_2;
+import rx.functions.Action0;
 
-final class ViewRunnableAction implements a_2 {
+final class ViewRunnableAction implements Action0 {
   private final View view;
   private final Runnable runnable;
 
@@ -17,12 +17,12 @@ final class ViewRunnableAction implements a_2 {
     this.runnable = runnable;
   }
 
-  public static a_2 create(View view, Runnable runnable) {
+  public static Action0 create(View view, Runnable runnable) {
     return new ViewRunnableAction(view, runnable);
   }
 
   @Override
-  public void a() {
+  public void call() {
     BasePostFragment.postToViewCallback(view, runnable);
   }
 }

@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Func1;
 
 /**
- * Func1 with no fields that casts its argument to com.androidsocialnetworks.lib.d_2 and returns
+ * Func1 with no fields that casts its argument to com.androidsocialnetworks.lib.SocialNetwork and returns
  * the result of j(). instance() hands out one shared object.
  */
 final class ConnectedAccountFunc implements Func1 {
@@ -17,6 +17,6 @@ final class ConnectedAccountFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return ((com.androidsocialnetworks.lib.d_2) p1).j();
+    return ((com.androidsocialnetworks.lib.SocialNetwork) p1).isConnected();
   }
 }

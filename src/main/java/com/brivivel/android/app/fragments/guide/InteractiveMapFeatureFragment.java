@@ -53,7 +53,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
      * Pager over the feature's maps, one InteractiveMapFragment per map; items stays null until
      * setItems, which getCount treats as zero pages.
      */
-    private static class InteractiveMapPagerAdapter extends android.support.v4.app.y {
+    private static class InteractiveMapPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private List<InteractiveMap> items;
         private final String defaultTitle;
 

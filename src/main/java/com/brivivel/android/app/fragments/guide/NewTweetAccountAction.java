@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Action1;
 
 /**
- * Action1 that casts each value to com.androidsocialnetworks.lib.d_2 and passes it to
+ * Action1 that casts each value to com.androidsocialnetworks.lib.SocialNetwork and passes it to
  * _lambda$onViewCreated$3 of the NewTweetFragment it was created for.
  */
 final class NewTweetAccountAction implements Action1 {
@@ -18,6 +18,6 @@ final class NewTweetAccountAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$3((com.androidsocialnetworks.lib.d_2) p1);
+    fragment._lambda$onViewCreated$3((com.androidsocialnetworks.lib.SocialNetwork) p1);
   }
 }

@@ -40,7 +40,7 @@ public class NewTweetFragment extends BaseAppFragment {
      * Stays null until onSocialNetworkManagerInitialized runs; onViewCreated and sending subscribe
      * to it without a check.
      */
-    private Observable<com.androidsocialnetworks.lib.d_2> twitterSocialNetwork;
+    private Observable<com.androidsocialnetworks.lib.SocialNetwork> twitterSocialNetwork;
 
     public static NewTweetFragment newInstance() {
         return new NewTweetFragment();
@@ -118,11 +118,11 @@ public class NewTweetFragment extends BaseAppFragment {
     }
 
     // Action1
-    final void loginIfNeeded(com.androidsocialnetworks.lib.d_2 socialNetwork) {
+    final void loginIfNeeded(com.androidsocialnetworks.lib.SocialNetwork socialNetwork) {
         // Login is started only when the network reports not connected; both callbacks ignore the
         // result.
-        if (!socialNetwork.j()) {
-            socialNetwork.b(new com.androidsocialnetworks.lib.c.b_2() {
+        if (!socialNetwork.isConnected()) {
+            socialNetwork.setOnLoginCompleteListener(new com.androidsocialnetworks.lib.listener.OnLoginCompleteListener() {
                 @Override
                 public void onLoginSuccess(int requestCode) {
                 }
@@ -131,7 +131,7 @@ public class NewTweetFragment extends BaseAppFragment {
                 public void onError(int requestCode, String errorMessage, String errorCode, Object data) {
                 }
             });
-            socialNetwork.k();
+            socialNetwork.requestLogin();
         }
     }
 
@@ -183,7 +183,7 @@ public class NewTweetFragment extends BaseAppFragment {
     // Func1
     static Boolean checkConnected(Boolean connected) {
         if (!connected) {
-            throw new com.androidsocialnetworks.lib.f_2("not connected");
+            throw new com.androidsocialnetworks.lib.SocialNetworkException("not connected");
         }
         return true;
     }
@@ -203,7 +203,7 @@ public class NewTweetFragment extends BaseAppFragment {
     final void onSendError(Throwable error) {
         // Progress is hidden on every failure so the user can edit and retry.
         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
-        if (error instanceof com.androidsocialnetworks.lib.f_2) {
+        if (error instanceof com.androidsocialnetworks.lib.SocialNetworkException) {
             Utils.showAlert(getBaseActivity(), getString(R.string.please_connect_twitter_in_settings));
         } else {
             Utils.showAlert(getBaseActivity(), getString(R.string.unknown_error));
@@ -211,7 +211,7 @@ public class NewTweetFragment extends BaseAppFragment {
     }
 
     private Observable<Boolean> isUserConnectedTwitter() {
-        return twitterSocialNetwork.map(socialNetwork -> socialNetwork.j());
+        return twitterSocialNetwork.map(socialNetwork -> socialNetwork.isConnected());
     }
 
     private Observable<Boolean> sendTweet(String text) {
@@ -221,7 +221,7 @@ public class NewTweetFragment extends BaseAppFragment {
     }
 
     // Func1
-    static Observable<Integer> sendTweetObservable(String text, com.androidsocialnetworks.lib.d_2 socialNetwork) {
+    static Observable<Integer> sendTweetObservable(String text, com.androidsocialnetworks.lib.SocialNetwork socialNetwork) {
         return SocialManagerUtils.sendMessageObservable(socialNetwork, text);
     }
 

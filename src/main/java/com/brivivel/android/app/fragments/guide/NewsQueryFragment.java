@@ -97,7 +97,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        g.a.a_2.a("getParentFragment()" + getParentFragment(), new Object[0]);
+        timber.log.Timber.d("getParentFragment()" + getParentFragment(), new Object[0]);
         super.onViewCreated(view, savedInstanceState);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 

@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Action1;
 
 /**
- * Action1 that casts each value to rx.d_2 and passes it to _lambda$onViewCreated$3 of the
+ * Action1 that casts each value to rx.Notification and passes it to _lambda$onViewCreated$3 of the
  * NewsQueryFragment supplied to of.
  */
 final class NewsQueryLoadedAction implements Action1 {
@@ -18,6 +18,6 @@ final class NewsQueryLoadedAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$3((rx.d_2) p1);
+    fragment._lambda$onViewCreated$3((rx.Notification) p1);
   }
 }

@@ -64,7 +64,7 @@ import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
 
 public class TwitterQueryFragment extends BaseQueryFragment
-        implements com.androidsocialnetworks.lib.c.b_2, AppStageInjectable {
+        implements com.androidsocialnetworks.lib.listener.OnLoginCompleteListener, AppStageInjectable {
 
     /**
      * Authorised in onCreate and used by searchPage for every page, so no page can be requested
@@ -137,14 +137,14 @@ public class TwitterQueryFragment extends BaseQueryFragment
 
         // The refresh stream comes from mSwipeRefreshLayout. hideEmptyText is attached to it so
         // that a stale "no results" message is hidden while new tweets load.
-        Observable<Void> refresh = RxSwipeRefreshLayout.a(mSwipeRefreshLayout)
-                .f((Void) null)
-                .b(AndroidSchedulers.mainThread())
-                .c(this::hideEmptyText);
+        Observable<Void> refresh = RxSwipeRefreshLayout.refreshes(mSwipeRefreshLayout)
+                .startWith((Void) null)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::hideEmptyText);
 
         // The scroll listener pushes a null value here each time another page is wanted, and
         // tweetChunks consumes these values.
-        final rx.h.c_2 scrollEvents = rx.h.c_2.v();
+        final rx.subjects.PublishSubject scrollEvents = rx.subjects.PublishSubject.create();
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final AbsListView view, int scrollState) {
@@ -155,7 +155,7 @@ public class TwitterQueryFragment extends BaseQueryFragment
                 // it.
                 if (scrollState == SCROLL_STATE_IDLE && mListView.getLastVisiblePosition() >= totalItemCount - 1) {
                     if (loadingMore.compareAndSet(false, true)) {
-                        scrollEvents.a((Object) null);
+                        scrollEvents.onNext((Object) null);
                     }
                 }
             }
@@ -168,27 +168,27 @@ public class TwitterQueryFragment extends BaseQueryFragment
         // Each refresh value calls loadTweets, which builds a new tweetChunks pipeline with its
         // own empty list and max-id holder. A refresh therefore pages again from the newest tweets
         // instead of adding to the old list.
-        Observable<List<Status>> loader = refresh.n(v -> loadTweets(scrollEvents, v));
+        Observable<List<Status>> loader = refresh.switchMap(v -> loadTweets(scrollEvents, v));
 
         // The parent must be a PagerFragment, or this cast throws. Its searchObs supplies the
         // search text, which also sets the empty-view message through showEmptyMessage.
         Observable<String> restart = ((PagerFragment) getParentFragment()).searchObs
-                .c(this::showEmptyMessage);
+                .doOnNext(this::showEmptyMessage);
 
         // filterTweets is applied to a loaded list together with a search text and returns an
         // Observable, which the next step unwraps into plain lists. Lists go to showTweets and any
         // Throwable goes to showSearchError.
-        addViewSubscription(Observable.a(loader, restart, TwitterQueryFragment::filterTweets)
-                .g(rx.internal.util.o.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(tweets -> showTweets(adapter, tweets), this::showSearchError));
+        addViewSubscription(Observable.combineLatest(loader, restart, TwitterQueryFragment::filterTweets)
+                .flatMap(rx.internal.util.UtilityFunctions.identity())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tweets -> showTweets(adapter, tweets), this::showSearchError));
     }
 
     final void hideEmptyText(Void v) {
         mEmptyTextView.setVisibility(View.GONE);
     }
 
-    final Observable<List<Status>> loadTweets(final rx.h.c_2 scrollEvents, Void v) {
+    final Observable<List<Status>> loadTweets(final rx.subjects.PublishSubject scrollEvents, Void v) {
         return tweetChunks(mQuery, scrollEvents);
     }
 
@@ -210,12 +210,12 @@ public class TwitterQueryFragment extends BaseQueryFragment
      */
     static Observable<List<Status>> filterTweets(List<Status> tweets, String query) {
         if (tweets == null || tweets.isEmpty()) {
-            return Observable.b((List<Status>) null);
+            return Observable.just((List<Status>) null);
         }
 
-        return Observable.a(tweets)
-                .e(tweet -> matchesQuery(query, tweet))
-                .u();
+        return Observable.from(tweets)
+                .filter(tweet -> matchesQuery(query, tweet))
+                .toList();
     }
 
     /**
@@ -251,12 +251,12 @@ public class TwitterQueryFragment extends BaseQueryFragment
     final void showSearchError(Throwable error) {
         mProgressLayout.switchState(ProgressLayout.State.ERROR, getString(R.string.no_internet_connection));
         mEmptyTextView.setVisibility(View.GONE);
-        g.a.a_2.b(error, "twitter search");
+        timber.log.Timber.e(error, "twitter search");
     }
 
     @Override
     public void onSocialNetworkManagerInitialized() {
-        SocialNetworkHolder.getTwitterNetwork().b(this);
+        SocialNetworkHolder.getTwitterNetwork().setOnLoginCompleteListener(this);
     }
 
     // Every scroll event loads the page older than the oldest tweet seen so far;
@@ -269,23 +269,23 @@ public class TwitterQueryFragment extends BaseQueryFragment
         // Holds the max id for the next request. A null value means no upper bound, because
         // searchPage sets a max id only when it is non-null. updateMaxId replaces the value after
         // every non-empty page.
-        final BehaviorSubject<Long> firstMaxId = BehaviorSubject.g((Long) null);
+        final BehaviorSubject<Long> firstMaxId = BehaviorSubject.create((Long) null);
 
         // Each pairing of the current max id with a scroll event becomes one searchChunk request.
-        final Observable<Observable<List<Status>>> maxIdStream = Observable.b(firstMaxId,
-                scrollEvents.f((Void) null),
+        final Observable<Observable<List<Status>>> maxIdStream = Observable.zip(firstMaxId,
+                scrollEvents.startWith((Void) null),
                 (maxId, v) -> searchChunk(query, firstMaxId, maxId, v));
 
         // Page observables are unwrapped and each page is appended to tweets, so subscribers
         // always receive the whole list loaded so far.
-        return maxIdStream.a(rx.internal.util.o.b())
-                .j(page -> appendChunk(tweets, page));
+        return maxIdStream.concatMap(rx.internal.util.UtilityFunctions.identity())
+                .map(page -> appendChunk(tweets, page));
     }
 
     final Observable<List<Status>> searchChunk(String query, BehaviorSubject<Long> firstMaxId, Long maxId, Void v) {
         // updateMaxId is attached to the page so that the next request starts below the oldest
         // tweet just received.
-        return search(query, maxId).c(page -> updateMaxId(firstMaxId, page));
+        return search(query, maxId).doOnNext(page -> updateMaxId(firstMaxId, page));
     }
 
     static void updateMaxId(BehaviorSubject<Long> firstMaxId,List<Status> page) {
@@ -296,7 +296,7 @@ public class TwitterQueryFragment extends BaseQueryFragment
             // Example: ids 1005, 1003 and 1001 give an oldest id of 1001, and searchPage then asks
             // for tweets up to 1000.
             Status oldest = Collections.min(page, Utils.compareBy(idFunc));
-            firstMaxId.a(Long.valueOf(oldest.getId()));
+            firstMaxId.onNext(Long.valueOf(oldest.getId()));
         }
     }
 
@@ -310,8 +310,8 @@ public class TwitterQueryFragment extends BaseQueryFragment
     public Observable<List<Status>> search(final String q, final Long maxId) {
         // searchPage runs through RxUtils.async on the given scheduler. resetLoadingMore is
         // chained on so that the scroll listener can request another page.
-        return RxUtils.async(() -> searchPage(q, maxId), Schedulers.d())
-                .c(this::resetLoadingMore);
+        return RxUtils.async(() -> searchPage(q, maxId), Schedulers.io())
+                .finallyDo(this::resetLoadingMore);
     }
 
     final List<Status> searchPage(String query, Long maxId) {
@@ -366,14 +366,14 @@ public class TwitterQueryFragment extends BaseQueryFragment
 
         // Tints the icons with the saved colours right away, then again each time
         // getApplicationColors emits.
-        MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().t().a().b);
+        MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().toBlocking().first().second);
 
         addViewSubscription(houstonProvider.getApplicationColors()
-                .d(colors -> colorMenuIcons(menu, colors)));
+                .subscribe(colors -> colorMenuIcons(menu, colors)));
     }
 
     final void colorMenuIcons(final Menu menu, Pair applicationColors) {
-        MenuTint.colorIcons(getActivity(), menu, (Integer) applicationColors.b);
+        MenuTint.colorIcons(getActivity(), menu, (Integer) applicationColors.second);
     }
 
     @Override
@@ -392,16 +392,16 @@ public class TwitterQueryFragment extends BaseQueryFragment
         // the user is treated as signed in.
         boolean showLoggedInUserProfile = metadataHelper.isSingle() && !metadataHelper.isSocial();
         Observable<Boolean> loggedInUser = showLoggedInUserProfile
-                ? Observable.b(true)
+                ? Observable.just(true)
                 : profileDataset
                         .getUpdates()
-                        .j(TwitterQueryFragment::isProfilePresent)
-                        .l(TwitterQueryFragment::returnFalse)
-                        .c(false);
+                        .map(TwitterQueryFragment::isProfilePresent)
+                        .onErrorReturn(TwitterQueryFragment::returnFalse)
+                        .firstOrDefault(false);
 
         addViewSubscription(loggedInUser
-                .a(AndroidSchedulers.mainThread())
-                .d(this::onNewTweetChecked));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onNewTweetChecked));
     }
 
     static Boolean isProfilePresent(Profile profileOpt) {
@@ -423,7 +423,7 @@ public class TwitterQueryFragment extends BaseQueryFragment
     }
 
     private void connectTwitter() {
-        SocialNetworkHolder.getTwitterNetwork().b(this);
+        SocialNetworkHolder.getTwitterNetwork().setOnLoginCompleteListener(this);
         // The positive button calls openTwitterSettings, and the negative button only closes the
         // dialog.
         new AlertDialog.Builder(getBaseActivity())
@@ -436,7 +436,7 @@ public class TwitterQueryFragment extends BaseQueryFragment
     }
 
     final void openTwitterSettings(DialogInterface dialog, int button) {
-        SocialNetworkHolder.getTwitterNetwork().k();
+        SocialNetworkHolder.getTwitterNetwork().requestLogin();
     }
 
     static void dismissDialog(DialogInterface dialog, int button) {
@@ -452,7 +452,7 @@ public class TwitterQueryFragment extends BaseQueryFragment
     final void openNewTweet() {
         // A connected account goes straight to NewTweetFragment with the query plus a space, so
         // "#conf" becomes "#conf ". Otherwise the user is asked to connect Twitter first.
-        if (SocialNetworkHolder.getTwitterNetwork().j()) {
+        if (SocialNetworkHolder.getTwitterNetwork().isConnected()) {
             getBaseActivity().switchContent(NewTweetFragment.newInstance(mQuery + ' '));
         } else {
             connectTwitter();

@@ -22,13 +22,13 @@ public class MapFeatureFragment$$ViewBinder<T extends MapFeatureFragment> implem
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // bottomNavigationContainer is declared as a plain View, so it needs no castView step.
-        view = finder.a(source, R.id.bottom_navigation_container, "field 'bottomNavigationContainer'");
+        view = finder.findRequiredView(source, R.id.bottom_navigation_container, "field 'bottomNavigationContainer'");
         target.bottomNavigationContainer = view;
-        view = finder.a(source, R.id.pager, "field 'mPager'");
+        view = finder.findRequiredView(source, R.id.pager, "field 'mPager'");
         target.mPager = finder.castView(view, R.id.pager, "field 'mPager'");
         // The map button view is also kept on the unbinder so that its click listener can be
         // removed later.
-        view = finder.a(source, R.id.map_button, "field 'mMapButton' and method 'onMapClick'");
+        view = finder.findRequiredView(source, R.id.map_button, "field 'mMapButton' and method 'onMapClick'");
         target.mMapButton = finder.castView(view, R.id.map_button, "field 'mMapButton'");
         unbinder.mapButtonView = view;
         // Clicks go through DebouncingOnClickListener, whose doClick forwards to onMapClick. The
@@ -39,7 +39,7 @@ public class MapFeatureFragment$$ViewBinder<T extends MapFeatureFragment> implem
                 target.onMapClick();
             }
         });
-        view = finder.a(source, R.id.list_button, "field 'mListButton' and method 'onListClick'");
+        view = finder.findRequiredView(source, R.id.list_button, "field 'mListButton' and method 'onListClick'");
         target.mListButton = finder.castView(view, R.id.list_button, "field 'mListButton'");
         unbinder.listButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class MapFeatureFragment$$ViewBinder<T extends MapFeatureFragment> implem
                 target.onListClick();
             }
         });
-        view = finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
+        view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
         target.mProgressLayout = finder.castView(view, R.id.progress_layout, "field 'mProgressLayout'");
         return unbinder;
     }

@@ -11,7 +11,7 @@ package com.brivivel.android.app.fragments.maps;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -95,7 +95,7 @@ public class MapFeatureFragment extends BaseAppFragment {
             }
         });
 
-        x adapter = new x(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Page positions are fixed, with 0 as the map and 1 as the list, and onMapClick
@@ -127,15 +127,15 @@ public class MapFeatureFragment extends BaseAppFragment {
         MenuTint.colorIcons(getActivity(), menu,
                 (Integer) ((Pair) getBaseActivity().getHoustonProvider()
                         .getSavedApplicationColors()
-                        .t()
-                        .a())
+                        .toBlocking()
+                        .first())
                         .second);
 
         // The subscription goes through addSubscription and keeps this menu instance. It retints
         // the menu with the pair's second color each time new application colors arrive.
         addSubscription(getBaseActivity().getHoustonProvider()
                 .getApplicationColors()
-                .d(new Action1<Pair<Integer, Integer>>() {
+                .subscribe(new Action1<Pair<Integer, Integer>>() {
                     @Override
                     public void call(final Pair<Integer, Integer> colors) {
                         MenuTint.colorIcons(getBaseActivity(), menu, colors.second);

@@ -142,7 +142,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // Every value goes through onSearchTextChanged, results go to showSearchResults on the
         // Android main thread, and failures go to showSearchError. A null value ends as the
         // start-typing hint.
-        addSubscription(Observable.b((String) null).f(com.jakewharton.rxbinding.c.a_2.a(mTagView).j(text -> text.toString())).n(text -> onSearchTextChanged((String) text)).a(AndroidSchedulers.mainThread()).a(result -> showSearchResults((Pair) result), error -> showSearchError((Throwable) error)));
+        addSubscription(Observable.just((String) null).concatWith(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mTagView).map(text -> text.toString())).switchMap(text -> onSearchTextChanged((String) text)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showSearchResults((Pair) result), error -> showSearchError((Throwable) error)));
     }
 
     final Observable onSearchTextChanged(final String query) {
@@ -150,14 +150,14 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // hint. Otherwise the search uses the lower-cased query while the pair keeps the text as
         // typed. For example, "Bob" is searched as "bob", but a miss reads as no results for
         // "Bob".
-        return TextUtils.isEmpty(query) ? Observable.b((Object) null) : search(query.toLowerCase()).j(adapter -> toPair(query, adapter));
+        return TextUtils.isEmpty(query) ? Observable.just((Object) null) : search(query.toLowerCase()).map(adapter -> toPair(query, adapter));
     }
 
     /**
      * The adapter goes first and the query second, the order in which showSearchResults reads them
      * back.
      */
-    static Pair toPair(final String query, final com.b.a.b.a_2 adapter) {
+    static Pair toPair(final String query, final com.commonsware.cwac.merge.MergeAdapter adapter) {
         return Pair.create(adapter, query);
     }
 
@@ -192,8 +192,8 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         return false;
     }
 
-    public Observable<com.b.a.b.a_2> search(final String query) {
-        g.a.a_2.a("search: " + query, new Object[0]);
+    public Observable<com.commonsware.cwac.merge.MergeAdapter> search(final String query) {
+        timber.log.Timber.d("search: " + query, new Object[0]);
 
         // The activity is read here and captured for buildSearchAdapters, which runs later inside
         // the config chain.
@@ -202,18 +202,18 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // Each application config is turned by buildSearchAdapters into (feature name, adapter)
         // pairs. appConfigSource.u() is what the combination below receives as its second,
         // List-typed argument.
-        Observable appConfigSource = houstonProvider.getApplicationConfig().i().a(rx.g.a_2.c()).g(config -> buildSearchAdapters(baseActivity, query, (AppStageConfig) config));
+        Observable appConfigSource = houstonProvider.getApplicationConfig().first().observeOn(rx.schedulers.Schedulers.computation()).flatMap(config -> buildSearchAdapters(baseActivity, query, (AppStageConfig) config));
 
         // Attendee updates, with an empty ArrayList supplied to the chain, are narrowed by
         // toAttendeeMatches to the attendees matching the query. createAttendeesAdapter then wraps
         // them into a (people title, adapter) pair.
-        Observable eAttendeeSource = reactiveDataFacade.getAttendeeAllUpdates().f(new ArrayList()).g(attendees -> toAttendeeMatches(query, (List) attendees)).j(attendees -> createAttendeesAdapter((List) attendees));
+        Observable eAttendeeSource = reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList()).flatMap(attendees -> toAttendeeMatches(query, (List) attendees)).map(attendees -> createAttendeesAdapter((List) attendees));
 
         final LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
         // The attendee pair and the list of feature pairs are joined by prependPeople, so People
         // is always the first section. buildAdapterList then flattens the result into one list
         // adapter, using the inflater taken just before for the headers.
-        return Observable.a(eAttendeeSource, appConfigSource.u(), (people, adapters) -> prependPeople((Pair) people, (List) adapters)).j(adapters -> buildAdapterList(inflater, (List) adapters));
+        return Observable.combineLatest(eAttendeeSource, appConfigSource.toList(), (people, adapters) -> prependPeople((Pair) people, (List) adapters)).map(adapters -> buildAdapterList(inflater, (List) adapters));
     }
 
     final Observable buildSearchAdapters(final Context context, final String query, final AppStageConfig appConfigData) {
@@ -243,7 +243,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
 
         // Only features implementing HasItems go on to getFeatureAdapters, and what they produce
         // must then pass RxUtils.notNull.
-        return Observable.a(features).e(feature -> isHasItems((Feature) feature)).g(feature -> getFeatureAdapters(context, query, (Feature) feature)).e(RxUtils.notNull);
+        return Observable.from(features).filter(feature -> isHasItems((Feature) feature)).flatMap(feature -> getFeatureAdapters(context, query, (Feature) feature)).filter(RxUtils.notNull);
     }
 
     static Integer featureOrderKey(final List knownSortedTypes, final Feature feature) {
@@ -282,7 +282,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
             adaptersForFeature = getAdaptersForFeature(scheduleFeature, () -> getBookmarkedSessions(scheduleFeature, scheduleFeature.isPersonalized()), sessions -> createPersonalScheduleAdapter(context, sessions), query);
         } else {
             // Any other HasItems feature gets Observable.c() instead of an adapter pair.
-            adaptersForFeature = Observable.c();
+            adaptersForFeature = Observable.empty();
         }
 
         return adaptersForFeature;
@@ -349,7 +349,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         if (personalized) {
             // The personal schedule is read from personalSchedulesDataset updates and reduced by
             // getPersonalSessions to this feature's id list, which the contains check below uses.
-            final List personalSchedule = (List) personalSchedulesDataset.getUpdates().i().j(map -> getPersonalSessions(scheduleSource, (Map) map)).t().a();
+            final List personalSchedule = (List) personalSchedulesDataset.getUpdates().first().map(map -> getPersonalSessions(scheduleSource, (Map) map)).toBlocking().first();
             bookmarkedSessions = new ArrayList(bookmarkableItems.size());
             for (final Session session : bookmarkableItems) {
                 if (personalSchedule.contains(session.id)) {
@@ -397,7 +397,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     static Observable toAttendeeMatches(final String query, final List allAttendees) {
         // Filters the whole attendee list with matchesAttendee, using the query search has already
         // lower-cased.
-        return Observable.a(allAttendees).e(attendee -> matchesAttendee(query, (Attendee) attendee)).u();
+        return Observable.from(allAttendees).filter(attendee -> matchesAttendee(query, (Attendee) attendee)).toList();
     }
 
     /**
@@ -423,8 +423,8 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         return adapters;
     }
 
-    final com.b.a.b.a_2 buildAdapterList(final LayoutInflater inflater, final List result) {
-        final com.b.a.b.a_2 adapter = new com.b.a.b.a_2();
+    final com.commonsware.cwac.merge.MergeAdapter buildAdapterList(final LayoutInflater inflater, final List result) {
+        final com.commonsware.cwac.merge.MergeAdapter adapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         for (final Pair adapterPair : (List<Pair>) result) {
             // A section with no matches is skipped entirely, so no header ever appears without
@@ -438,13 +438,13 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
             final TextView headerTextView = (TextView) headerView.findViewById(R.id.text_view);
             headerTextView.setText((CharSequence) adapterPair.first);
             headerTextView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            adapter.a(headerView);
+            adapter.addView(headerView);
 
             ((AbstractCustomViewAdapter) adapterPair.second).setOnItemClickListener(this::onObjectClick);
 
             // Header and rows are added in this order for each section, so every header sits
             // directly above its own items.
-            adapter.a(((ListAdapter) adapterPair.second));
+            adapter.addAdapter(((ListAdapter) adapterPair.second));
         }
 
         return adapter;
@@ -464,11 +464,11 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
 
         // A feature whose items are null gives Observable.c() instead of a pair.
         if (items == null) {
-            return Observable.c();
+            return Observable.empty();
         } else {
             // Every item is tested with matchesTaggable, and the matches are gathered into one
             // list and passed to createAdapterPair with the feature name.
-            return Observable.a(items).e(item -> matchesTaggable(query, item)).u().j(matchedItems -> createAdapterPair(adapterCreator, name, (List) matchedItems));
+            return Observable.from(items).filter(item -> matchesTaggable(query, item)).toList().map(matchedItems -> createAdapterPair(adapterCreator, name, (List) matchedItems));
         }
     }
 

@@ -194,10 +194,10 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
 
         // Icons are tinted at once from saved application colors, and tintMenuIcons repeats this
         // with the second value of each pair getApplicationColors later delivers.
-        MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().t().a().second);
+        MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().toBlocking().first().second);
 
         addSubscription(houstonProvider.getApplicationColors()
-                .d(themeData -> tintMenuIcons(menu, themeData)));
+                .subscribe(themeData -> tintMenuIcons(menu, themeData)));
     }
 
     void tintMenuIcons(Menu menu, Pair<?, Integer> themeData) {
@@ -254,9 +254,9 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
             // Each briefcase list is narrowed by noteBriefcasesFrom to the note whose id matches
             // mNoteId, and applyEditNote fills the view from it.
             addSubscription(briefcaseHelper.getBriefcaseObservable()
-                    .g(briefcases -> noteBriefcasesFrom(briefcases))
-                    .a(AndroidSchedulers.mainThread())
-                    .d(noteBriefcase -> applyEditNote(noteBriefcase)));
+                    .flatMap(briefcases -> noteBriefcasesFrom(briefcases))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(noteBriefcase -> applyEditNote(noteBriefcase)));
         } else {
             // Only new notes get a clickable tag area; in edit mode the tag stays the one loaded
             // from the stored note.
@@ -266,23 +266,23 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
 
                 Observable<Observable<Feature>> featuresObservable = houstonProvider
                         .getApplicationConfig()
-                        .j(config -> featuresFrom(config));
+                        .map(config -> featuresFrom(config));
 
                 // Attendee updates start from an empty list, are turned into one attendee-based
                 // feature, and are joined by taggableItemsOf with the config features;
                 // selectTaggable then looks for the entry whose id equals mTaggableId.
-                addSubscription(Observable.a(
-                        reactiveDataFacade.getAttendeeAllUpdates().f(new ArrayList<>())
-                                .j(attendees -> createFakeFeature(attendees)),
+                addSubscription(Observable.combineLatest(
+                        reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<>())
+                                .map(attendees -> createFakeFeature(attendees)),
                         featuresObservable,
                         (fakeFeature, features) -> taggableItemsOf(fakeFeature, features)
                 )
 
-                .n(taggableFeatures -> selectTaggable(taggableFeatures))
-                .e(RxUtils.notNull)
+                .switchMap(taggableFeatures -> selectTaggable(taggableFeatures))
+                .filter(RxUtils.notNull)
 
-                .a(AndroidSchedulers.mainThread())
-                .d(noteTag -> setupNoteTag(noteTag)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(noteTag -> setupNoteTag(noteTag)));
             } else {
                 mEmptyTag.setVisibility(View.VISIBLE);
             }
@@ -290,29 +290,29 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
 
         // Every text change in the message field rebuilds the menu, which reruns isValidData and
         // updates the save item.
-        addSubscription(com.jakewharton.rxbinding.c.a_2.b(mMessageEditText)
-                .a(AndroidSchedulers.mainThread())
-                .d(onTextChangeEvent -> onBindingEvent(onTextChangeEvent)));
+        addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mMessageEditText)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onTextChangeEvent -> onBindingEvent(onTextChangeEvent)));
 
         // Returning from the tag picker uses 50 milliseconds before requesting focus and the
         // keyboard; a fresh screen waits 200.
         if (mAddingTag) {
-            addSubscription(Observable.b(50L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(aLong -> focusMessageFieldOnShow(aLong)));
+            addSubscription(Observable.timer(50L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> focusMessageFieldOnShow(aLong)));
         } else {
-            addSubscription(Observable.b(200L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(aLong -> focusMessageFieldOnDelay(aLong)));
+            addSubscription(Observable.timer(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> focusMessageFieldOnDelay(aLong)));
         }
 
         mAddingTag = false;
     }
 
     Observable<NoteBriefcase> noteBriefcasesFrom(List<?> briefcases) {
-        return Observable.a(briefcases)
-                .b(NoteBriefcase.class)
-                .e(noteBriefcase -> isSameNote(noteBriefcase));
+        return Observable.from(briefcases)
+                .ofType(NoteBriefcase.class)
+                .filter(noteBriefcase -> isSameNote(noteBriefcase));
     }
 
     /**
@@ -341,7 +341,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
     }
 
     static Observable<Feature> featuresFrom(AppStageConfig config) {
-        return Observable.a(config.data.features);
+        return Observable.from(config.data.features);
     }
 
     Feature createFakeFeature(List attendees) {
@@ -349,9 +349,9 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
     }
 
     static Observable<HasTaggableItems> taggableItemsOf(Feature feature, Observable<Feature> features) {
-        return Observable.b(
-                Observable.b(feature),
-                features).b(HasTaggableItems.class);
+        return Observable.concat(
+                Observable.just(feature),
+                features).ofType(HasTaggableItems.class);
     }
 
     /**
@@ -360,10 +360,10 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
      */
     Observable<ObjectTag> selectTaggable(Observable<HasTaggableItems> taggableFeatures) {
         return taggableFeatures
-                .g(has -> taggableItemsObservable(has))
-                .e(taggable -> isMatchingTaggable(taggable))
-                .j(taggable -> toObjectTag(taggable))
-                .c((ObjectTag) null);
+                .flatMap(has -> taggableItemsObservable(has))
+                .filter(taggable -> isMatchingTaggable(taggable))
+                .map(taggable -> toObjectTag(taggable))
+                .firstOrDefault((ObjectTag) null);
     }
 
     Boolean isMatchingTaggable(Taggable taggable) {
@@ -371,7 +371,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
     }
 
     static Observable<Taggable> taggableItemsObservable(HasTaggableItems hasTaggableItems) {
-        return Observable.a(hasTaggableItems.getTaggableItems());
+        return Observable.from(hasTaggableItems.getTaggableItems());
     }
 
     ObjectTag toObjectTag(Taggable taggable) {
@@ -380,7 +380,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         return new ObjectTag(taggable, briefcaseEventId);
     }
 
-    void onBindingEvent(com.jakewharton.rxbinding.c.b_2 onTextChangeEvent) {
+    void onBindingEvent(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent onTextChangeEvent) {
         getBaseActivity().supportInvalidateOptionsMenu();
     }
 

@@ -122,13 +122,13 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
         // scheduler) are paired by the lambda into getScheduledSessions, which itself returns an
         // Observable. That result goes through one more step with UtilityFunctions.identity, then
         // reaches showSessions with the main-thread scheduler.
-        unsubscribeOnDestroyView(Observable.a(
-                getBaseActivity().getBriefcaseHelper().getBriefcaseObservable().g(MyScheduleFragment::getSessionsFromBriefcases),
+        unsubscribeOnDestroyView(Observable.combineLatest(
+                getBaseActivity().getBriefcaseHelper().getBriefcaseObservable().flatMap(MyScheduleFragment::getSessionsFromBriefcases),
                 getBaseActivity().getHoustonProvider().getApplicationConfig()
-                                 .a(Schedulers.c()),
+                                 .observeOn(Schedulers.computation()),
                 (briefcaseSessions, config) -> getScheduledSessions(featureId, briefcaseSessions, config))
-                .g(UtilityFunctions.identity())
-                .a(AndroidSchedulers.mainThread())
+                .flatMap(UtilityFunctions.identity())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showSessions));
     }
 
@@ -141,7 +141,7 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
                                                           Set<String> scheduledSessions,
                                                           AppStageConfig config) {
         return Observable.from(Utils.emptyIfNull(((ScheduleFeature) config.data.getFeatureById(featureId)).days))
-                .h(MyScheduleFragment::getDaySessions)
+                .flatMapIterable(MyScheduleFragment::getDaySessions)
                 .filter(s -> MyScheduleFragment.isScheduled(scheduledSessions, s))
                 .toList();
     }

@@ -135,7 +135,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         // let's see what day it was when visitor open schedule feature
         lastDayOfVisitKey = "LAST_DAY_I_LOOKED_AT_" + featureId;
         lastVisitedDayKey = "LAST_VISITED_DAT_AT_" + featureId;
-        todayDatOfYear = org.a.a.g_2.a().h();
+        todayDatOfYear = org.threeten.bp.LocalDate.now().getDayOfYear();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                g.a.a_2.a("saving");
+                timber.log.Timber.d("saving");
                 preferences.edit()
                            .putInt(lastDayOfVisitKey, todayDatOfYear)
                            .putInt(lastVisitedDayKey, position)
@@ -179,8 +179,8 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         // each next step only works if previous steps are done successfully
 
         unsubscribeOnDestroyView(houstonProvider.getApplicationConfig()
-                         .n(this::loadDays)
-                         .a(AndroidSchedulers.mainThread())
+                         .switchMap(this::loadDays)
+                         .observeOn(AndroidSchedulers.mainThread())
                          .subscribe(days -> onDaysLoaded(pageSelectedListener, savedInstanceState, days)));
     }
 
@@ -194,7 +194,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         if (feature.isPersonalized()) {
             return personalSchedulesDataset.getUpdates() // load personalized schedule of feature
                                            .map(this::getFeatureList)
-                                           .g(days -> SchedulePagerFragment.filterDays(feature, days))
+                                           .flatMap(days -> SchedulePagerFragment.filterDays(feature, days))
                                            .map(days -> Pair.create(feature, days));
         } else {
             return Observable.just(Pair.create(feature, feature.days)); // all schedule
@@ -239,8 +239,8 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         // The month display on the tab strip is decided from the first and last day's dates; with
         // no days it is left as it was.
         if (!days.isEmpty()) {
-            org.a.a.n interval = org.a.a.n.a(days.get(0).date, days.get(days.size() - 1).date);
-            mTabs.showMonths(interval.c() > 0);
+            org.threeten.bp.Period interval = org.threeten.bp.Period.between(days.get(0).date, days.get(days.size() - 1).date);
+            mTabs.showMonths(interval.getMonths() > 0);
             mTabs.requestLayout();
             mTabs.invalidate();
         }
@@ -257,25 +257,25 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
             mViewPager.addOnPageChangeListener(pageListener);
             unsubscribeOnDestroyView(mAdapter.getScrollableContainerUpdates()
                       .filter(RxUtils.notNull)
-                      .n(ScrollableContainer::getDirectionUpdates)
+                      .switchMap(ScrollableContainer::getDirectionUpdates)
                       .subscribe(this::onScrollDirectionChanged));
         }
 
         // If the time zone cannot be resolved from the feature settings, it falls back to "UTC".
-        org.a.a.r timeZone = Utils.errorSafeResult(() -> getTimeZone(feature), org.a.a.r.a("UTC"));
-        org.a.a.r defaultTimeZone = org.a.a.r.a();
-        org.a.a.h now = org.a.a.h.a();
-        org.a.a.s festivalTimeZoneNow = now.a(timeZone)
-                                            .a();
-        org.a.a.s defaultTimeZoneNow = now.a(defaultTimeZone)
-                                           .a();
+        org.threeten.bp.ZoneId timeZone = Utils.errorSafeResult(() -> getTimeZone(feature), org.threeten.bp.ZoneId.of("UTC"));
+        org.threeten.bp.ZoneId defaultTimeZone = org.threeten.bp.ZoneId.systemDefault();
+        org.threeten.bp.LocalDateTime now = org.threeten.bp.LocalDateTime.now();
+        org.threeten.bp.ZoneOffset festivalTimeZoneNow = now.atZone(timeZone)
+                                            .getOffset();
+        org.threeten.bp.ZoneOffset defaultTimeZoneNow = now.atZone(defaultTimeZone)
+                                           .getOffset();
 
         // The subtitle is set only when the values derived from the same instant for the feature's
         // zone and the device's zone differ; onDestroyView clears it.
         if(!defaultTimeZoneNow.equals(festivalTimeZoneNow)){
             String festivalTimeZone = getString(R.string.timzeone_s,
-                    timeZone.c(),
-                    festivalTimeZoneNow.f() == 0 ? "" : festivalTimeZoneNow.c());
+                    timeZone.getId(),
+                    festivalTimeZoneNow.getTotalSeconds() == 0 ? "" : festivalTimeZoneNow.getId());
             getBaseActivity().getToolbar()
                              .setSubtitle(festivalTimeZone);
         }
@@ -285,9 +285,9 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
             // When the saved day value equals this one, the saved page is reopened if it is still
             // in range; for example, a saved 4 with only 3 days leaves the pager where it is.
             if (preferences.getInt(lastDayOfVisitKey, -1) == todayDatOfYear) {
-                g.a.a_2.a("today is the same day, loading last opened schedule day");
+                timber.log.Timber.d("today is the same day, loading last opened schedule day");
                 int lastVisitedDay = preferences.getInt(lastVisitedDayKey, -1);
-                g.a.a_2.a("last visited day is %d", lastVisitedDay);
+                timber.log.Timber.d("last visited day is %d", lastVisitedDay);
                 if (lastVisitedDay != -1 && lastVisitedDay < mAdapter.getCount()) {
                     mViewPager.setCurrentItem(lastVisitedDay, false);
                 }
@@ -297,14 +297,14 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                 // earliest. If the check fails, the last page is chosen, or page 0 when there are
                 // no days.
                 int pageIndex = 0;
-                org.a.a.g_2 today = org.a.a.g_2.a(timeZone);
-                if (days.size() > 0 && today.d(days.get(days.size() - 1).date)) {
+                org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now(timeZone);
+                if (days.size() > 0 && today.isBefore(days.get(days.size() - 1).date)) {
                     int minDistance = Integer.MAX_VALUE;
                     for (int i1 = 0; i1 < days.size(); i1++) {
                         Day day = days.get(i1);
-                        final org.a.a.g_2 date = day.date;
-                        int distance = Math.abs(org.a.a.n.a(today, date).d());
-                        if (distance < minDistance && date.b(today) >= 0) {
+                        final org.threeten.bp.LocalDate date = day.date;
+                        int distance = Math.abs(org.threeten.bp.Period.between(today, date).getDays());
+                        if (distance < minDistance && date.compareTo(today) >= 0) {
                             minDistance = distance;
                             pageIndex = i1;
                         }
@@ -330,8 +330,8 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         showFAB(!ScrollableContainer.Direction.UP.equals(direction));
     }
 
-    static org.a.a.r getTimeZone(ScheduleFeature feature) {
-        return org.a.a.r.a(feature.settings.timeZone);
+    static org.threeten.bp.ZoneId getTimeZone(ScheduleFeature feature) {
+        return org.threeten.bp.ZoneId.of(feature.settings.timeZone);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
     }
 
     @Override
-    public org.a.a.g_2 getPageDate(int position) {
+    public org.threeten.bp.LocalDate getPageDate(int position) {
         // Reads the adapter's current list, so position must be below getCount.
         return mAdapter.days.get(position).date;
     }
@@ -383,10 +383,10 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         MenuItem item = menu.findItem(R.id.menu_filter);
         // Applies the saved colors immediately and again whenever getApplicationColors emits;
         // icons and subtitle text use the second color.
-        setupToolbar(menu, houstonProvider.getSavedApplicationColors().t().a());
+        setupToolbar(menu, houstonProvider.getSavedApplicationColors().toBlocking().first());
         // The filter item's visibility follows mFilterVisibilitySubject, which the data-set
         // observer updates.
-        unsubscribeOnDestroyView(mFilterVisibilitySubject.d().subscribe(item::setVisible));
+        unsubscribeOnDestroyView(mFilterVisibilitySubject.asObservable().subscribe(item::setVisible));
         unsubscribeOnDestroyView(houstonProvider.getApplicationColors()
                          .subscribe(colors -> onToolbarColorsChanged(menu, colors)));
     }
@@ -426,7 +426,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
      * Creates a new DayFragment for each position from the day's id, the feature id and the
      * position. It also publishes the current page so the button can track scrolling.
      */
-    private static class DayPagerAdapter extends android.support.v4.app.y {
+    private static class DayPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private String featureId;
 
         private List<Day> days;
@@ -471,7 +471,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         }
 
         public Observable<ScrollableContainer> getScrollableContainerUpdates() {
-            return scrollableContainerSubject.d();
+            return scrollableContainerSubject.asObservable();
         }
     }
 }

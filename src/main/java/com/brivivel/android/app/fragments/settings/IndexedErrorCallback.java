@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments.settings;
 
-import java.lang.invoke.LambdaForm$Hidden;
+
 
 /**
  * Error callback that pairs each failure with the network id captured at creation.
  */
-final class IndexedErrorCallback implements rx.c.b_2 {
+final class IndexedErrorCallback implements rx.functions.Action1 {
     private final SocialPanelFragment fragment;
     private final int socialNetworkId;
 
@@ -14,12 +14,11 @@ final class IndexedErrorCallback implements rx.c.b_2 {
         this.socialNetworkId = socialNetworkId;
     }
 
-    public static rx.c.b_2 create(SocialPanelFragment fragment, int socialNetworkId) {
+    public static rx.functions.Action1 create(SocialPanelFragment fragment, int socialNetworkId) {
         return new IndexedErrorCallback(fragment, socialNetworkId);
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object o) {
         fragment._lambda$onRequestSocialPersonSuccess$11(socialNetworkId, (Throwable) o);
     }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.brivivel.android.app.model.SocialNetwork;
 
-import java.lang.invoke.LambdaForm$Hidden;
+
 
 /**
  * Menu item listener for the social button popup, forwarded to the fragment.
@@ -17,10 +17,10 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
      * Library-side network object, captured together with the app-side network and key so the menu
      * handler gets all three.
      */
-    private final com.androidsocialnetworks.lib.d_2 libraryNetwork;
+    private final com.androidsocialnetworks.lib.SocialNetwork libraryNetwork;
 
     private MenuItemClickListener(SocialPanelFragment fragment, SocialNetwork network, String networkKey,
-            com.androidsocialnetworks.lib.d_2 libraryNetwork) {
+            com.androidsocialnetworks.lib.SocialNetwork libraryNetwork) {
         this.fragment = fragment;
         this.network = network;
         this.networkKey = networkKey;
@@ -28,12 +28,11 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     }
 
     public static MenuItem.OnMenuItemClickListener create(SocialPanelFragment fragment, SocialNetwork network,
-            String networkKey, com.androidsocialnetworks.lib.d_2 libraryNetwork) {
+            String networkKey, com.androidsocialnetworks.lib.SocialNetwork libraryNetwork) {
         return new MenuItemClickListener(fragment, network, networkKey, libraryNetwork);
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onMenuItemClick(MenuItem item) {
         // The returned boolean is the menu's consumed flag, decided by the fragment.
         return fragment._lambda$socialButtonAction$9(network, networkKey, libraryNetwork, item);

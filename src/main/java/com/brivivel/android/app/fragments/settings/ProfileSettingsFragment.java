@@ -146,9 +146,9 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
             // The panel goes into R.id.badge_edit_panel, the id that onOptionsItemSelected,
             // onBackPressed and onActivityResult use to look it up.
             getChildFragmentManager()
-                    .a()
-                    .a(R.id.badge_edit_panel, badge)
-                    .b();
+                    .beginTransaction()
+                    .add(R.id.badge_edit_panel, badge)
+                    .commit();
         }
     }
 
@@ -171,15 +171,15 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
         // The subscription below then retints them through tintMenuIcons each time
         // getApplicationColors emits.
         MenuTint.colorIcons(getActivity(), menu,
-                (Integer) ((android.support.v4.g.h) houstonProvider.getSavedApplicationColors().t().a()).b
+                (Integer) ((android.support.v4.util.Pair) houstonProvider.getSavedApplicationColors().toBlocking().first()).second
         );
 
         addOptionsSubscription(houstonProvider.getApplicationColors()
-                .d(colors -> tintMenuIcons(menu, colors)));
+                .subscribe(colors -> tintMenuIcons(menu, colors)));
     }
 
-    void tintMenuIcons(Menu menu, android.support.v4.g.h colours) {
-        MenuTint.colorIcons(getBaseActivity(), menu, (Integer) colours.b);
+    void tintMenuIcons(Menu menu, android.support.v4.util.Pair colours) {
+        MenuTint.colorIcons(getBaseActivity(), menu, (Integer) colours.second);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
         // tap does nothing.
         if (item.getItemId() == R.id.submit) {
             final BadgePanelFragment badge = (BadgePanelFragment) getChildFragmentManager()
-                    .a(R.id.badge_edit_panel);
+                    .findFragmentById(R.id.badge_edit_panel);
             if (badge != null && badge.isBadgeLoaded()) {
                 submitChanges(badge);
             }
@@ -206,7 +206,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
         // only when the panel reports no unsaved changes.
         if (scenario == SCENARIO_EDIT_PROFILE) {
             final BadgePanelFragment badge = (BadgePanelFragment) getChildFragmentManager()
-                    .a(R.id.badge_edit_panel);
+                    .findFragmentById(R.id.badge_edit_panel);
             if (badge != null && badge.hasUnsavedChanges()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(this.getString(R.string.want_to_save_changes));
@@ -260,7 +260,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
 
         // The child produces the save stream. The scenario then decides which datasets are
         // refreshed after it and which error tag is logged.
-        rx.e_2<String> setProfile = badge.saveProfile();
+        rx.Observable<String> setProfile = badge.saveProfile();
         switch (scenario) {
             case SCENARIO_SE_COMPLETE:
                 handleSeComplete(setProfile);
@@ -279,25 +279,25 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
      * finishAfterSave or handleEditProfileError. The subscription is registered through
      * addSubscription.
      */
-    private void handleEditProfile(final rx.e_2<String> setProfile) {
-        addSubscription(setProfile.g(this::updateAllProfiles)
-                .a(rx.a.b.a_2.a())
-                .a(this::restoreContent)
-                .a(
+    private void handleEditProfile(final rx.Observable<String> setProfile) {
+        addSubscription(setProfile.flatMap(this::updateAllProfiles)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(this::restoreContent)
+                .subscribe(
                         this::finishAfterSave,
                         this::handleEditProfileError
                 ));
     }
 
     // Refreshes profile, own attendee and attendee list; errors are replaced by null
-    final rx.e_2<?> updateAllProfiles(final String newProfile) {
+    final rx.Observable<?> updateAllProfiles(final String newProfile) {
         // newProfile is not read; its arrival only triggers the profile, own-attendee and
         // all-attendee refreshes.
-        return rx.e_2.b(profileReactiveDataset.update(),
+        return rx.Observable.concat(profileReactiveDataset.update(),
                 myAttendeeDataset.update(),
                 reactiveDataFacade.updateAttendeeAll()
-        ).l(ProfileSettingsFragment::nullOnError)
-                .l();
+        ).onErrorReturn(ProfileSettingsFragment::nullOnError)
+                .last();
     }
 
     /**
@@ -337,20 +337,20 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
      * The completion flow for scenario 2 refreshes only the profile dataset, not the attendee
      * data, before finishing.
      */
-    private void handleMeComplete(final rx.e_2<String> setProfile) {
+    private void handleMeComplete(final rx.Observable<String> setProfile) {
 
-        addSubscription(setProfile.g(this::updateProfile)
-                .a(rx.a.b.a_2.a())
-                .a(this::restoreContentAfterMe)
-                .a(
+        addSubscription(setProfile.flatMap(this::updateProfile)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(this::restoreContentAfterMe)
+                .subscribe(
                         this::finishAfterMeComplete,
                         this::handleMeError
                 ));
     }
 
-    final rx.e_2<Profile> updateProfile(final String newProfile) {
+    final rx.Observable<Profile> updateProfile(final String newProfile) {
         return profileReactiveDataset.update()
-                .l(ProfileSettingsFragment::nullProfileOnError);
+                .onErrorReturn(ProfileSettingsFragment::nullProfileOnError);
     }
 
     /**
@@ -387,12 +387,12 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
      * Scenario 1 refreshes the same three datasets as editing, through updateAllSe, and logs
      * failures as checkin failed.
      */
-    private void handleSeComplete(final rx.e_2<String> setProfile) {
+    private void handleSeComplete(final rx.Observable<String> setProfile) {
 
-        addSubscription(setProfile.g(this::updateAllSe)
-                .a(rx.a.b.a_2.a())
-                .a(this::restoreContentAfterSe)
-                .a(this::finishAfterSe,
+        addSubscription(setProfile.flatMap(this::updateAllSe)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(this::restoreContentAfterSe)
+                .subscribe(this::finishAfterSe,
                         this::handleSeError
                 ));
     }
@@ -400,12 +400,12 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
     /**
      * Same body as updateAllProfiles, with its own error mapper; newRequest is not read.
      */
-    final rx.e_2<?> updateAllSe(final String newRequest) {
-        return rx.e_2.b(profileReactiveDataset.update(),
+    final rx.Observable<?> updateAllSe(final String newRequest) {
+        return rx.Observable.concat(profileReactiveDataset.update(),
                 myAttendeeDataset.update(),
                 reactiveDataFacade.updateAttendeeAll()
-        ).l(ProfileSettingsFragment::nullOnSeError)
-                .l();
+        ).onErrorReturn(ProfileSettingsFragment::nullOnSeError)
+                .last();
     }
 
     static Object nullOnSeError(Throwable throwable) {
@@ -434,7 +434,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The badge panel receives the result when it is present. The base handling runs only when
         // no panel is attached.
-        Fragment schedule = getChildFragmentManager().a(R.id.badge_edit_panel);
+        Fragment schedule = getChildFragmentManager().findFragmentById(R.id.badge_edit_panel);
         if (schedule != null) {
             schedule.onActivityResult(requestCode, resultCode, intent);
         } else {

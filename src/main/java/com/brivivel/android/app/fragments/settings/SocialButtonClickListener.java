@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brivivel.android.app.model.SocialNetwork;
 
-import java.lang.invoke.LambdaForm$Hidden;
+
 
 /**
  * Click listener that forwards the click of a social network button to the fragment.
@@ -25,7 +25,6 @@ final class SocialButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The clicked view is passed through so the fragment can anchor UI to it.
         fragment._lambda$null$1(network, networkKey, view);

@@ -43,8 +43,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-public class SocialPanelFragment extends BaseAppFragment implements com.androidsocialnetworks.lib.c.b_2,
-        com.androidsocialnetworks.lib.c.f_2 {
+public class SocialPanelFragment extends BaseAppFragment implements com.androidsocialnetworks.lib.listener.OnLoginCompleteListener,
+        com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener {
     @BindViews List<Button> mSocialSwitches;
     @BindView ViewGroup mButtonsLayout;
 
@@ -85,15 +85,15 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         setProgress(true);
 
         addSubscription(
-                rx.e_2.a(profileDataset.getUpdates(), hubSettingsDataset.getUpdates(), (p, h) -> Pair.create(p, h))
-                        .a(rx.a.b.a_2.a())
-                        .e(p -> {
+                rx.Observable.combineLatest(profileDataset.getUpdates(), hubSettingsDataset.getUpdates(), (p, h) -> Pair.create(p, h))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .filter(p -> {
                             // Profile and hub settings updates are paired, and pairs without a
                             // profile are dropped. This lets updateSocialButtons read
                             // profile.social without a null check on the profile.
                             return p.first != null;
                         })
-                        .d(this::updateSocialButtons)
+                        .subscribe(this::updateSocialButtons)
         );
     }
 
@@ -149,7 +149,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
                             networkName = snInfo.get("first_name") + " " + snInfo.get("last_name");
                         }
                     } catch (Exception e) {
-                        g.a.a_2.b(e, "Error while parsing social values");
+                        timber.log.Timber.e(e, "Error while parsing social values");
                     }
 
                     if (TextUtils.isEmpty(networkName)) {
@@ -183,17 +183,17 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
     }
 
     private void socialButtonAction(View v, SocialNetwork socialNetwork, String socialToken) {
-        final com.androidsocialnetworks.lib.d_2 socialNetworkModule = Utils.getSocialNetworkByBrivivelSn(socialNetworkManager, socialNetwork);
+        final com.androidsocialnetworks.lib.SocialNetwork socialNetworkModule = Utils.getSocialNetworkByBrivivelSn(socialNetworkManager, socialNetwork);
         if (socialNetwork != SocialNetwork.brivivel) {
             // An empty token means this network is not yet linked to the profile, so the tap
             // starts a connect. A non-empty token offers a disconnect menu instead.
             if (TextUtils.isEmpty(socialToken)) {
-                if (!socialNetworkModule.j()) {
-                    socialNetworkModule.a();
-                    socialNetworkModule.k();
+                if (!socialNetworkModule.isConnected()) {
+                    socialNetworkModule.cancelLoginRequest();
+                    socialNetworkModule.requestLogin();
                 } else {
-                    socialNetworkModule.b();
-                    socialNetworkModule.n();
+                    socialNetworkModule.cancelGetCurrentPersonRequest();
+                    socialNetworkModule.requestCurrentPerson();
                 }
             } else {
                 final PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
@@ -208,10 +208,10 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
     }
 
     private boolean onDisconnectMenuItemClick(final SocialNetwork socialNetwork, final String socialToken,
-                                              final com.androidsocialnetworks.lib.d_2 socialNetworkModule, MenuItem item) {
+                                              final com.androidsocialnetworks.lib.SocialNetwork socialNetworkModule, MenuItem item) {
         addSubscription(
                 socialProvider.profileDisconnect(socialNetwork, socialToken)
-                        .a(RxUtils.mapError(err -> {
+                        .lift(RxUtils.mapError(err -> {
                             // A JsonRpcException whose message contains "Permission" is shown to
                             // the user as the last-network explanation. All other errors pass
                             // through unchanged.
@@ -221,17 +221,17 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
 
                             return err;
                         }))
-                        .c(status -> {
+                        .doOnNext(status -> {
                             // The local module is reset only after the server disconnect succeeds.
                             // The profile is then reloaded so the buttons reflect the change.
                             if (null != socialNetworkModule) {
-                                socialNetworkModule.l();
+                                socialNetworkModule.logout();
                             }
                         })
-                        .g(profileId -> profileDataset.update())
-                        .a(rx.a.b.a_2.a())
-                        .c(this::hideProgress)
-                        .a(this::onProfileUpdated, this::onSocialError));
+                        .flatMap(profileId -> profileDataset.update())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .finallyDo(this::hideProgress)
+                        .subscribe(this::onProfileUpdated, this::onSocialError));
         // Returning true marks the menu click as handled.
         return true;
     }
@@ -252,17 +252,17 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
     public void onSocialNetworkManagerInitialized() {
         // This fragment registers itself as both listener types on every module. That is how
         // onLoginSuccess, onError and onRequestSocialPersonSuccess reach it.
-        for (com.androidsocialnetworks.lib.d_2 socialNetwork : socialNetworkManager.g()) {
-            socialNetwork.b((com.androidsocialnetworks.lib.c.b_2) this);
-            socialNetwork.b((com.androidsocialnetworks.lib.c.f_2) this);
+        for (com.androidsocialnetworks.lib.SocialNetwork socialNetwork : socialNetworkManager.getInitializedSocialNetworks()) {
+            socialNetwork.setOnLoginCompleteListener((com.androidsocialnetworks.lib.listener.OnLoginCompleteListener) this);
+            socialNetwork.setOnRequestCurrentPersonCompleteListener((com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener) this);
         }
     }
 
 
     @Override
     public void onLoginSuccess(int i) {
-        socialNetworkManager.a(i).b();
-        socialNetworkManager.a(i).n();
+        socialNetworkManager.getSocialNetwork(i).cancelGetCurrentPersonRequest();
+        socialNetworkManager.getSocialNetwork(i).requestCurrentPerson();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         // socialNetworkManager may be null here. In that case the error is ignored and the
         // progress state is left unchanged.
         if (socialNetworkManager != null) {
-            socialNetworkManager.a(i).l();
+            socialNetworkManager.getSocialNetwork(i).logout();
 
             setProgress(false);
 
@@ -288,30 +288,30 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         // linking first resets the module for network i, then reaches the user alert. Errors that
         // the server reports as a link to another account get a readable message.
         addSubscription(
-                rx.e_2.b(socialPerson)
-                        .g(socialPerson1 -> connectSocialPerson(i, socialPerson1))
-                        .a(RxUtils.explainRpcErrors("Social network is linked to another account", "This Social Network is linked to another account"))
-                        .b(err -> onConnectError(i, err))
-                        .g(status -> updateProfile(status))
-                        .a(rx.a.b.a_2.a())
-                        .c(this::hideProgress)
-                        .a(profile -> onPersonConnected(socialPerson, profile),
+                rx.Observable.just(socialPerson)
+                        .flatMap(socialPerson1 -> connectSocialPerson(i, socialPerson1))
+                        .lift(RxUtils.explainRpcErrors("Social network is linked to another account", "This Social Network is linked to another account"))
+                        .doOnError(err -> onConnectError(i, err))
+                        .flatMap(status -> updateProfile(status))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .finallyDo(this::hideProgress)
+                        .subscribe(profile -> onPersonConnected(socialPerson, profile),
                                 e -> Utils.userError(getActivity(), e, getString(R.string.can_not_login), "SN connect/disconnect error"))
         );
     }
 
-    private rx.e_2 connectSocialPerson(int i, SocialPerson socialPerson) {
-        return Utils.profileConnectAndFill(socialPerson, socialNetworkManager.a(i), socialProvider, objectMapper);
+    private rx.Observable<String> connectSocialPerson(int i, SocialPerson socialPerson) {
+        return Utils.profileConnectAndFill(socialPerson, socialNetworkManager.getSocialNetwork(i), socialProvider, objectMapper);
     }
 
     private void onConnectError(int i, Throwable err) {
-        socialNetworkManager.a(i).l();
+        socialNetworkManager.getSocialNetwork(i).logout();
     }
 
     /**
      * The status string is ignored; only the completed connect matters before reloading.
      */
-    private rx.e_2 updateProfile(String status) {
+    private rx.Observable<Profile> updateProfile(String status) {
         return profileDataset.update();
     }
 

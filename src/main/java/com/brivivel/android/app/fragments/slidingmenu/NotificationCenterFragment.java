@@ -104,13 +104,13 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
 
         // Notifications and event tuple updates are combined, delivered on the main thread, and
         // released when the view is destroyed.
-        unsubscribeOnDestroyView(rx.e_2.a(
+        unsubscribeOnDestroyView(rx.Observable.combineLatest(
                 reactiveDataFacade.getNotifications(),
                 reactiveDataFacade.getEventTuplesListUpdates(),
                 NotificationsEventsCombiner.create()
         )
-                .a(rx.a.b.a_2.a())
-                .a(NotificationsAction.create(this, adapter),
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(NotificationsAction.create(this, adapter),
                         NotificationsErrorAction.create())
         );
 
@@ -128,7 +128,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
 
         final List<EventCardTuple> events = notificationsEventTuplePair.second;
 
-        g.a.a_2.a(notifications.toString());
+        timber.log.Timber.d(notifications.toString());
 
         // Event id to tuple value lookup; on a duplicate id the later tuple wins.
         final Map<String, Integer> map = new HashMap<>();
@@ -153,7 +153,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
     }
 
     static void _lambda$onViewCreated$2(Throwable throwable) {
-        g.a.a_2.b(throwable, "error while listening for notifications");
+        timber.log.Timber.e(throwable, "error while listening for notifications");
     }
 
     private void setupSwipeToRefresh(NotifyingSwipeRefreshLayout swipeLayout) {
@@ -169,9 +169,9 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
         // Each pull starts a new update, and the spinner stops when it terminates, whether it
         // succeeds or fails.
         unsubscribeOnDestroyView(reactiveDataFacade.updateNotifications()
-                .a(rx.a.b.a_2.a())
-                .c(StopRefreshingAction.create(swipeLayout))
-                .a(EmptyNotificationsAction.create(),
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .finallyDo(StopRefreshingAction.create(swipeLayout))
+                .subscribe(EmptyNotificationsAction.create(),
                         UpdateErrorAction.create()));
     }
 
@@ -187,7 +187,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
     }
 
     static void _lambda$null$5(Throwable throwable) {
-        g.a.a_2.b(throwable, "");
+        timber.log.Timber.e(throwable, "");
     }
 
     public static Intent handleAbstractStoryClick(Context context, AbstractStory abstractStory, String appId) {
@@ -205,63 +205,63 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
     public void onResume() {
         super.onResume();
         // Polls for notifications 5 seconds after resume and then every 60 seconds until pause.
-        unsubscribeOnPause(rx.e_2.a(5L, 60L, TimeUnit.SECONDS)
-                .g(UpdateNotificationsFunction.create(reactiveDataFacade))
-                .a(NotificationsUpdatedAction.create(),
+        unsubscribeOnPause(rx.Observable.interval(5L, 60L, TimeUnit.SECONDS)
+                .flatMap(UpdateNotificationsFunction.create(reactiveDataFacade))
+                .subscribe(NotificationsUpdatedAction.create(),
                         NotificationsUpdateErrorAction.create()));
         // For each non-null profile update, the latest briefcase is read, waiting at most one
         // minute, starting from an empty list, and then synced with the server.
         unsubscribeOnPause(profileDataset.getUpdates()
-                .e(RxUtils.notNull)
-                .i()
-                .g(BriefcaseObservableFunction.create(briefcaseHelper))
-                .n(BriefcaseSyncFunction.create(briefcaseHelper))
-                .a(BriefcaseSyncedAction.create(),
+                .filter(RxUtils.notNull)
+                .first()
+                .flatMap(BriefcaseObservableFunction.create(briefcaseHelper))
+                .switchMap(BriefcaseSyncFunction.create(briefcaseHelper))
+                .subscribe(BriefcaseSyncedAction.create(),
                         BriefcaseSyncErrorAction.create()));
 
         // Tied to destroy, not pause, so a subscription is added on every resume. Each
         // notification id is saved as read only once.
         unsubscribeOnDestroy(reactiveDataFacade.getNotifications()
-                .i()
-                .h(rx.internal.util.o.b())
-                .j(NotificationIdFunction.create())
-                .e(1)
-                .a(SaveNotificationReadAction.create(this),
+                .first()
+                .flatMapIterable(rx.internal.util.UtilityFunctions.identity())
+                .map(NotificationIdFunction.create())
+                .take(1)
+                .subscribe(SaveNotificationReadAction.create(this),
                         NotificationReadErrorAction.create()));
     }
 
     /**
      * Each tick triggers a fresh update; the tick value itself is unused.
      */
-    static rx.e_2 _lambda$onResume$7(ReactiveDataFacade rdf, Long tick) {
+    static rx.Observable _lambda$onResume$7(ReactiveDataFacade rdf, Long tick) {
         return rdf.updateNotifications();
     }
 
     static void _lambda$onResume$8(List notifications) {
-        g.a.a_2.a("notification updated");
+        timber.log.Timber.d("notification updated");
     }
 
     static void _lambda$onResume$9(Throwable throwable) {
-        g.a.a_2.b(throwable, "notification update error");
+        timber.log.Timber.e(throwable, "notification update error");
     }
 
-    static rx.e_2 _lambda$onResume$10(BriefcaseHelper bh, Profile profile) {
+    static rx.Observable _lambda$onResume$10(BriefcaseHelper bh, Profile profile) {
         // The empty list is emitted first, so a sync runs even before the briefcase produces a
         // value.
-        return rx.e_2.b(Collections.emptyList())
-                .f(bh.getBriefcaseObservable().i(1L, TimeUnit.MINUTES));
+        return rx.Observable.just(Collections.emptyList())
+                .concatWith(bh.getBriefcaseObservable().timeout(1L, TimeUnit.MINUTES));
     }
 
-    static rx.e_2 _lambda$onResume$11(BriefcaseHelper bh, List briefcase) {
+    static rx.Observable _lambda$onResume$11(BriefcaseHelper bh, List briefcase) {
         return bh.sync();
     }
 
     static void _lambda$onResume$12(List list) {
-        g.a.a_2.a("Briefcase synced, numbers of breifcases = %d", list.size());
+        timber.log.Timber.d("Briefcase synced, numbers of breifcases = %d", list.size());
     }
 
     static void _lambda$onResume$13(Throwable throwable) {
-        g.a.a_2.b(throwable, "Silent briefcase sync error");
+        timber.log.Timber.e(throwable, "Silent briefcase sync error");
     }
 
     final void _lambda$onResume$14(String notificationId) {
@@ -269,7 +269,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
     }
 
     static void _lambda$onResume$15(Throwable throwable) {
-        g.a.a_2.b(throwable, "error while ncRead saving");
+        timber.log.Timber.e(throwable, "error while ncRead saving");
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.ads.AdsListResponse;
  * Stateless mapper from an AdsListResponse to whatever SponsorAdsReactiveDataset derives from it;
  * one shared instance.
  */
-final class AdsListResponseMapper implements rx.c.e_2 {
+final class AdsListResponseMapper implements rx.functions.Func1 {
 
     private static final AdsListResponseMapper INSTANCE = new AdsListResponseMapper();
 
     private AdsListResponseMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

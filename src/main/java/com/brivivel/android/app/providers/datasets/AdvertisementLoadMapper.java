@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.ads.Advertisement;
  * Stateless per-advertisement mapper used while loading all ads; kept separate from
  * AdvertisementMapper because it delegates elsewhere.
  */
-final class AdvertisementLoadMapper implements rx.c.e_2 {
+final class AdvertisementLoadMapper implements rx.functions.Func1 {
 
     private static final AdvertisementLoadMapper INSTANCE = new AdvertisementLoadMapper();
 
     private AdvertisementLoadMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.ads.Advertisement;
  * Stateless mapper over single advertisements, shared as one instance; the mapping itself is
  * defined in SponsorAdsReactiveDataset's update path.
  */
-final class AdvertisementMapper implements rx.c.e_2 {
+final class AdvertisementMapper implements rx.functions.Func1 {
 
     private static final AdvertisementMapper INSTANCE = new AdvertisementMapper();
 
     private AdvertisementMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.attendee.Attendee;
  * Per-attendee function bound to one key; each Attendee is evaluated against that key in
  * AttendeesReactiveDataset.
  */
-final class AttendeeKeyFilter implements rx.c.e_2 {
+final class AttendeeKeyFilter implements rx.functions.Func1 {
 
     private final String key;
 
@@ -14,7 +14,7 @@ final class AttendeeKeyFilter implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new AttendeeKeyFilter(key);
     }
 

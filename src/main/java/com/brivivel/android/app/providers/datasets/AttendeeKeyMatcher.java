@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.attendee.Attendee;
  * Second per-attendee key function; it delegates to a different dataset step than
  * AttendeeKeyFilter, so the two aren't interchangeable.
  */
-final class AttendeeKeyMatcher implements rx.c.e_2 {
+final class AttendeeKeyMatcher implements rx.functions.Func1 {
 
     private final String key;
 
@@ -14,7 +14,7 @@ final class AttendeeKeyMatcher implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new AttendeeKeyMatcher(key);
     }
 

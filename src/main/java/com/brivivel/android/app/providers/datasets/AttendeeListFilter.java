@@ -6,7 +6,7 @@ import java.util.List;
  * List function bound to one key; each incoming list is handed with that key to
  * AttendeesReactiveDataset.
  */
-final class AttendeeListFilter implements rx.c.e_2 {
+final class AttendeeListFilter implements rx.functions.Func1 {
 
     private final String key;
 
@@ -14,7 +14,7 @@ final class AttendeeListFilter implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new AttendeeListFilter(key);
     }
 

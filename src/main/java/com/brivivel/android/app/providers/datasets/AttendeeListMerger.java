@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Applies the captured key to every attendee list it receives; create a new instance per key.
  */
-final class AttendeeListMerger implements rx.c.e_2 {
+final class AttendeeListMerger implements rx.functions.Func1 {
 
     private final String key;
 
@@ -13,7 +13,7 @@ final class AttendeeListMerger implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new AttendeeListMerger(key);
     }
 

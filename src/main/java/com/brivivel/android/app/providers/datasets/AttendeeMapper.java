@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.attendee.Attendee;
  * Stateless mapper for single Attendee values, shared as one instance; behaviour is defined in
  * AttendeesReactiveDataset.
  */
-final class AttendeeMapper implements rx.c.e_2 {
+final class AttendeeMapper implements rx.functions.Func1 {
 
     private static final AttendeeMapper INSTANCE = new AttendeeMapper();
 
     private AttendeeMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

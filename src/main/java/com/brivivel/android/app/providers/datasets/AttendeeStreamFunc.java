@@ -6,7 +6,7 @@ import com.brivivel.android.app.providers.SocialProvider;
  * Fetches the attendee stream for one String cursor from the bound SocialProvider; one instance
  * per provider.
  */
-final class AttendeeStreamFunc implements rx.c.e_2 {
+final class AttendeeStreamFunc implements rx.functions.Func1 {
 
     private final SocialProvider provider;
 
@@ -14,7 +14,7 @@ final class AttendeeStreamFunc implements rx.c.e_2 {
         this.provider = provider;
     }
 
-    public static rx.c.e_2 create(SocialProvider provider) {
+    public static rx.functions.Func1 create(SocialProvider provider) {
         return new AttendeeStreamFunc(provider);
     }
 

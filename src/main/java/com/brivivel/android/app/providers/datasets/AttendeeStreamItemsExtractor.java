@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.attendee.AttendeeStreamResponse;
  * Same extraction as AttendeeStreamItemsMapper, kept as a separate shared instance; it returns
  * getItems unchanged, including null.
  */
-final class AttendeeStreamItemsExtractor implements rx.c.e_2 {
+final class AttendeeStreamItemsExtractor implements rx.functions.Func1 {
 
     private static final AttendeeStreamItemsExtractor INSTANCE = new AttendeeStreamItemsExtractor();
 
     private AttendeeStreamItemsExtractor() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

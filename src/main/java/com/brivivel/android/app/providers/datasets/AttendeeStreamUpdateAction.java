@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.attendee.AttendeeStreamResponse;
  * Stateless side-effect action run for each AttendeeStreamResponse, shared as one instance; it
  * does not touch any dataset instance.
  */
-final class AttendeeStreamUpdateAction implements rx.c.b_2 {
+final class AttendeeStreamUpdateAction implements rx.functions.Action1 {
 
     private static final AttendeeStreamUpdateAction INSTANCE = new AttendeeStreamUpdateAction();
 
     private AttendeeStreamUpdateAction() {}
 
-    public static rx.c.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.attendee.AttendeeStreamResponse;
  * Side-effect action receiving each AttendeeStreamResponse; it hands the response to the bound
  * dataset and returns nothing.
  */
-final class AttendeeStreamUpdater implements rx.c.b_2 {
+final class AttendeeStreamUpdater implements rx.functions.Action1 {
 
     private final AttendeesReactiveDataset dataset;
 
@@ -14,7 +14,7 @@ final class AttendeeStreamUpdater implements rx.c.b_2 {
         this.dataset = dataset;
     }
 
-    public static rx.c.b_2 create(AttendeesReactiveDataset dataset) {
+    public static rx.functions.Action1 create(AttendeesReactiveDataset dataset) {
         return new AttendeeStreamUpdater(dataset);
     }
 

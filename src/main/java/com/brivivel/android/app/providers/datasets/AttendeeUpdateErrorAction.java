@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers.datasets;
  * Error callback for attendee updates, bound to one dataset; each Throwable is passed to that
  * dataset and nothing is returned.
  */
-final class AttendeeUpdateErrorAction implements rx.c.b_2 {
+final class AttendeeUpdateErrorAction implements rx.functions.Action1 {
 
     private final AttendeesReactiveDataset dataset;
 
@@ -12,7 +12,7 @@ final class AttendeeUpdateErrorAction implements rx.c.b_2 {
         this.dataset = dataset;
     }
 
-    public static rx.c.b_2 create(AttendeesReactiveDataset dataset) {
+    public static rx.functions.Action1 create(AttendeesReactiveDataset dataset) {
         return new AttendeeUpdateErrorAction(dataset);
     }
 

@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers.datasets;
  * Error handler for attendee updates that needs both the dataset instance and the key the updates
  * were requested for.
  */
-final class AttendeeUpdatesErrorHandler implements rx.c.e_2 {
+final class AttendeeUpdatesErrorHandler implements rx.functions.Func1 {
 
     private final AttendeesReactiveDataset dataset;
     private final String key;
@@ -14,7 +14,7 @@ final class AttendeeUpdatesErrorHandler implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(AttendeesReactiveDataset dataset, String key) {
+    public static rx.functions.Func1 create(AttendeesReactiveDataset dataset, String key) {
         return new AttendeeUpdatesErrorHandler(dataset, key);
     }
 

@@ -6,13 +6,13 @@ import java.util.List;
  * Stateless mapper over attendee lists while loading with a cursor; the transformation lives in
  * AttendeesReactiveDataset.
  */
-final class AttendeesListMapper implements rx.c.e_2 {
+final class AttendeesListMapper implements rx.functions.Func1 {
 
     private static final AttendeesListMapper INSTANCE = new AttendeesListMapper();
 
     private AttendeesListMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -46,10 +46,10 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
      * out of the fresh result.
      */
     public Observable<Attendee> getAttendeeUpdates(String attendeeId) {
-        return getUpdatesAttendees().g(
+        return getUpdatesAttendees().flatMap(
                 attendees -> attendeeListFilterById(attendeeId, attendees)
         )
-                .k(e -> reloadAttendeesOnError(attendeeId, e));
+                .onErrorResumeNext(e -> reloadAttendeesOnError(attendeeId, e));
     }
 
     /**
@@ -57,28 +57,28 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
      * a null id throws.
      */
     static Observable<Attendee> attendeeListFilterById(String attendeeId, List<Attendee> attendees) {
-        return Observable.a(attendees)
-                .f(
+        return Observable.from(attendees)
+                .first(
                         attendee -> attendee.id.equals(attendeeId)
                 );
     }
 
     final Observable<Attendee> reloadAttendeesOnError(String attendeeId, Throwable e) {
-        g.a.a_2.b(e,
+        timber.log.Timber.e(e,
                 "error fetching owner details, try to reload attendee list");
         return updateAttendees()
-                .g(
-                        attendees -> Observable.a(attendees)
-                                .f(attendee -> attendee.id.equals(attendeeId))
+                .flatMap(
+                        attendees -> Observable.from(attendees)
+                                .first(attendee -> attendee.id.equals(attendeeId))
                 );
     }
 
     public Observable<List<Attendee>> updateAttendees() {
-        return update().j(AttendeeStreamResponse::getItems);
+        return update().map(AttendeeStreamResponse::getItems);
     }
 
     public Observable<List<Attendee>> getUpdatesAttendees() {
-        return getUpdates().j(
+        return getUpdates().map(
                 AttendeeStreamResponse::getItems
         );
     }
@@ -98,23 +98,23 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
     @Override
     public Observable<AttendeeStreamResponse> update(Void aVoid) {
         //tricky fetching from cached cursor
-        Observable<AttendeeStreamResponse> loading = Observable.a(this::acquireLockAndLoad)
-                .b(rx.g.a_2.b())
-                .a(scheduler)
+        Observable<AttendeeStreamResponse> loading = Observable.defer(this::acquireLockAndLoad)
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(scheduler)
                 //stores changes to disk
-                .c(this::persistResponse)
-                .d(attendeesLoadingLock::release)
-                .a(rx.g.a_2.c())
-                .e();
+                .doOnNext(this::persistResponse)
+                .doAfterTerminate(attendeesLoadingLock::release)
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .cache();
         // subscribes right away so the load runs without other subscribers; errors are only logged
-        Subscription subscription = loading.a(
+        Subscription subscription = loading.subscribe(
                 response -> {
                 },
                 this::logUpdateError
         );
         // Unsubscribing the returned observable also ends the internal subscription that drives
         // the load.
-        return loading.b(subscription::unsubscribe);
+        return loading.doOnUnsubscribe(subscription::unsubscribe);
     }
 
     // waits until the previous load has released the lock
@@ -144,55 +144,55 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
             while (!preferences.edit()
                     .putString(key, json)
                     .commit()) {
-                g.a.a_2.a("changes didn't committed for %s, retrying...",
+                timber.log.Timber.d("changes didn't committed for %s, retrying...",
                         key);
             }
         } catch (JsonProcessingException e) {
-            g.a.a_2.b(e,
+            timber.log.Timber.e(e,
                     "can not save updated result %s for key %s", response, key);
         }
     }
 
     final void logUpdateError(Throwable throwable) {
-        g.a.a_2.b(throwable,
+        timber.log.Timber.e(throwable,
                 "error happened while updating '%s'", key);
     }
 
     private Observable<AttendeeStreamResponse> loadAllAttendeeWithCursor() {
         // A failed cache read counts as no cache, so the load starts from cursor "0".
         AttendeeStreamResponse response = getCached()
-                .l(e -> null)
-                .t()
-                .a();
+                .onErrorReturn(e -> null)
+                .toBlocking()
+                .first();
         String cursor = null;
         if (response != null) {
             cursor = response.cursor;
         } else {
             cursor = "0";
         }
-        g.a.a_2.a("Attendees saved cursor %s", cursor);
+        timber.log.Timber.d("Attendees saved cursor %s", cursor);
         // The cached response is appended after the fetched pages, so fetched pages come first and
         // their cursor stays the last one.
-        return Observable.b(
+        return Observable.concat(
                 RxUtils.loadStreamableFromLastCursor(cursor, socialProvider::attendeeStream),
                 //add reccently cached value
-                response != null ? Observable.b(response) : Observable.c()
-        ).u()
-                .g(responses -> {
+                response != null ? Observable.just(response) : Observable.empty()
+        ).toList()
+                .flatMap(responses -> {
                     if (responses != null && !responses.isEmpty()) {
                         // With a cached response appended, the last cursor is the cached one, not
                         // the newest fetched one.
                         String lastCursor = responses.get(responses.size() - 1).cursor;
                         // collects the attendees of all pages under the last cursor
-                        return Observable.a(responses)
-                                .h(AttendeeStreamResponse::getItems)
-                                .c(attendee -> attendee.id)
-                                .u()
-                                .j(attendees -> AttendeeStreamResponse.create(lastCursor, attendees));
+                        return Observable.from(responses)
+                                .flatMapIterable(AttendeeStreamResponse::getItems)
+                                .distinct(attendee -> attendee.id)
+                                .toList()
+                                .map(attendees -> AttendeeStreamResponse.create(lastCursor, attendees));
                     } else {
                         // With no pages and no cache, an empty response with cursor "0" is stored,
                         // so the next load starts over.
-                        return Observable.b(AttendeeStreamResponse.create("0", new ArrayList<>()));
+                        return Observable.just(AttendeeStreamResponse.create("0", new ArrayList<>()));
                     }
                 });
     }

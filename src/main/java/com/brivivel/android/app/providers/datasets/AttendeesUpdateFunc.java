@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers.datasets;
  * Zero-argument factory bound to one dataset; each call asks that dataset for a fresh update
  * result.
  */
-final class AttendeesUpdateFunc implements rx.c.d_2 {
+final class AttendeesUpdateFunc implements rx.functions.Func0 {
 
     private final AttendeesReactiveDataset dataset;
 
@@ -12,7 +12,7 @@ final class AttendeesUpdateFunc implements rx.c.d_2 {
         this.dataset = dataset;
     }
 
-    public static rx.c.d_2 create(AttendeesReactiveDataset dataset) {
+    public static rx.functions.Func0 create(AttendeesReactiveDataset dataset) {
         return new AttendeesUpdateFunc(dataset);
     }
 

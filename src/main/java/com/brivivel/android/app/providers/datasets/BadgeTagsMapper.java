@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.profile.tags.BadgeTagsListResponse;
  * Stateless mapper from a BadgeTagsListResponse, shared as one instance; the result is defined by
  * BadgeTagsReactiveDataset.
  */
-final class BadgeTagsMapper implements rx.c.e_2 {
+final class BadgeTagsMapper implements rx.functions.Func1 {
 
     private static final BadgeTagsMapper INSTANCE = new BadgeTagsMapper();
 
     private BadgeTagsMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -36,7 +36,7 @@ public class BadgeTagsReactiveDataset extends ReactivePersistentDataset<List<Bad
     @Override
     protected Observable<List<BadgeTag>> update(List<BadgeTag> badgeTags, Void aVoid) {
         return mSocialProvider.badgeTagsList()
-                .j(BadgeTagsReactiveDataset::toTagItems);
+                .map(BadgeTagsReactiveDataset::toTagItems);
     }
 
     /**

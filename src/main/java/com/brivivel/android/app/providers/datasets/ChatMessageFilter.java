@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.chat.Message;
  * Per-message function bound to one key; each Message is evaluated with that key in
  * ChatReactiveDataset.
  */
-final class ChatMessageFilter implements rx.c.e_2 {
+final class ChatMessageFilter implements rx.functions.Func1 {
 
     private final String key;
 
@@ -14,7 +14,7 @@ final class ChatMessageFilter implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new ChatMessageFilter(key);
     }
 

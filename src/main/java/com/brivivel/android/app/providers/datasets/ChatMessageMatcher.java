@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.chat.Message;
  * Second key-bound message function; it delegates to a different step than ChatMessageFilter, so
  * swapping them changes behaviour.
  */
-final class ChatMessageMatcher implements rx.c.e_2 {
+final class ChatMessageMatcher implements rx.functions.Func1 {
 
     private final String key;
 
@@ -14,7 +14,7 @@ final class ChatMessageMatcher implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new ChatMessageMatcher(key);
     }
 

@@ -46,7 +46,7 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
             (SocialProvider provider, String cursor) {
         return provider
                 .chatFetch(cursor)
-                .k(ChatReactiveDataset::fallbackToEmptyOnRpcError);
+                .onErrorResumeNext(ChatReactiveDataset::fallbackToEmptyOnRpcError);
     }
 
     /**
@@ -54,11 +54,11 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
      */
     static Observable<ChatMessagesResponse> fallbackToEmptyOnRpcError(Throwable throwable) {
         if (throwable instanceof JsonRpcException) {
-            return Observable.b(
+            return Observable.just(
                     ChatMessagesResponse.empty()
             );
         } else {
-            return Observable.b(throwable);
+            return Observable.error(throwable);
         }
     }
 
@@ -73,14 +73,14 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
      * messages after the last clear are emitted.
      */
     public Observable<List<Message>> getConversationUpdates(String badgeId) {
-        return Observable.a(
+        return Observable.combineLatest(
                 mBriefcaseHelperLazy.get()
                         .getBriefcaseObservable()
-                        .g(briefcases -> clearBriefcasesForBadge(badgeId, briefcases)),
-                getUpdates().j(messages -> filterMessagesForBadge(badgeId, messages)),
+                        .flatMap(briefcases -> clearBriefcasesForBadge(badgeId, briefcases)),
+                getUpdates().map(messages -> filterMessagesForBadge(badgeId, messages)),
                 ChatReactiveDataset::newerMessagesForBadge
         )
-                .g(rx.internal.util.o.b());
+                .flatMap(rx.internal.util.UtilityFunctions.identity());
     }
 
     /**
@@ -89,14 +89,14 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
     static Observable<String> clearBriefcasesForBadge
             (String badgeId, List<?> briefcases) {
         return Observable
-                .a(briefcases)
-                .b(ChatClearBriefcase.class)
-                .e(
+                .from(briefcases)
+                .ofType(ChatClearBriefcase.class)
+                .filter(
                         briefcase -> briefcase.getBadgeId().equals(badgeId)
                 )
-                .j(briefcase -> ((ChatClearBriefcase.ChatClearAttrs) briefcase.attrs).version
+                .map(briefcase -> ((ChatClearBriefcase.ChatClearAttrs) briefcase.attrs).version
                 )
-                .c("0");
+                .firstOrDefault("0");
     }
 
     /**
@@ -105,8 +105,8 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
     static Observable<Message> filterMessagesForBadge
             (String badgeId, List<Message> messages) {
         return Observable
-                .a(messages)
-                .e(message -> message.entry.fromBadge.id.equals(badgeId)
+                .from(messages)
+                .filter(message -> message.entry.fromBadge.id.equals(badgeId)
                         || message.entry.toBadge.id.equals(badgeId));
     }
 
@@ -117,8 +117,8 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
      */
     static Observable<List<Message>> newerMessagesForBadge
             (String latestClearVersion, Observable<Message> favourites) {
-        return favourites.e(message -> latestClearVersion.compareTo(message.id) < 0
-        ).u();
+        return favourites.filter(message -> latestClearVersion.compareTo(message.id) < 0
+        ).toList();
     }
 
     public Observable<List<Message>> update(String badgeId,

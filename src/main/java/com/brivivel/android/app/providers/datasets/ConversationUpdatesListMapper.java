@@ -6,7 +6,7 @@ import java.util.List;
  * Another key-bound list function for conversation updates; it delegates to a different step than
  * ConversationUpdatesMapper.
  */
-final class ConversationUpdatesListMapper implements rx.c.e_2 {
+final class ConversationUpdatesListMapper implements rx.functions.Func1 {
 
     private final String key;
 
@@ -14,7 +14,7 @@ final class ConversationUpdatesListMapper implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new ConversationUpdatesListMapper(key);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * List function bound to one conversation key; each list is handed with that key to
  * ChatReactiveDataset.
  */
-final class ConversationUpdatesMapper implements rx.c.e_2 {
+final class ConversationUpdatesMapper implements rx.functions.Func1 {
 
     private final String key;
 
@@ -14,7 +14,7 @@ final class ConversationUpdatesMapper implements rx.c.e_2 {
         this.key = key;
     }
 
-    public static rx.c.e_2 create(String key) {
+    public static rx.functions.Func1 create(String key) {
         return new ConversationUpdatesMapper(key);
     }
 

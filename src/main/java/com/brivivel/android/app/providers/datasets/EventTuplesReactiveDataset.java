@@ -59,16 +59,16 @@ public class EventTuplesReactiveDataset extends ReactivePersistentDataset<List<E
             }
         }
         return socialProvider.eventList()
-                .j(
+                .map(
                         EventTuplesReactiveDataset::toEventItems
                 )
-                .h(rx.internal.util.o.b())
-                .a(10)
-                .g(
+                .flatMapIterable(rx.internal.util.UtilityFunctions.identity())
+                .buffer(10)
+                .flatMap(
                         events -> mapEventsToCards(cardMap, events)
                 )
-                .u()
-                .c(
+                .toList()
+                .doOnNext(
                         EventTuplesReactiveDataset::logTupleCount
                 );
     }
@@ -81,11 +81,11 @@ public class EventTuplesReactiveDataset extends ReactivePersistentDataset<List<E
     final Observable<EventCardTuple> mapEventsToCards(Map<String, EventCard> mappedCards,
                                                       List<Event> fetchedEventsList) {
         return eventCards(fetchedEventsList, mappedCards)
-                .h(rx.internal.util.o.b());
+                .flatMapIterable(rx.internal.util.UtilityFunctions.identity());
     }
 
     static void logTupleCount(List<EventCardTuple> cards) {
-        g.a.a_2.a("all tuples: %s", cards.size());
+        timber.log.Timber.d("all tuples: %s", cards.size());
     }
 
     private Observable<List<EventCardTuple>> eventCards(List<Event> events,
@@ -106,12 +106,12 @@ public class EventTuplesReactiveDataset extends ReactivePersistentDataset<List<E
                 eventMap.put(event.id, event);
             }
             return houstonProvider.eventCards(currentCardsVersionMap)
-                    .j(
+                    .map(
                             responses -> buildTuples(eventMap, existingCards, responses)
                     );
         } else {
             //nothing to load from cards
-            return Observable.b(
+            return Observable.just(
                     Collections.<EventCardTuple>emptyList()
             );
         }

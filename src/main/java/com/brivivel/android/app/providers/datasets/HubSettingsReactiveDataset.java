@@ -26,7 +26,7 @@ public class HubSettingsReactiveDataset extends ReactivePersistentDataset<HubSet
     @Override
     protected Observable<HubSettings> update(HubSettings settings, Void v) {
         return socialProvider.hubSettings()
-                .l(e -> fallbackSettings(settings, e));
+                .onErrorReturn(e -> fallbackSettings(settings, e));
     }
 
 
@@ -35,7 +35,7 @@ public class HubSettingsReactiveDataset extends ReactivePersistentDataset<HubSet
      * the stream never errors.
      */
     static HubSettings fallbackSettings(HubSettings source, Throwable e) {
-        g.a.a_2.b(e,
+        timber.log.Timber.e(e,
                 "failed to update settings");
         return source == null ? new HubSettings() : source;
     }

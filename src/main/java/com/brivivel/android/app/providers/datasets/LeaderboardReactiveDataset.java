@@ -34,7 +34,7 @@ public class LeaderboardReactiveDataset extends ReactivePersistentDataset<List<S
     @Override
     protected Observable<List<Score>> update(List<Score> scores, Void aVoid) {
         return socialProvider.attendeeLeaderboard()
-                .j(LeaderboardReactiveDataset::toScoreItems);
+                .map(LeaderboardReactiveDataset::toScoreItems);
     }
 
     /**

@@ -33,8 +33,8 @@ public class MyAttendeeDataset extends ReactivePersistentDataset<Attendee, Void>
     @Override
     protected Observable<Attendee> update(Attendee attendee, Void v) {
         return socialProvider.attendeeMe()
-                .c(this::saveMyAttendeeId)
-                .k(MyAttendeeDataset::fallbackOnJsonRpcError);
+                .doOnNext(this::saveMyAttendeeId)
+                .onErrorResumeNext(MyAttendeeDataset::fallbackOnJsonRpcError);
     }
 
     /**
@@ -54,11 +54,11 @@ public class MyAttendeeDataset extends ReactivePersistentDataset<Attendee, Void>
      */
     static Observable<Attendee> fallbackOnJsonRpcError(Throwable e) {
         if (e instanceof JsonRpcException) {
-            return Observable.b(
+            return Observable.just(
                     (Attendee) null
             );
         }
-        return Observable.b(e);
+        return Observable.error(e);
     }
 
 

@@ -46,7 +46,7 @@ public class NotificationsReactiveDataset extends
         // Fetches with a null cursor, not the cursor given by the streamer, so every page request
         // starts from the start.
         return socialProvider.notifyFetch(null)
-                .k(
+                .onErrorResumeNext(
                         NotificationsReactiveDataset::fallbackToEmptyOnRpcError
                 );
     }
@@ -56,11 +56,11 @@ public class NotificationsReactiveDataset extends
      */
     static Observable<NotificationListResponse> fallbackToEmptyOnRpcError(Throwable error) {
         if (error instanceof JsonRpcException) {
-            return Observable.b(
+            return Observable.just(
                     NotificationListResponse.empty()
             );
         }
-        return Observable.b(error);
+        return Observable.error(error);
     }
 
 

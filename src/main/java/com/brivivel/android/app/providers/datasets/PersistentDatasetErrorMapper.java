@@ -4,13 +4,13 @@ package com.brivivel.android.app.providers.datasets;
  * Stateless error mapper shared as a single instance; it hands each Throwable to
  * ReactivePersistentDataset for conversion.
  */
-final class PersistentDatasetErrorMapper implements rx.c.e_2 {
+final class PersistentDatasetErrorMapper implements rx.functions.Func1 {
 
     private static final PersistentDatasetErrorMapper INSTANCE = new PersistentDatasetErrorMapper();
 
     private PersistentDatasetErrorMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -46,10 +46,10 @@ public class PersonalSchedulesDataset extends
     protected Observable<Map<String, List<String>>> update(Map<String, List<String>> cached,
                                                            Void aVoid) {
         return mSocialProvider.personalizedSchedule()
-                .j(
+                .map(
                         PersonalSchedulesDataset::toScheduleMap
                 )
-                .k(
+                .onErrorResumeNext(
                         PersonalSchedulesDataset::fallbackOnJsonRpcError
                 );
     }
@@ -68,11 +68,11 @@ public class PersonalSchedulesDataset extends
      */
     static Observable<Map<String, List<String>>> fallbackOnJsonRpcError(Throwable toe) {
         if (toe instanceof JsonRpcException) {
-            return Observable.b(
+            return Observable.just(
                     Collections.<String, List<String>>emptyMap()
             );
         }
-        return Observable.b(toe);
+        return Observable.error(toe);
     }
 
 

@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.PollsListResponse;
  * Stateless mapper from a PollsListResponse, shared as one instance; the result is defined by
  * TimelinePollsReactiveDataset's update step.
  */
-final class PollsListResponseMapper implements rx.c.e_2 {
+final class PollsListResponseMapper implements rx.functions.Func1 {
 
     private static final PollsListResponseMapper INSTANCE = new PollsListResponseMapper();
 
     private PollsListResponseMapper() {}
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

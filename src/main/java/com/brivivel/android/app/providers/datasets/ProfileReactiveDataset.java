@@ -36,8 +36,8 @@ public class ProfileReactiveDataset extends ReactivePersistentDataset<Profile, V
     @Override
     protected Observable<Profile> update(Profile profile, Void v) {
         return socialProvider.myProfile()
-                .c(this::saveProfileId)
-                .k(ProfileReactiveDataset::fallbackOnJsonRpcError);
+                .doOnNext(this::saveProfileId)
+                .onErrorResumeNext(ProfileReactiveDataset::fallbackOnJsonRpcError);
     }
 
     /**
@@ -56,11 +56,11 @@ public class ProfileReactiveDataset extends ReactivePersistentDataset<Profile, V
      */
     static Observable<Profile> fallbackOnJsonRpcError(Throwable e) {
         if (e instanceof JsonRpcException) {
-            return Observable.b(
+            return Observable.just(
                     (Profile) null
             );
         }
-        return Observable.b(e);
+        return Observable.error(e);
     }
 
 }

@@ -49,10 +49,10 @@ public abstract class ReactivePersistentDataset<Data, Action> {
      * the cache each time this key changes in preferences.
      */
     public Observable<Data> getUpdates() {
-        return Observable.b(getCached().k(ReactiveUpdatesErrorFunc.create(this)).h(Observable.c()),
+        return Observable.concat(getCached().onErrorResumeNext(ReactiveUpdatesErrorFunc.create(this)).onErrorResumeNext(Observable.empty()),
                 RxUtils.getSharedPrefUpdateObservable(preferences, key)
-                        .a(Schedulers.c())
-                        .a(ReactiveUpdatesCacheFunc.create(this)));
+                        .observeOn(Schedulers.computation())
+                        .concatMap(ReactiveUpdatesCacheFunc.create(this)));
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
      * going.
      */
     final Observable onPreferenceChanged(String s) {
-        return getCached().h(Observable.c());
+        return getCached().onErrorResumeNext(Observable.empty());
     }
 
     public Observable<Data> update() {
@@ -82,15 +82,15 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         // Two calls in the same millisecond get the same stamp, so both may save.
         final long requestTime = this.lastRequestTime = System.currentTimeMillis();
         Observable<Data> updateObservable = getCached()
-                .l(ReactiveUpdateErrorFunc.getInstance())
-                .g(ReactiveUpdateFunc.create(this, action))
-                .a(scheduler)
-                .c(ReactiveSaveAction.create(this, requestTime))
-                .a(Schedulers.c())
-                .e();
-        Subscription subscription = updateObservable.a(ReactiveNoopAction.getInstance(), ReactiveErrorAction.create(this));
+                .onErrorReturn(ReactiveUpdateErrorFunc.getInstance())
+                .flatMap(ReactiveUpdateFunc.create(this, action))
+                .observeOn(scheduler)
+                .doOnNext(ReactiveSaveAction.create(this, requestTime))
+                .observeOn(Schedulers.computation())
+                .cache();
+        Subscription subscription = updateObservable.subscribe(ReactiveNoopAction.getInstance(), ReactiveErrorAction.create(this));
         // Unsubscribing from the returned observable also drops the internal subscription.
-        updateObservable = updateObservable.b(UnsubscribeAction.create(subscription));
+        updateObservable = updateObservable.doOnUnsubscribe(UnsubscribeAction.create(subscription));
         return updateObservable;
     }
 
@@ -122,21 +122,21 @@ public abstract class ReactivePersistentDataset<Data, Action> {
                 do {
                     changesApplied = preferences.edit().putString(key, result).commit();
                     if(!changesApplied) {
-                        Timber.a("changes didn't committed for %s, retrying...", key);
+                        Timber.d("changes didn't committed for %s, retrying...", key);
                     }
                 } while(!changesApplied);
             } catch (JsonProcessingException e) {
-                Timber.b(e, "can not save updated result %s for key %s", dataResult, key);
+                Timber.e(e, "can not save updated result %s for key %s", dataResult, key);
             }
         } else {
-            Timber.a("result received, but request is outdated. key=%s", key);
+            Timber.d("result received, but request is outdated. key=%s", key);
         }
     }
 
     static void noop(Object o) {}
 
     private void logUpdateError(Throwable throwable) {
-        Timber.b(throwable, "error happened while updating '%s'", key);
+        Timber.e(throwable, "error happened while updating '%s'", key);
     }
 
     abstract protected Observable<Data> requestUpdate(Data cached, Action action);
@@ -146,9 +146,9 @@ public abstract class ReactivePersistentDataset<Data, Action> {
      */
     public Data get() {
         return (Data) getCached()
-                .l(PersistentDatasetErrorMapper.getInstance())
-                .t()
-                .a();
+                .onErrorReturn(PersistentDatasetErrorMapper.getInstance())
+                .toBlocking()
+                .first();
     }
 
     static Object nullOnGetError(Throwable throwable) {
@@ -164,17 +164,17 @@ public abstract class ReactivePersistentDataset<Data, Action> {
         if(preferences.contains(key)) {
             resultCached = preferences.getString(key, null);
             if ("null".equals(resultCached)) {
-                return Observable.b((Data) null);
+                return Observable.just((Data) null);
             }
         }
         if(resultCached == null) {
-            return Observable.b(new RuntimeException("nothing was saved yet"));
+            return Observable.error(new RuntimeException("nothing was saved yet"));
         }
         if(resultCached.equals(cachedJson)) {
-            return Observable.b(cachedData);
+            return Observable.just(cachedData);
         }
         // Parsing runs off the caller's thread.
-        return RxUtils.async(ReactiveCachedReadFunc.create(this, resultCached), Schedulers.d());
+        return RxUtils.async(ReactiveCachedReadFunc.create(this, resultCached), Schedulers.io());
     }
 
     /**
@@ -188,7 +188,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
             cachedJson = resultCached;
             return restoredResult;
         } catch(Exception e) {
-            Timber.b(e, "error happened");
+            Timber.e(e, "error happened");
             preferences.edit().remove(key).apply();
             throw new RuntimeException(e);
         }

@@ -6,7 +6,7 @@ import java.util.concurrent.Semaphore;
  * Releases one permit on the shared semaphore when invoked; the acquiring side is expected to pair
  * with this.
  */
-final class SemaphoreReleaseAction implements rx.c.a_2 {
+final class SemaphoreReleaseAction implements rx.functions.Action0 {
 
     private final Semaphore semaphore;
 
@@ -14,12 +14,12 @@ final class SemaphoreReleaseAction implements rx.c.a_2 {
         this.semaphore = semaphore;
     }
 
-    public static rx.c.a_2 create(Semaphore semaphore) {
+    public static rx.functions.Action0 create(Semaphore semaphore) {
         return new SemaphoreReleaseAction(semaphore);
     }
 
     @Override
-    public void a() {
+    public void call() {
         // Each invocation adds a permit, so running this action twice for one acquire raises the
         // permit count.
         semaphore.release();

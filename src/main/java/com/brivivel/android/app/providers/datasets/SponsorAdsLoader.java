@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers.datasets;
  * Loader bound to one dataset instance; each String value it receives is passed to that dataset's
  * ad loading step.
  */
-final class SponsorAdsLoader implements rx.c.e_2 {
+final class SponsorAdsLoader implements rx.functions.Func1 {
 
     private final SponsorAdsReactiveDataset dataset;
 
@@ -12,7 +12,7 @@ final class SponsorAdsLoader implements rx.c.e_2 {
         this.dataset = dataset;
     }
 
-    public static rx.c.e_2 create(SponsorAdsReactiveDataset dataset) {
+    public static rx.functions.Func1 create(SponsorAdsReactiveDataset dataset) {
         return new SponsorAdsLoader(dataset);
     }
 

@@ -52,10 +52,10 @@ public class SponsorAdsReactiveDataset extends ReactivePersistentDataset<List<Ad
 
         // New ads come before cached ones, so after mapping by id a fresh ad replaces the cached
         // one with the same id.
-        return Observable.b(loadAllAds(lastRev),
-                cachedAds != null ? Observable.a(cachedAds) : Observable.<Advertisement>c())
-                .c(AdvertisementMapper.getInstance())
-                .u();
+        return Observable.concat(loadAllAds(lastRev),
+                cachedAds != null ? Observable.from(cachedAds) : Observable.<Advertisement>empty())
+                .distinct(AdvertisementMapper.getInstance())
+                .toList();
     }
 
     /**
@@ -82,7 +82,7 @@ public class SponsorAdsReactiveDataset extends ReactivePersistentDataset<List<Ad
      */
     final Observable fetchAdsAfter(String rev) {
         return socialProvider.adsAll(rev)
-                .j(AdsListResponseMapper.getInstance());
+                .map(AdsListResponseMapper.getInstance());
     }
 
     static List responseItems(AdsListResponse response) {

@@ -33,7 +33,7 @@ public class TimelinePollsReactiveDataset extends ReactivePersistentDataset<List
     @Override
     protected Observable<List<QuickPollTimeLineItem>> requestUpdate(List<QuickPollTimeLineItem> cached, Void action) {
         // Each update replaces the stored list with the server's items.
-        return mSocialProvider.pollsForTimeline().j(PollsListResponseMapper.getInstance());
+        return mSocialProvider.pollsForTimeline().map(PollsListResponseMapper.getInstance());
     }
 
     static List responseItems(PollsListResponse response) {

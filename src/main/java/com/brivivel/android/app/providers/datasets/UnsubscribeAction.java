@@ -18,7 +18,7 @@ final class UnsubscribeAction implements Action0 {
     }
 
     @Override
-    public void a() {
-        subscription.b_();
+    public void call() {
+        subscription.unsubscribe();
     }
 }

@@ -4,20 +4,20 @@ package com.brivivel.android.app.providers.datasets;
  * Action that ends one held subscription when invoked; each instance is bound to the subscription
  * passed to create.
  */
-final class UnsubscribeAction2 implements rx.c.a_2 {
+final class UnsubscribeAction2 implements rx.functions.Action0 {
 
-    private final rx.l subscription;
+    private final rx.Subscription subscription;
 
-    private UnsubscribeAction2(rx.l subscription) {
+    private UnsubscribeAction2(rx.Subscription subscription) {
         this.subscription = subscription;
     }
 
-    public static rx.c.a_2 create(rx.l subscription) {
+    public static rx.functions.Action0 create(rx.Subscription subscription) {
         return new UnsubscribeAction2(subscription);
     }
 
     @Override
-    public void a() {
-        subscription.b_();
+    public void call() {
+        subscription.unsubscribe();
     }
 }

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.ads.AdsTarget;
  * Stateless adapter casting each value to AdsTarget; a value of another type fails with
  * ClassCastException.
  */
-final class AdsTargetMapper implements rx.c.e_2 {
+final class AdsTargetMapper implements rx.functions.Func1 {
 
     private static final AdsTargetMapper INSTANCE = new AdsTargetMapper();
 
     private AdsTargetMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.attendee.Attendee;
  * Stateless adapter that casts the value to Attendee for TimeLineAgregator.mapAttendee, with no
  * hub settings involved.
  */
-final class AttendeeAggregateMapper implements rx.c.e_2 {
+final class AttendeeAggregateMapper implements rx.functions.Func1 {
 
     private static final AttendeeAggregateMapper INSTANCE = new AttendeeAggregateMapper();
 
     private AttendeeAggregateMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.requestademo.HubSettings;
  * Captures the HubSettings at creation, so every attendee it maps uses those settings rather than
  * any later ones.
  */
-final class AttendeeHubSettingsMapper implements rx.c.e_2 {
+final class AttendeeHubSettingsMapper implements rx.functions.Func1 {
 
     private final HubSettings hubSettings;
 
@@ -15,7 +15,7 @@ final class AttendeeHubSettingsMapper implements rx.c.e_2 {
         this.hubSettings = hubSettings;
     }
 
-    public static rx.c.e_2 create(HubSettings hubSettings) {
+    public static rx.functions.Func1 create(HubSettings hubSettings) {
         return new AttendeeHubSettingsMapper(hubSettings);
     }
 

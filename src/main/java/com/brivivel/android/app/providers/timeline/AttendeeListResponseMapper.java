@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.requestademo.HubSettings;
  * Holds one HubSettings and one aggregator per instance, so a new mapper is needed whenever either
  * of them changes.
  */
-final class AttendeeListResponseMapper implements rx.c.e_2 {
+final class AttendeeListResponseMapper implements rx.functions.Func1 {
 
     private final HubSettings hubSettings;
     private final TimeLineAgregator timeLineAgregator;
@@ -17,7 +17,7 @@ final class AttendeeListResponseMapper implements rx.c.e_2 {
         this.hubSettings = hubSettings;
     }
 
-    public static rx.c.e_2 create(TimeLineAgregator timeLineAgregator, HubSettings hubSettings) {
+    public static rx.functions.Func1 create(TimeLineAgregator timeLineAgregator, HubSettings hubSettings) {
         return new AttendeeListResponseMapper(timeLineAgregator, hubSettings);
     }
 

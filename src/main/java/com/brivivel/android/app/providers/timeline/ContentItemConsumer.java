@@ -6,15 +6,15 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
  * Side-effect-only consumer that applies the captured mapper to each content item; it returns
  * nothing to the stream.
  */
-final class ContentItemConsumer implements rx.c.b_2 {
+final class ContentItemConsumer implements rx.functions.Action1 {
 
-    private final rx.c.e_2 mapper;
+    private final rx.functions.Func1 mapper;
 
-    private ContentItemConsumer(rx.c.e_2 mapper) {
+    private ContentItemConsumer(rx.functions.Func1 mapper) {
         this.mapper = mapper;
     }
 
-    public static rx.c.b_2 create(rx.c.e_2 mapper) {
+    public static rx.functions.Action1 create(rx.functions.Func1 mapper) {
         return new ContentItemConsumer(mapper);
     }
 

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
  * Stateless adapter mapping each content item to its display group through
  * contentItemDisplayGroup.
  */
-final class ContentItemDisplayMapper implements rx.c.e_2 {
+final class ContentItemDisplayMapper implements rx.functions.Func1 {
 
     private static final ContentItemDisplayMapper INSTANCE = new ContentItemDisplayMapper();
 
     private ContentItemDisplayMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

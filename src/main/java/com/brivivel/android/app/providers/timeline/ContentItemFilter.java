@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
  * Stateless predicate wrapper around isContentItemIncluded; the input must be an
  * AbstractTimeLineContentItem.
  */
-final class ContentItemFilter implements rx.c.e_2 {
+final class ContentItemFilter implements rx.functions.Func1 {
 
     private static final ContentItemFilter INSTANCE = new ContentItemFilter();
 
     private ContentItemFilter() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

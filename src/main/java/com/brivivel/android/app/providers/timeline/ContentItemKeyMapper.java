@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
  * Stateless adapter that derives a key from each timeline content item through
  * LocalTimelineManager.contentItemKey.
  */
-final class ContentItemKeyMapper implements rx.c.e_2 {
+final class ContentItemKeyMapper implements rx.functions.Func1 {
 
     private static final ContentItemKeyMapper INSTANCE = new ContentItemKeyMapper();
 
     private ContentItemKeyMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
  * Side-effect-only consumer that asks the captured manager to remove each emitted item; the input
  * must be an AbstractTimeLineContentItem.
  */
-final class ContentItemRemover implements rx.c.b_2 {
+final class ContentItemRemover implements rx.functions.Action1 {
 
     private final LocalTimelineManager localTimelineManager;
 
@@ -14,7 +14,7 @@ final class ContentItemRemover implements rx.c.b_2 {
         this.localTimelineManager = localTimelineManager;
     }
 
-    public static rx.c.b_2 create(LocalTimelineManager localTimelineManager) {
+    public static rx.functions.Action1 create(LocalTimelineManager localTimelineManager) {
         return new ContentItemRemover(localTimelineManager);
     }
 

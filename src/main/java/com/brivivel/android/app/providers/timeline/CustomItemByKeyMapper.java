@@ -6,7 +6,7 @@ import java.util.Map;
  * Captures both the provider and the customItems map at creation, so every key is looked up in
  * that same map.
  */
-final class CustomItemByKeyMapper implements rx.c.e_2 {
+final class CustomItemByKeyMapper implements rx.functions.Func1 {
 
     private final TimeLineCustomItemsProvider timeLineCustomItemsProvider;
     private final Map customItems;
@@ -16,7 +16,7 @@ final class CustomItemByKeyMapper implements rx.c.e_2 {
         this.customItems = customItems;
     }
 
-    public static rx.c.e_2 create(TimeLineCustomItemsProvider timeLineCustomItemsProvider, Map customItems) {
+    public static rx.functions.Func1 create(TimeLineCustomItemsProvider timeLineCustomItemsProvider, Map customItems) {
         return new CustomItemByKeyMapper(timeLineCustomItemsProvider, customItems);
     }
 

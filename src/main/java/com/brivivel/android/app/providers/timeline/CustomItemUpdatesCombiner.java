@@ -8,7 +8,7 @@ import java.util.Map;
  * Bound to one custom-items provider; the first argument must be a Profile and the second a Map,
  * in that order.
  */
-final class CustomItemUpdatesCombiner implements rx.c.f_2 {
+final class CustomItemUpdatesCombiner implements rx.functions.Func2 {
 
     private final TimeLineCustomItemsProvider timeLineCustomItemsProvider;
 
@@ -16,12 +16,12 @@ final class CustomItemUpdatesCombiner implements rx.c.f_2 {
         this.timeLineCustomItemsProvider = timeLineCustomItemsProvider;
     }
 
-    public static rx.c.f_2 create(TimeLineCustomItemsProvider timeLineCustomItemsProvider) {
+    public static rx.functions.Func2 create(TimeLineCustomItemsProvider timeLineCustomItemsProvider) {
         return new CustomItemUpdatesCombiner(timeLineCustomItemsProvider);
     }
 
     @Override
-    public Object a(Object profile, Object customItems) {
+    public Object call(Object profile, Object customItems) {
         return timeLineCustomItemsProvider.customItemUpdates((Profile) profile, (Map) customItems);
     }
 }

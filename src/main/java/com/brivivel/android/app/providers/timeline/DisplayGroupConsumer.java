@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
  * Side-effect-only consumer that adds each emitted display group to the captured manager; it
  * returns nothing to the stream.
  */
-final class DisplayGroupConsumer implements rx.c.b_2 {
+final class DisplayGroupConsumer implements rx.functions.Action1 {
 
     private final LocalTimelineManager localTimelineManager;
 
@@ -14,7 +14,7 @@ final class DisplayGroupConsumer implements rx.c.b_2 {
         this.localTimelineManager = localTimelineManager;
     }
 
-    public static rx.c.b_2 create(LocalTimelineManager localTimelineManager) {
+    public static rx.functions.Action1 create(LocalTimelineManager localTimelineManager) {
         return new DisplayGroupConsumer(localTimelineManager);
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
  * Holds one display group fixed at creation and merges it with each emitted group; the fixed group
  * is always the first argument.
  */
-final class DisplayGroupMapper implements rx.c.e_2 {
+final class DisplayGroupMapper implements rx.functions.Func1 {
 
     private final TimeLineDisplayGroup displayGroup;
 
@@ -14,7 +14,7 @@ final class DisplayGroupMapper implements rx.c.e_2 {
         this.displayGroup = displayGroup;
     }
 
-    public static rx.c.e_2 create(TimeLineDisplayGroup group) {
+    public static rx.functions.Func1 create(TimeLineDisplayGroup group) {
         return new DisplayGroupMapper(group);
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
  * Takes no input; each call returns whatever supplyDisplayGroup produces for the display group
  * fixed at creation.
  */
-final class DisplayGroupSupplier implements rx.c.d_2 {
+final class DisplayGroupSupplier implements rx.functions.Func0 {
 
     private final TimeLineDisplayGroup displayGroup;
 
@@ -14,7 +14,7 @@ final class DisplayGroupSupplier implements rx.c.d_2 {
         this.displayGroup = displayGroup;
     }
 
-    public static rx.c.d_2 create(TimeLineDisplayGroup displayGroup) {
+    public static rx.functions.Func0 create(TimeLineDisplayGroup displayGroup) {
         return new DisplayGroupSupplier(displayGroup);
     }
 

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
  * Stateless adapter that casts each emitted value to ExhibitorsFeature before handing it to
  * TimeLineAgregator; any other type fails with ClassCastException.
  */
-final class ExhibitorsItemMapper implements rx.c.e_2 {
+final class ExhibitorsItemMapper implements rx.functions.Func1 {
 
     private static final ExhibitorsItemMapper INSTANCE = new ExhibitorsItemMapper();
 
     private ExhibitorsItemMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

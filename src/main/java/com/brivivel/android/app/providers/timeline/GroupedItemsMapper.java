@@ -6,19 +6,19 @@ import java.util.List;
  * Captures a manager and a callback function; each emitted list of grouped observables is passed,
  * together with that callback, to getGroupedItems.
  */
-final class GroupedItemsMapper implements rx.c.e_2 {
+final class GroupedItemsMapper implements rx.functions.Func1 {
 
     private final LocalTimelineManager localTimelineManager;
-    private final rx.c.e_2 callback;
+    private final rx.functions.Func1 callback;
 
-    private GroupedItemsMapper(LocalTimelineManager localTimelineManager, rx.c.e_2 callback) {
+    private GroupedItemsMapper(LocalTimelineManager localTimelineManager, rx.functions.Func1 callback) {
         this.localTimelineManager = localTimelineManager;
         this.callback = callback;
     }
 
-    public static rx.c.e_2 create(
+    public static rx.functions.Func1 create(
             LocalTimelineManager localTimelineManager,
-            rx.c.e_2 callback) {
+            rx.functions.Func1 callback) {
         return new GroupedItemsMapper(localTimelineManager, callback);
     }
 

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.briefcase.ContentHideBriefcase;
  * Stateless adapter that casts a briefcase item to ContentHideBriefcase, so only items of that
  * subtype may reach it.
  */
-final class HiddenBriefcaseContentMapper implements rx.c.e_2 {
+final class HiddenBriefcaseContentMapper implements rx.functions.Func1 {
 
     private static final HiddenBriefcaseContentMapper INSTANCE = new HiddenBriefcaseContentMapper();
 
     private HiddenBriefcaseContentMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

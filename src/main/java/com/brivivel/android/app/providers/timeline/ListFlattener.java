@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Stateless adapter that casts the value to List before handing it to flattenList.
  */
-final class ListFlattener implements rx.c.e_2 {
+final class ListFlattener implements rx.functions.Func1 {
 
     private static final ListFlattener INSTANCE = new ListFlattener();
 
     private ListFlattener() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -3,14 +3,14 @@ package com.brivivel.android.app.providers.timeline;
 import java.util.HashSet;
 import java.util.List;
 
-final class ListToHashSetMapper implements rx.c.e_2 {
+final class ListToHashSetMapper implements rx.functions.Func1 {
 
     private static final ListToHashSetMapper INSTANCE = new ListToHashSetMapper();
 
     private ListToHashSetMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Bound to one LocalTimelineManager; each emitted value must be a List, passed to its list
  * overload of timeline.
  */
-final class LocalTimelineListMapper implements rx.c.e_2 {
+final class LocalTimelineListMapper implements rx.functions.Func1 {
 
     private final LocalTimelineManager localTimelineManager;
 
@@ -14,7 +14,7 @@ final class LocalTimelineListMapper implements rx.c.e_2 {
         this.localTimelineManager = localTimelineManager;
     }
 
-    public static rx.c.e_2 create(LocalTimelineManager localTimelineManager) {
+    public static rx.functions.Func1 create(LocalTimelineManager localTimelineManager) {
         return new LocalTimelineListMapper(localTimelineManager);
     }
 

@@ -50,7 +50,7 @@ public class LocalTimelineManager {
 
     Context context;
     SocialProvider socialProvider;
-    e.u bytesSink;
+    okhttp3.OkHttpClient bytesSink;
     MyAttendeeDataset myAttendeeDataset;
     TimelineReactiveDataset timelineDataset;
     AttendeesReactiveDataset attendeesDataset;
@@ -66,7 +66,7 @@ public class LocalTimelineManager {
      * Seeded with one value so a subscriber to getFakeUpdates or timeline gets a first emission at
      * once instead of waiting for the first local change.
      */
-    private BehaviorSubject<Void> updates = BehaviorSubject.g((Void) null);
+    private BehaviorSubject<Void> updates = BehaviorSubject.create((Void) null);
 
     // -----
     // Failed actions
@@ -75,20 +75,20 @@ public class LocalTimelineManager {
     public Observable<List<FailedAction>> getFakeUpdates() {
         // Every signal on updates rebuilds the whole failed-action list from the current fake
         // items and edits, so callers always get a full snapshot rather than a delta.
-        return updates.n(new Func1<Void, Observable<List<FailedAction>>>() {
+        return updates.switchMap(new Func1<Void, Observable<List<FailedAction>>>() {
             @Override
             public Observable<List<FailedAction>> call(Void aVoid) {
                 // The fake list is copied first so that cancel or addFake running during the pass
                 // cannot change the list being iterated.
                 Observable<FailedAction> failedNewPosts =
-                        Observable.a(new ArrayList<>(mFakeContentList))
-                                .e(new Func1<AbstractTimeLineContentItem, Boolean>() {
+                        Observable.from(new ArrayList<>(mFakeContentList))
+                                .filter(new Func1<AbstractTimeLineContentItem, Boolean>() {
                                     @Override
                                     public Boolean call(AbstractTimeLineContentItem item) {
                                         return item.status == SendingStatus.FAILED;
                                     }
                                 })
-                                .j(new Func1<AbstractTimeLineContentItem, FailedAction>() {
+                                .map(new Func1<AbstractTimeLineContentItem, FailedAction>() {
                                     @Override
                                     public FailedAction call(final AbstractTimeLineContentItem item) {
                                         // A photo upload is queued as a TimeLineDisplayGroup
@@ -108,14 +108,14 @@ public class LocalTimelineManager {
                 // Edits are keyed by content id, so at most one failed edit is reported per post
                 // or photo.
                 Observable<FailedAction> failedEdits =
-                        Observable.a(new ArrayList<>(mEditsMap.values()))
-                                .e(new Func1<ContentEditAction, Boolean>() {
+                        Observable.from(new ArrayList<>(mEditsMap.values()))
+                                .filter(new Func1<ContentEditAction, Boolean>() {
                                     @Override
                                     public Boolean call(ContentEditAction action) {
                                         return action.status == SendingStatus.FAILED;
                                     }
                                 })
-                                .j(new Func1<ContentEditAction, FailedAction>() {
+                                .map(new Func1<ContentEditAction, FailedAction>() {
                                     @Override
                                     public FailedAction call(final ContentEditAction action) {
                                         boolean isPhoto = action.a;
@@ -130,8 +130,8 @@ public class LocalTimelineManager {
                                 });
 
                 // Failed new items come before failed edits in the emitted list.
-                return Observable.b(failedNewPosts, failedEdits)
-                        .u();
+                return Observable.concat(failedNewPosts, failedEdits)
+                        .toList();
             }
         });
     }
@@ -145,11 +145,11 @@ public class LocalTimelineManager {
     // -----
 
     public Subscription createPost(String postText, List<Attachment> attachments,
-                                   List<com.androidsocialnetworks.lib.d_2> socialNetworks,
+                                   List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
                                    Map<String, Boolean> socialAccountsSharedIds) {
         // Blocks until the attendee dataset emits a value; the current user becomes the owner of
         // the local copy.
-        Attendee owner = myAttendeeDataset.getUpdates().t().a();
+        Attendee owner = myAttendeeDataset.getUpdates().toBlocking().first();
         TimeLinePost postToAdd = new TimeLinePost();
         postToAdd.entry = new TimeLinePostContentEntry();
         postToAdd.entry.createdAt = postToAdd.entry.updatedAt = new Date();// now
@@ -169,15 +169,15 @@ public class LocalTimelineManager {
         addFake(postToAdd);
 
         Subscription subscription = sendPost(postToAdd, socialNetworks);
-        mGlobalSubscription.a(subscription);
+        mGlobalSubscription.add(subscription);
         return subscription;
     }
 
     public Subscription createPhoto(String title, Uri tempLocalUri,
                                     List<Attachment> attachments,
-                                    List<com.androidsocialnetworks.lib.d_2> socialNetworks,
+                                    List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
                                     Map<String, Boolean> socialAccountsSharedIds) {
-        Attendee owner = myAttendeeDataset.getUpdates().t().a();
+        Attendee owner = myAttendeeDataset.getUpdates().toBlocking().first();
         TimeLinePhoto photoToAdd = new TimeLinePhoto();
         photoToAdd.entry = new TimeLinePhotoContentEntry();
         photoToAdd.entry.createdAt = photoToAdd.entry.updatedAt = new Date();// now
@@ -199,22 +199,22 @@ public class LocalTimelineManager {
         addFake(fakeGroup);
 
         Subscription subscription = sendPhoto(fakeGroup, socialNetworks);
-        mGlobalSubscription.a(subscription);
+        mGlobalSubscription.add(subscription);
         return subscription;
     }
 
-    private Subscription sendPost(final TimeLinePost postToAdd, List<com.androidsocialnetworks.lib.d_2> socialNetworks) {
+    private Subscription sendPost(final TimeLinePost postToAdd, List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks) {
         // Null is passed on retry, so a retried post is not shared to the networks a second time.
         if (null != socialNetworks) {
-            for (com.androidsocialnetworks.lib.d_2 network : socialNetworks) {
-                network.a(postToAdd.entry.attrs.text);
+            for (com.androidsocialnetworks.lib.SocialNetwork network : socialNetworks) {
+                network.requestPostMessage(postToAdd.entry.attrs.text);
             }
         }
         return socialProvider.timelineCreatePost(
                     postToAdd.entry.attrs.text,
                     postToAdd.entry.attachments,
                     postToAdd.sharedToMap)
-                .a(pair -> applySendSuccess(postToAdd, pair),
+                .subscribe(pair -> applySendSuccess(postToAdd, pair),
                         throwable -> applySendFailure(postToAdd, throwable));
     }
 
@@ -236,7 +236,7 @@ public class LocalTimelineManager {
     }
 
     private Subscription sendPhoto(final TimeLineDisplayGroup fakeGroup,
-                                   final List<com.androidsocialnetworks.lib.d_2> socialNetworks) {
+                                   final List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks) {
         final TimeLinePhoto photoToAdd = fakeGroup.entry.get(0);
         final Uri localUri = photoToAdd.entry.attrs.localImageUri;
         String url = photoToAdd.entry.attrs.url;
@@ -247,20 +247,20 @@ public class LocalTimelineManager {
         // and uploading and only creates the photo entry.
         if (null != url) {
             imageBytesSource = null;
-            urlSource = Observable.b(url);
+            urlSource = Observable.just(url);
         } else {
             // The byte source is cached so the upload and the later per-network file saves share
             // one read of the local file.
-            imageBytesSource = readBytes(localUri).e();
+            imageBytesSource = readBytes(localUri).cache();
             // The uploaded url is stored on the photo right away so that if creating the entry
             // fails, a retry takes the url branch.
-            urlSource = imageBytesSource.g(this::uploadBytes).j(String::valueOf)
-                    .c(uploadedUrl -> setPhotoUrl(photoToAdd, uploadedUrl));
+            urlSource = imageBytesSource.flatMap(this::uploadBytes).map(String::valueOf)
+                    .doOnNext(uploadedUrl -> setPhotoUrl(photoToAdd, uploadedUrl));
         }
 
         return urlSource
-                .g(imageUrl -> createPhotoOnServer(photoToAdd, imageUrl))
-                .a(pair -> applyPhotoSendSuccess(fakeGroup, photoToAdd, socialNetworks, imageBytesSource, pair),
+                .flatMap(imageUrl -> createPhotoOnServer(photoToAdd, imageUrl))
+                .subscribe(pair -> applyPhotoSendSuccess(fakeGroup, photoToAdd, socialNetworks, imageBytesSource, pair),
                         throwable -> applyPhotoSendFailure(photoToAdd, fakeGroup, throwable));
     }
 
@@ -280,7 +280,7 @@ public class LocalTimelineManager {
 
     private void applyPhotoSendSuccess(final TimeLineDisplayGroup fakeGroup,
                                        final TimeLinePhoto photoToAdd,
-                                       final List<com.androidsocialnetworks.lib.d_2> socialNetworks,
+                                       final List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
                                        final Observable<byte[]> imageBytesSource,
                                        String[] pair) {
         // The group and the photo are both marked SENT; removeSentCounterparts checks the photo's
@@ -294,14 +294,14 @@ public class LocalTimelineManager {
         // null networks and never reaches it.
         if (null != socialNetworks) {
             // Cached so all networks share a single temp file rather than writing one per network.
-            Observable<File> file = imageBytesSource.g(this::saveTempFile)
-                    .e();
-            for (com.androidsocialnetworks.lib.d_2 network : socialNetworks) {
+            Observable<File> file = imageBytesSource.flatMap(this::saveTempFile)
+                    .cache();
+            for (com.androidsocialnetworks.lib.SocialNetwork network : socialNetworks) {
                 // Each network is sent separately, so one network failing only logs and leaves the
                 // others and the sent photo alone.
-                mGlobalSubscription.a(file
-                        .g(sourceFile -> sendPhotoToNetwork(network, photoToAdd, sourceFile))
-                        .a(code -> logPhotoSent(network, code),
+                mGlobalSubscription.add(file
+                        .flatMap(sourceFile -> sendPhotoToNetwork(network, photoToAdd, sourceFile))
+                        .subscribe(code -> logPhotoSent(network, code),
                                 throwable -> logPhotoNotSent(network, throwable)));
             }
         }
@@ -311,16 +311,16 @@ public class LocalTimelineManager {
         return RxUtils.saveTempFile(bytes, context);
     }
 
-    private static Observable<Integer> sendPhotoToNetwork(final com.androidsocialnetworks.lib.d_2 network, final TimeLinePhoto photoToAdd, File sourceFile) {
+    private static Observable<Integer> sendPhotoToNetwork(final com.androidsocialnetworks.lib.SocialNetwork network, final TimeLinePhoto photoToAdd, File sourceFile) {
         return SocialManagerUtils.sendPhotoObservable(network, photoToAdd.entry.attrs.title, sourceFile);
     }
 
-    private static void logPhotoSent(com.androidsocialnetworks.lib.d_2 network, Integer code) {
-        g.a.a_2.a("Photo send to SN %s", network.toString());
+    private static void logPhotoSent(com.androidsocialnetworks.lib.SocialNetwork network, Integer code) {
+        timber.log.Timber.d("Photo send to SN %s", network.toString());
     }
 
-    private static void logPhotoNotSent(com.androidsocialnetworks.lib.d_2 network, Throwable throwable) {
-        g.a.a_2.b(throwable, "Photo NOT send to SN %s", network.toString());
+    private static void logPhotoNotSent(com.androidsocialnetworks.lib.SocialNetwork network, Throwable throwable) {
+        timber.log.Timber.e(throwable, "Photo NOT send to SN %s", network.toString());
     }
 
     private void applyPhotoSendFailure(TimeLinePhoto photoToAdd, TimeLineDisplayGroup fakeGroup,
@@ -341,7 +341,7 @@ public class LocalTimelineManager {
         mEditsMap.put(id, action);
         updateTimeline();
         Subscription subscription = editPostRequest(action);
-        mGlobalSubscription.a(subscription);
+        mGlobalSubscription.add(subscription);
         return subscription;
     }
 
@@ -353,7 +353,7 @@ public class LocalTimelineManager {
             obs = socialProvider.timelineEditPost(action.id, action.rev, action.text, action.attachments);
         }
         return obs
-                .a(newRevAndTimestamp -> applyEditSuccess(action, newRevAndTimestamp),
+                .subscribe(newRevAndTimestamp -> applyEditSuccess(action, newRevAndTimestamp),
                         throwable -> applyEditFailure(action, throwable));
     }
 
@@ -375,11 +375,11 @@ public class LocalTimelineManager {
             try {
                 // Checked exceptions are wrapped so the read error reaches the subscriber's error
                 // callback and the photo is marked FAILED.
-                return f.l.a(f.l.a(res.openInputStream(cachedFileUri))).s();
+                return okio.Okio.buffer(okio.Okio.source(res.openInputStream(cachedFileUri))).readByteArray();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        }, Schedulers.d());
+        }, Schedulers.io());
     }
 
     // -----
@@ -395,21 +395,21 @@ public class LocalTimelineManager {
             postToAdd.status = SendingStatus.SENDING;
             updateTimeline();
             subscription = sendPost(postToAdd, null);
-            mGlobalSubscription.a(subscription);
+            mGlobalSubscription.add(subscription);
         } else if (item instanceof TimeLineDisplayGroup) {
             TimeLineDisplayGroup fakeGroup = (TimeLineDisplayGroup) item;
             fakeGroup.status = SendingStatus.SENDING;
             updateTimeline();
             subscription = sendPhoto(fakeGroup, null);
-            mGlobalSubscription.a(subscription);
+            mGlobalSubscription.add(subscription);
         } else if (item instanceof ContentEditAction) {
             ContentEditAction action = (ContentEditAction) item;
             action.status = SendingStatus.SENDING;
             updateTimeline();
             subscription = editPostRequest(action);
-            mGlobalSubscription.a(subscription);
+            mGlobalSubscription.add(subscription);
         } else {
-            subscription = Subscriptions.a();
+            subscription = Subscriptions.empty();
         }
         return subscription;
     }
@@ -436,7 +436,7 @@ public class LocalTimelineManager {
     }
 
     private void updateTimeline() {
-        updates.a((Void) null);
+        updates.onNext((Void) null);
     }
 
     public Observable<List<AbstractTimeLineContentItem>> timeline() {
@@ -446,26 +446,26 @@ public class LocalTimelineManager {
         // The empty map is emitted first so the timeline is shown before attendees load; each
         // later attendee list maps ids to their current badges.
         Observable<Map<String, Badge>> badgeSource = Observable
-                .b(Observable.b(baseMap),
-                        attSource.c(LocalTimelineManager::logAttendeesLoaded)
-                                .g(LocalTimelineManager::buildBadgeSource))
-                .n(this::buildBadges);
+                .concat(Observable.just(baseMap),
+                        attSource.doOnNext(LocalTimelineManager::logAttendeesLoaded)
+                                .flatMap(LocalTimelineManager::buildBadgeSource))
+                .switchMap(this::buildBadges);
 
         // Any local change re-emits the last server list so fake items are merged again without
         // waiting for new server data.
-        return Observable.a(badgeSource, updates, LocalTimelineManager::keepList)
-                .g(this::withFakeContent);
+        return Observable.combineLatest(badgeSource, updates, LocalTimelineManager::keepList)
+                .flatMap(this::withFakeContent);
     }
 
     private static void logAttendeesLoaded(List attendees) {
-        g.a.a_2.a("Attendee all loaded, ", attendees);
+        timber.log.Timber.d("Attendee all loaded, ", attendees);
     }
 
     // source: items converted into (attendeeId, badge) pairs
     // destination: observable which emits map: attendeeId -> badge
     private static Observable buildBadgeSource(List attendees) {
-        return Observable.a((Iterable<Attendee>) attendees)
-                .a(LocalTimelineManager::attendeeId, LocalTimelineManager::attendeeBadge);
+        return Observable.from((Iterable<Attendee>) attendees)
+                .toMap(LocalTimelineManager::attendeeId, LocalTimelineManager::attendeeBadge);
     }
 
     private static String attendeeId(Object o){
@@ -476,10 +476,10 @@ public class LocalTimelineManager {
     }
 
     private Observable buildBadges(Map badgeMap) {
-        g.a.a_2.a("badges map loaded, map size = ", badgeMap.size());
+        timber.log.Timber.d("badges map loaded, map size = ", badgeMap.size());
         // An attendee missing from the map keeps the badge it already has.
         final Func1<Attendee, Badge> f = attendee -> resolveBadge((Map<String, Badge>) badgeMap, attendee);
-        return timelineDataset.getUpdates().g(items -> buildItems(f, (List) items));
+        return timelineDataset.getUpdates().flatMap(items -> buildItems(f, (List) items));
     }
 
     private static Badge resolveBadge(Map<String, Badge> map, Attendee attendee){
@@ -491,11 +491,11 @@ public class LocalTimelineManager {
     }
 
     private Observable buildItems(Func1 f, List items) {
-        return Observable.a((Iterable<AbstractTimeLineContentItem>) items)
-                .e(LocalTimelineManager::hasContent)
-                .c(item -> replaceBadges(f, item))
-                .c(this::removeSentCounterparts)
-                .u();
+        return Observable.from((Iterable<AbstractTimeLineContentItem>) items)
+                .filter(LocalTimelineManager::hasContent)
+                .doOnNext(item -> replaceBadges(f, item))
+                .doOnNext(this::removeSentCounterparts)
+                .toList();
     }
 
     private static Boolean hasContent(AbstractTimeLineContentItem i) {
@@ -533,22 +533,22 @@ public class LocalTimelineManager {
             final TimeLineDisplayGroup group = (TimeLineDisplayGroup) i;
             // A fake photo group is removed only once its photo is SENT and the server group holds
             // a photo with the same id.
-            Observable.a(new ArrayList<>(mFakeContentList))
-                    .b(TimeLineDisplayGroup.class)
-                    .e(fakeGroup -> isSameGroupSent(group, fakeGroup))
-                    .d(this::removeGroupFake);
+            Observable.from(new ArrayList<>(mFakeContentList))
+                    .ofType(TimeLineDisplayGroup.class)
+                    .filter(fakeGroup -> isSameGroupSent(group, fakeGroup))
+                    .subscribe(this::removeGroupFake);
 
-            Observable.a(group.entry)
-                    .e(this::hasNewerEdit)
-                    .d(this::removePhotoEdit);
+            Observable.from(group.entry)
+                    .filter(this::hasNewerEdit)
+                    .subscribe(this::removePhotoEdit);
 
         } else if (i instanceof TimeLinePost) {
             final TimeLinePost post = (TimeLinePost) i;
 
-            Observable.a(new ArrayList<>(mFakeContentList))
-                    .b(TimeLinePost.class)
-                    .e(fakePost -> isSameSentPost(post, fakePost))
-                    .d(this::removePostFake);
+            Observable.from(new ArrayList<>(mFakeContentList))
+                    .ofType(TimeLinePost.class)
+                    .filter(fakePost -> isSameSentPost(post, fakePost))
+                    .subscribe(this::removePostFake);
 
             ContentEditAction ea = mEditsMap.get(post.id);
             if (null != ea) {
@@ -556,7 +556,7 @@ public class LocalTimelineManager {
                 // until the server shows a later revision, compared as strings.
                 if (ea.rev == null || post.rev.compareTo(ea.rev) > 0) {
                     mEditsMap.remove(post.id);
-                    g.a.a_2.a("removed pending edit for %s", post.id);
+                    timber.log.Timber.d("removed pending edit for %s", post.id);
                 }
             }
         }
@@ -595,16 +595,16 @@ public class LocalTimelineManager {
         synchronized (mContentMonitor) {
             mFakeContentList.remove(postToAdd);
         }
-        g.a.a_2.a("removed pending new post for %s", postToAdd.id);
+        timber.log.Timber.d("removed pending new post for %s", postToAdd.id);
     }
 
     private Observable withFakeContent(List items) {
         // Local items come first and failed ones are left out, since they are reported through
         // getFakeUpdates; duplicates by id keep the first copy, so a sent local item hides its
         // server twin until it is removed.
-        return Observable.b(Observable.a(mFakeContentList).e(LocalTimelineManager::isNotFailed),
-                Observable.a((Iterable<AbstractTimeLineContentItem>) items))
-                .c(LocalTimelineManager::itemId).u();
+        return Observable.concat(Observable.from(mFakeContentList).filter(LocalTimelineManager::isNotFailed),
+                Observable.from((Iterable<AbstractTimeLineContentItem>) items))
+                .distinct(LocalTimelineManager::itemId).toList();
     }
 
     private static List keepList(List data, Void i){
@@ -622,6 +622,6 @@ public class LocalTimelineManager {
     public void destroy() {
         // Ends every send, edit and network share still running; this manager is not meant to be
         // used after it.
-        mGlobalSubscription.b_();
+        mGlobalSubscription.unsubscribe();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
  * Bound to one LocalTimelineManager; each emitted value must be a Map, passed to its map overload
  * of timeline.
  */
-final class LocalTimelineMapMapper implements rx.c.e_2 {
+final class LocalTimelineMapMapper implements rx.functions.Func1 {
 
     private final LocalTimelineManager localTimelineManager;
 
@@ -14,7 +14,7 @@ final class LocalTimelineMapMapper implements rx.c.e_2 {
         this.localTimelineManager = localTimelineManager;
     }
 
-    public static rx.c.e_2 create(LocalTimelineManager localTimelineManager) {
+    public static rx.functions.Func1 create(LocalTimelineManager localTimelineManager) {
         return new LocalTimelineMapMapper(localTimelineManager);
     }
 

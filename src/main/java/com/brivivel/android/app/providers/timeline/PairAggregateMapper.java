@@ -6,14 +6,14 @@ import android.util.Pair;
  * Stateless adapter casting the value to android.util.Pair; the element types inside the pair are
  * not checked here.
  */
-final class PairAggregateMapper implements rx.c.e_2 {
+final class PairAggregateMapper implements rx.functions.Func1 {
 
     private static final PairAggregateMapper INSTANCE = new PairAggregateMapper();
 
     private PairAggregateMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.TimeLinePhoto;
  * Bound to one manager; maps each emitted TimeLinePhoto to the display group returned by
  * getPhotoDisplayGroup.
  */
-final class PhotoMapper implements rx.c.e_2 {
+final class PhotoMapper implements rx.functions.Func1 {
 
     private final LocalTimelineManager localTimelineManager;
 
@@ -14,7 +14,7 @@ final class PhotoMapper implements rx.c.e_2 {
         this.localTimelineManager = localTimelineManager;
     }
 
-    public static rx.c.e_2 create(LocalTimelineManager localTimelineManager) {
+    public static rx.functions.Func1 create(LocalTimelineManager localTimelineManager) {
         return new PhotoMapper(localTimelineManager);
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.TimeLinePost;
  * Side-effect-only consumer that adds each emitted TimeLinePost to the captured manager; it
  * returns nothing to the stream.
  */
-final class PostConsumer implements rx.c.b_2 {
+final class PostConsumer implements rx.functions.Action1 {
 
     private final LocalTimelineManager localTimelineManager;
 
@@ -14,7 +14,7 @@ final class PostConsumer implements rx.c.b_2 {
         this.localTimelineManager = localTimelineManager;
     }
 
-    public static rx.c.b_2 create(LocalTimelineManager localTimelineManager) {
+    public static rx.functions.Action1 create(LocalTimelineManager localTimelineManager) {
         return new PostConsumer(localTimelineManager);
     }
 

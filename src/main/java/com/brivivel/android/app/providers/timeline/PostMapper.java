@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.TimeLinePost;
  * Holds one post fixed at creation; it is always the first argument and the emitted post the
  * second.
  */
-final class PostMapper implements rx.c.e_2 {
+final class PostMapper implements rx.functions.Func1 {
 
     private final TimeLinePost post;
 
@@ -14,7 +14,7 @@ final class PostMapper implements rx.c.e_2 {
         this.post = post;
     }
 
-    public static rx.c.e_2 create(TimeLinePost timeLinePost) {
+    public static rx.functions.Func1 create(TimeLinePost timeLinePost) {
         return new PostMapper(timeLinePost);
     }
 

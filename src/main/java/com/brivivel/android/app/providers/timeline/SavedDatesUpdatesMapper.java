@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers.timeline;
  * Bound to one custom-items provider; each emitted key must be a String and is passed to
  * getSavedDatesUpdates.
  */
-final class SavedDatesUpdatesMapper implements rx.c.e_2 {
+final class SavedDatesUpdatesMapper implements rx.functions.Func1 {
 
     private final TimeLineCustomItemsProvider timeLineCustomItemsProvider;
 
@@ -12,7 +12,7 @@ final class SavedDatesUpdatesMapper implements rx.c.e_2 {
         this.timeLineCustomItemsProvider = timeLineCustomItemsProvider;
     }
 
-    public static rx.c.e_2 create(TimeLineCustomItemsProvider timeLineCustomItemsProvider) {
+    public static rx.functions.Func1 create(TimeLineCustomItemsProvider timeLineCustomItemsProvider) {
         return new SavedDatesUpdatesMapper(timeLineCustomItemsProvider);
     }
 

@@ -1,21 +1,21 @@
 package com.brivivel.android.app.providers.timeline;
 
 /**
- * Stateless adapter that casts each emitted value to rx.e_2 before passing it to mapSource.
+ * Stateless adapter that casts each emitted value to rx.Observable before passing it to mapSource.
  */
-final class TimeLineSubscriptionMapper implements rx.c.e_2 {
+final class TimeLineSubscriptionMapper implements rx.functions.Func1 {
 
     private static final TimeLineSubscriptionMapper INSTANCE = new TimeLineSubscriptionMapper();
 
     private TimeLineSubscriptionMapper() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 
     @Override
     public Object call(Object subscription) {
-        return TimeLineAgregator.mapSource((rx.e_2) subscription);
+        return TimeLineAgregator.mapSource((rx.Observable) subscription);
     }
 }

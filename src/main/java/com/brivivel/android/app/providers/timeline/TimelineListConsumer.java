@@ -6,7 +6,7 @@ import java.util.List;
  * Side-effect-only consumer: it returns nothing and asks the aggregator to drop old items for each
  * emitted list.
  */
-final class TimelineListConsumer implements rx.c.b_2 {
+final class TimelineListConsumer implements rx.functions.Action1 {
 
     private final TimeLineAgregator timeLineAgregator;
 
@@ -14,7 +14,7 @@ final class TimelineListConsumer implements rx.c.b_2 {
         this.timeLineAgregator = timeLineAgregator;
     }
 
-    public static rx.c.b_2 create(TimeLineAgregator timeLineAgregator) {
+    public static rx.functions.Action1 create(TimeLineAgregator timeLineAgregator) {
         return new TimelineListConsumer(timeLineAgregator);
     }
 

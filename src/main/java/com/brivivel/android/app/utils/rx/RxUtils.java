@@ -68,18 +68,18 @@ public class RxUtils {
         HashMap<String, String> metaData = new HashMap<>();
         final String providerName = Utils.getBrivivelSocialNetworkById(providerId).name() + "_metadata";
         Observable<String> objectObservable;
-        metaData.put("accountID", socialPerson.a);
-        metaData.put("first_name", socialPerson.b);
-        metaData.put("last_name", socialPerson.c);
-        metaData.put("token", socialPerson.i);
-        metaData.put("tokenHost", socialPerson.j);
-        metaData.put("refreshToken", socialPerson.k);
-        String nickname = socialPerson.h;
+        metaData.put("accountID", socialPerson.id);
+        metaData.put("first_name", socialPerson.firstName);
+        metaData.put("last_name", socialPerson.lastName);
+        metaData.put("token", socialPerson.token);
+        metaData.put("tokenHost", socialPerson.tokenHost);
+        metaData.put("refreshToken", socialPerson.refreshToken);
+        String nickname = socialPerson.nickname;
         // Without a nickname, first and last name joined by a space are sent instead.
-        metaData.put("nickname", TextUtils.isEmpty(nickname) ? socialPerson.b + " " + socialPerson.c : nickname);
+        metaData.put("nickname", TextUtils.isEmpty(nickname) ? socialPerson.firstName + " " + socialPerson.lastName : nickname);
         // profileURL is added only for provider id 2.
         if (providerId == 2) {
-            metaData.put("profileURL", socialPerson.g);
+            metaData.put("profileURL", socialPerson.profileURL);
         }
         if (providerName != null) {
             try {
