@@ -1,0 +1,15 @@
+package com.brivivel.android.app.model.events;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * The card of an event; its version lets the card service answer 304 when it has not changed.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EventCard {
+
+    public int version;
+
+    public EventCard() {
+    }
+}
