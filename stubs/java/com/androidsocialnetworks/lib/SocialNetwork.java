@@ -6,7 +6,10 @@
 package com.androidsocialnetworks.lib;
 
 import com.androidsocialnetworks.lib.listener.OnLoginCompleteListener;
+import com.androidsocialnetworks.lib.listener.OnPostingCompleteListener;
 import com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener;
+
+import java.io.File;
 
 public abstract class SocialNetwork {
     private final int id;
@@ -18,6 +21,10 @@ public abstract class SocialNetwork {
     protected SocialNetwork(int id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public int getID() {
+        return id;
     }
 
     public boolean isConnected() {
@@ -65,6 +72,24 @@ public abstract class SocialNetwork {
 
     /** Accepts the message; nothing is sent anywhere. */
     public void requestPostMessage(String message) {
+    }
+
+    /** Accepts the message when connected; nothing is sent anywhere. */
+    public void requestPostMessage(String message, OnPostingCompleteListener listener) {
+        post("requestPostMessage", listener);
+    }
+
+    /** Accepts the photo and its message when connected; nothing is sent anywhere. */
+    public void requestPostPhoto(File photo, String message, OnPostingCompleteListener listener) {
+        post("requestPostPhoto", listener);
+    }
+
+    private void post(String requestID, OnPostingCompleteListener listener) {
+        if (!connected) {
+            listener.onError(id, requestID, "not connected", null);
+            return;
+        }
+        listener.onPostSuccessfully(id);
     }
 
     public void cancelLoginRequest() {

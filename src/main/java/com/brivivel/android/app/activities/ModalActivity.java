@@ -39,10 +39,10 @@ public class ModalActivity extends BaseAppActivity {
      */
     public static final String TOOLBAR_VISIBLE = "toolbar_visible";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.content_frame)
     FrameLayout mContentFrame;
 
     /**

@@ -39,10 +39,10 @@ public class ModalEventActivity extends BaseAppActivity {
      */
     public static final String ADD_UP = "addUp";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mActivityToolbar;
 
-    @BindView
+    @BindView(R.id.toolbar_padding_view)
     View mToolbarPaddingView;
 
     /**

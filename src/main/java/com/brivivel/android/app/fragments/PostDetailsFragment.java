@@ -102,71 +102,71 @@ public class PostDetailsFragment extends BaseAppFragment
     @Arg
     boolean shouldScrollToComments;
 
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.add_comment_view)
     ViewGroup mAddCommentView;
-    @BindView
+    @BindView(R.id.image)
     ImageView mImageView;
-    @BindView
+    @BindView(R.id.progress_bar)
     View mProgressBar;
-    @BindView
+    @BindView(R.id.progress_wheel)
     ProgressWheel mProgressWheel;
-    @BindView
+    @BindView(R.id.retry_holder)
     View mRetryHolder;
-    @BindView
+    @BindView(R.id.hidden_layout)
     View mHiddenLayout;
 
-    @BindView
+    @BindView(R.id.pull_to_refresh)
     SwipyRefreshLayout pullToRefresh;
 
-    @BindView
+    @BindView(R.id.comment_edit_text)
     EditText commentEditText;
-    @BindView
+    @BindView(R.id.send_button)
     ImageView sendButton;
 
-    @BindView
+    @BindView(R.id.like_button)
     CheckedTextView likeButton;
-    @BindView
+    @BindView(R.id.reply_button)
     CheckedTextView replyButton;
-    @BindView
+    @BindView(R.id.more_button)
     View moreButton;
-    @BindView
+    @BindView(R.id.likes_comments_count)
     TextView likesCommentsCountTV;
 
-    @BindView
+    @BindView(R.id.likes_comments_header)
     LinearLayout likesCommentsHeader;
-    @BindView
+    @BindView(R.id.likes_header)
     View likesHeader;
-    @BindView
+    @BindView(R.id.see_all)
     TextView seeAllTV;
-    @BindView
+    @BindView(R.id.who_likes)
     TextView whoLikesTV;
-    @BindView
+    @BindView(R.id.commented_this)
     TextView commentedThisTV;
 
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.message_post_text)
     TextView messagePostTextView;
-    @BindView
+    @BindView(R.id.photo_post_text)
     TextView photoPostTextView;
 
-    @BindView
+    @BindView(R.id.badge_icon)
     RoundedImageView badgeIcon;
-    @BindView
+    @BindView(R.id.badge_name)
     TextView badgeName;
-    @BindView
+    @BindView(R.id.badge_position_and_company)
     TextView badgePositionAndCompany;
 
-    @BindView
+    @BindView(R.id.badge_layout)
     View badgeLayout;
 
-    @BindDimen
+    @BindDimen(R.dimen.badge_icon_size)
     int badgeIconSize;
-    @BindColor
+    @BindColor(R.color.send_button_tint)
     ColorStateList mSendButtonColorList;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_send)
     Drawable sendDrawable;
 
     private String myAttendeeId = null;
@@ -1036,7 +1036,7 @@ public class PostDetailsFragment extends BaseAppFragment
         );
     }
 
-    @OnClick
+    @OnClick(R.id.send_button)
     protected void comment() {
         String replyText = commentEditText.getText().toString();
         // Text made only of whitespace counts as empty and only shows a toast. The send button can
@@ -1098,7 +1098,7 @@ public class PostDetailsFragment extends BaseAppFragment
         timber.log.Timber.e(error, "Not edited");
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.comment_edit_text)
     protected void onTextChanged(CharSequence sequence) {
         // Any text, even spaces, enables sending. comment() performs the trim check.
         sendButton.setEnabled(sequence.length() > 0);

@@ -146,7 +146,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.post_message_layout)
     public void sendMessage() {
         if (!Utils.isNetworkAvailable(getActivity())) {
             Utils.showAlert(getActivity(), getString(R.string.alert), getString(R.string.no_internet_connection));
@@ -159,7 +159,7 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         getBaseActivity().switchContent(SendMessageFragment.newInstance(null));
     }
 
-    @OnClick
+    @OnClick(R.id.post_photo_button)
     public void sendPhoto() {
         if (!Utils.isNetworkAvailable(getActivity())) {
             Utils.showAlert(getActivity(), getString(R.string.alert), getString(R.string.no_internet_connection));

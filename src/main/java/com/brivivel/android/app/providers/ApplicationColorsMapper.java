@@ -19,6 +19,6 @@ final class ApplicationColorsMapper implements Func1 {
 
     @Override
     public Object call(Object function) {
-        return provider._lambda$getApplicationColors$2((Void) function);
+        return provider.colorsAfterChange((Void) function);
     }
 }

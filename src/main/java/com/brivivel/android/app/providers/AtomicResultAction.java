@@ -21,6 +21,6 @@ final class AtomicResultAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        SocialProvider._lambda$null$9(value, holder, (String) item);
+        SocialProvider.keepDeviceId(value, holder, (String) item);
     }
 }

@@ -21,6 +21,6 @@ final class AtomicStateCompletion implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        SocialProvider._lambda$null$10(value, holder);
+        SocialProvider.clearUnderLock(value, holder);
     }
 }

@@ -21,6 +21,6 @@ final class AtomicStateThunk implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        SocialProvider._lambda$null$6(value, holder);
+        SocialProvider.clearUnderLock(value, holder);
     }
 }

@@ -26,6 +26,6 @@ final class DeviceObservableAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object item) {
-        provider._lambda$getDeviceObservable$11(value, sessionRef, deviceRef, (rx.Subscriber) item);
+        provider.emitDeviceId(value, sessionRef, deviceRef, (rx.Subscriber) item);
     }
 }

@@ -19,6 +19,6 @@ final class DeviceSessionIdsAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        provider._lambda$null$0((DeviceSessionIdsResponse) item);
+        provider.saveDeviceSession((DeviceSessionIdsResponse) item);
     }
 }

@@ -17,6 +17,6 @@ final class DeviceSessionIdsFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return SocialProvider._lambda$null$1((DeviceSessionIdsResponse) item);
+        return SocialProvider.sessionOf((DeviceSessionIdsResponse) item);
     }
 }

@@ -19,6 +19,6 @@ final class LoginRequestAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        provider._lambda$loginRequest$17((LoginResponse) item);
+        provider.storeLoginSession((LoginResponse) item);
     }
 }

@@ -17,6 +17,6 @@ final class LogoutAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        provider._lambda$logout$18((String) item);
+        provider.clearSession((String) item);
     }
 }

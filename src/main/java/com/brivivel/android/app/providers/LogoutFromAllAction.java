@@ -17,6 +17,6 @@ final class LogoutFromAllAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        provider._lambda$logoutFromAll$20((String) item);
+        provider.clearSessionAfterLogoutAll((String) item);
     }
 }

@@ -19,6 +19,6 @@ final class LogoutFromSessionsAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        provider._lambda$logoutFrom$19((ProfileSessionListResponse) item);
+        provider.clearCurrentSession((ProfileSessionListResponse) item);
     }
 }

@@ -19,6 +19,6 @@ final class ProviderKeyedStringFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return provider._lambda$null$14(key, (String) item);
+        return provider.restoreSessionCall(key, (String) item);
     }
 }

@@ -17,6 +17,6 @@ final class ProviderLookupFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return provider._lambda$null$3((String) item);
+        return provider.lookupDevice((String) item);
     }
 }

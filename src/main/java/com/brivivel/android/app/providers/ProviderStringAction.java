@@ -16,6 +16,6 @@ final class ProviderStringAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        provider._lambda$null$2((String) item);
+        provider.saveSessionId((String) item);
     }
 }

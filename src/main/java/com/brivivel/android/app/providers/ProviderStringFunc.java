@@ -17,6 +17,6 @@ final class ProviderStringFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return provider._lambda$null$4((String) item);
+        return provider.sessionOrRegister((String) item);
     }
 }

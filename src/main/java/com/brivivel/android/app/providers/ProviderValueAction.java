@@ -19,6 +19,6 @@ final class ProviderValueAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        provider._lambda$null$5(value, (String) item);
+        provider.keepSessionId(value, (String) item);
     }
 }

@@ -17,6 +17,6 @@ final class RegisterWithSessionFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return provider._lambda$registerWithSession$16((String) item);
+        return provider.registerWithSessionCall((String) item);
     }
 }

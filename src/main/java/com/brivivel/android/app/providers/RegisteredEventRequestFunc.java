@@ -25,6 +25,6 @@ final class RegisteredEventRequestFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return provider._lambda$registeredEventRequest$13(request, key, type, (String) item);
+        return provider.sessionRequest(request, key, type, (String) item);
     }
 }

@@ -28,6 +28,6 @@ final class RequestSessionFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return provider._lambda$null$12(request, key, type, name, (String) item);
+        return provider.sessionCall(request, key, type, name, (String) item);
     }
 }

@@ -17,6 +17,6 @@ final class RestoreSessionFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return provider._lambda$restoreSession$15((String) item);
+        return provider.restoreSessionFor((String) item);
     }
 }

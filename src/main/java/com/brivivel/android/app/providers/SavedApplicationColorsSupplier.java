@@ -19,6 +19,6 @@ final class SavedApplicationColorsSupplier implements Func0 {
 
     @Override
     public Object call() {
-        return provider._lambda$getSavedApplicationColors$3();
+        return provider.savedColors();
     }
 }

@@ -323,23 +323,23 @@ public class SocialProvider {
         return registeredRequest(new RpcRequest("content.post.create", text, attachments, targets), String[].class);
     }
 
-    public Observable<String[]> timelineCreatePhoto(String image, String filename,
+    public Observable<String[]> timelineCreatePhoto(String title, String url,
                                              List<Attachment> attachments,
                                              Map<String, Boolean> targets) {
-        return registeredRequest(new RpcRequest("content.photo.create", image, filename, attachments, targets), String[].class);
+        return registeredRequest(new RpcRequest("content.photo.create", title, url, attachments, targets), String[].class);
     }
 
-    public Observable<String[]> timelineEditPost(String cid, String text, String replyTo,
+    public Observable<String[]> timelineEditPost(String cid, String rev, String text,
                                           List<? extends Attachment> attachments) {
         return registeredRequest(
-                new RpcRequest("content.post.edit", cid, text, replyTo, attachments),
+                new RpcRequest("content.post.edit", cid, rev, text, attachments),
                 String[].class);
     }
 
-    public Observable<String[]> timelineEditPhoto(String cid, String text, String replyTo,
+    public Observable<String[]> timelineEditPhoto(String cid, String rev, String text,
                                            List<Attachment> attachments) {
         return registeredRequest(
-                new RpcRequest("content.photo.edit", cid, text, replyTo, attachments),
+                new RpcRequest("content.photo.edit", cid, rev, text, attachments),
                 String[].class);
     }
 
@@ -373,12 +373,12 @@ public class SocialProvider {
         return registeredRequest(new RpcRequest("content.photo.fetchThread", cid), TimelineDetails.class);
     }
 
-    public Observable<String[]> replyTo(String text, String replyTo) {
-        return registeredRequest(new RpcRequest("content.replyTo", text, replyTo), String[].class);
+    public Observable<String[]> replyTo(String cid, String text) {
+        return registeredRequest(new RpcRequest("content.replyTo", cid, text), String[].class);
     }
 
-    public Observable<String[]> editReply(String cid, String text, String replyTo) {
-        return registeredRequest(new RpcRequest("content.editReply", cid, text, replyTo), String[].class);
+    public Observable<String[]> editReply(String cid, String rev, String text) {
+        return registeredRequest(new RpcRequest("content.editReply", cid, rev, text), String[].class);
     }
 
     public Observable<String> contentHide(String cid) {
@@ -487,11 +487,11 @@ public class SocialProvider {
     //</editor-fold>
 
     //<editor-fold desc="Ads">
-    public Observable<AdsListResponse> adsAll(String category) {
-        if (TextUtils.isEmpty(category)) {
+    public Observable<AdsListResponse> adsAll(String rev) {
+        if (TextUtils.isEmpty(rev)) {
             return registeredRequest(new RpcRequest("ads.all"), AdsListResponse.class);
         } else {
-            return registeredRequest(new RpcRequest("ads.all", category), AdsListResponse.class);
+            return registeredRequest(new RpcRequest("ads.all", rev), AdsListResponse.class);
         }
     }
     //</editor-fold>
@@ -739,4 +739,77 @@ public class SocialProvider {
                         .map(response -> response.session)
                 : restoreSession().doOnNext(restoredId -> persistenceManager.saveSessionId(restoredId));
     }
+
+    //<editor-fold desc="Named session and device steps, for the lambda-style classes">
+    final Observable<String> restoreSessionFor(String userId) {
+        return getDeviceObservable().flatMap(ProviderKeyedStringFunc.create(this, userId));
+    }
+
+    final Observable<String> restoreSessionCall(String userId, String deviceId) {
+        return mRpcClient.call(new RpcRequest("device.restoreSession"), mApiKey, null, deviceId,
+                String.class, signatureKey, userId, null);
+    }
+
+    /**
+     * The device lookup of getDeviceObservable: the kept id at once, or else the one shared read
+     * of the stored id (kept when not null).
+     */
+    final void emitDeviceId(Object lock, AtomicReference deviceRef, AtomicReference loadingRef,
+                            Subscriber subscriber) {
+        synchronized (lock) {
+            String deviceId = (String) deviceRef.get();
+            if (deviceId != null) {
+                subscriber.onNext(deviceId);
+                subscriber.onCompleted();
+                return;
+            }
+            Observable loading = (Observable) loadingRef.get();
+            if (loading == null) {
+                loading = RxUtils.async(DeviceIdSupplier.create(persistenceManager))
+                        .flatMap(StaticStringFunc.getInstance())
+                        .doOnNext(AtomicResultAction.create(lock, deviceRef))
+                        .doAfterTerminate(AtomicStateCompletion.create(lock, loadingRef))
+                        .cache();
+                loadingRef.set(loading);
+            }
+            loading.unsafeSubscribe(subscriber);
+        }
+    }
+
+    static void keepDeviceId(Object lock, AtomicReference deviceRef, String storedId) {
+        if (storedId != null) {
+            synchronized (lock) {
+                deviceRef.set(storedId);
+            }
+        }
+    }
+
+    static void clearUnderLock(Object lock, AtomicReference ref) {
+        synchronized (lock) {
+            ref.set(null);
+        }
+    }
+
+    final void keepSessionId(Object lock, String storedId) {
+        if (storedId != null) {
+            synchronized (lock) {
+                sessionId.set(storedId);
+            }
+        }
+    }
+
+    final void saveDeviceSession(DeviceSessionIdsResponse response) {
+        persistenceManager.saveDeviceId(response.device);
+        Crashlytics.setUserIdentifier(response.device);
+        persistenceManager.saveSessionId(response.session);
+    }
+
+    static String sessionOf(DeviceSessionIdsResponse response) {
+        return response.session;
+    }
+
+    final void saveSessionId(String restoredId) {
+        persistenceManager.saveSessionId(restoredId);
+    }
+    //</editor-fold>
 }

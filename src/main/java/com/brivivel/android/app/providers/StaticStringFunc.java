@@ -15,6 +15,6 @@ final class StaticStringFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object item) {
-        return SocialProvider._lambda$null$8((String) item);
+        return rx.Observable.just((String) item);
     }
 }

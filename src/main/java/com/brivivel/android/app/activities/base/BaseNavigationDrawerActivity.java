@@ -43,9 +43,9 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
     private static final String SAVED_STATE_IS_DRAWER_INDICATOR_ENABLED = "BaseNavigationDrawerActivity.SAVED_STATE_IS_DRAWER_INDICATOR_ENABLED";
     private static final String IS_TOOLBAR_PADDING_VISIBLE = "is_toolbar_padding_visible";
 
-    @BindView protected View mToolbarPaddingView;
-    @BindView protected Toolbar toolbar;
-    @BindView DrawerLayout mDrawerLayout;
+    @BindView(R.id.toolbar_padding_view) protected View mToolbarPaddingView;
+    @BindView(R.id.toolbar) protected Toolbar toolbar;
+    @BindView(R.id.drawer_layout) DrawerLayout mDrawerLayout;
 
     private ActionBarDrawerToggle mDrawerToggle;
 

@@ -205,16 +205,16 @@ public class FeatureBriefcaseAdapter extends RecyclerView.Adapter<FeatureBriefca
 
     static class FeatureViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.feature_icon)
         ImageView featureIcon;
 
-        @BindView
+        @BindView(R.id.feature_name)
         TextView featureName;
 
-        @BindView
+        @BindView(R.id.briefcases_count)
         CheckedTextView briefcasesCount;
 
-        @BindDrawable
+        @BindDrawable(R.drawable.count_background)
         Drawable countBackground;
 
         public FeatureViewHolder(View view) {

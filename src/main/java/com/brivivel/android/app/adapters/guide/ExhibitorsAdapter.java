@@ -97,16 +97,16 @@ public class ExhibitorsAdapter extends BaseGuideSectionedAdapter<Exhibitor>
     @SuppressWarnings("WeakerAccess")
     public static class ExhibitorViewHolder extends BaseGuideViewHolder {
 
-        @BindView
+        @BindView(R.id.photo_image_view)
         RoundedImageView photoImageView;
 
-        @BindView
+        @BindView(R.id.bookmark_button)
         ImageView bookmarkButton;
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.booth)
         TextView booth;
 
         public ExhibitorViewHolder(View itemView) {

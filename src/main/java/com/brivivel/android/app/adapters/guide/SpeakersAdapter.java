@@ -146,19 +146,19 @@ public class SpeakersAdapter extends BaseGuideSectionedAdapter<Speaker>
     @SuppressWarnings("WeakerAccess")
     public static class SpeakerViewHolder extends BaseGuideViewHolder {
 
-        @BindView
+        @BindView(R.id.photo_image_view)
         RoundedImageView photoImageView;
 
-        @BindView
+        @BindView(R.id.bookmark_button)
         ImageView bookmarksButton;
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.position_and_company)
         TextView positionAndCompany;
 
-        @BindDimen
+        @BindDimen(R.dimen.margin_large)
         int dAvatarSize;
 
         public SpeakerViewHolder(View itemView) {

@@ -105,16 +105,16 @@ public class SponsorsAdapter extends BaseGuideSectionedAdapter<Sponsor>
     @SuppressWarnings("WeakerAccess")
     public static class SponsorsViewHolder extends BaseGuideViewHolder {
 
-        @BindView
+        @BindView(R.id.photo_image_view)
         RoundedImageView photoImageView;
 
-        @BindView
+        @BindView(R.id.bookmark_button)
         ImageView bookmarksButton;
 
-        @BindView
+        @BindView(R.id.name)
         TextView sponsorTextView;
 
-        @BindView
+        @BindView(R.id.level)
         TextView levelTextView;
 
         public SponsorsViewHolder(View itemView) {

@@ -45,10 +45,10 @@ import rx.android.schedulers.AndroidSchedulers;
 */
 public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
 
-    @BindView CheckedTextView likeButton;
-    @BindView CheckedTextView replyButton;
-    @BindView View moreButton;
-    @BindView TextView likesCommentsCountTV;
+    @BindView(R.id.like_button) CheckedTextView likeButton;
+    @BindView(R.id.reply_button) CheckedTextView replyButton;
+    @BindView(R.id.more_button) View moreButton;
+    @BindView(R.id.likes_comments_count) TextView likesCommentsCountTV;
     private AbstractTimeLineContentItem post;
 
     public ContentViewHolder(BaseSocialContentAdapter adapter,

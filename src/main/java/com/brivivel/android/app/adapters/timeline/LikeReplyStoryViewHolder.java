@@ -31,12 +31,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class LikeReplyStoryViewHolder extends TimelineViewHolder implements View.OnClickListener {
-    @BindView TextView mContentTextView;
-    @BindDimen int iconSize;
-    @BindView TextView mTimeTextView;
-    @BindView RoundedImageView userImageView;
-    @BindView TextView commentTextView;
-    @BindView ViewGroup originalMessageContainer;
+    @BindView(R.id.content_text) TextView mContentTextView;
+    @BindDimen(R.dimen.avatar_size) int iconSize;
+    @BindView(R.id.time_text) TextView mTimeTextView;
+    @BindView(R.id.user_image) RoundedImageView userImageView;
+    @BindView(R.id.comment_text) TextView commentTextView;
+    @BindView(R.id.original_message_container) ViewGroup originalMessageContainer;
     private final AvatarUtils.AvatarHoldersHelper<TimelineViewHolder> letterHelper;
     private AttendeeProfileHost attendeeProfileHost;
     private AbstractStory mStory;

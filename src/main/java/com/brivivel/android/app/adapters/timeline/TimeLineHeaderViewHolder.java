@@ -21,12 +21,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class TimeLineHeaderViewHolder extends TimelineViewHolder {
 
-    @BindView View attendeeDescriptionLayout;
-    @BindView TextView badgeName;
-    @BindView TextView badgePositionAndCompany;
-    @BindView RoundedImageView badgeIcon;
-    @BindView View badgeLayout;
-    @BindView TextView time;
+    @BindView(R.id.attendee_description_layout) View attendeeDescriptionLayout;
+    @BindView(R.id.badge_name) TextView badgeName;
+    @BindView(R.id.badge_position_and_company) TextView badgePositionAndCompany;
+    @BindView(R.id.badge_icon) RoundedImageView badgeIcon;
+    @BindView(R.id.badge_layout) View badgeLayout;
+    @BindView(R.id.time) TextView time;
 
     protected int avatarSize;
     protected AvatarUtils.AvatarHoldersHelper<TimelineViewHolder> avatarHelper;

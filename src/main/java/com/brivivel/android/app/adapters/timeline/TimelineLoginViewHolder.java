@@ -40,7 +40,7 @@ public class TimelineLoginViewHolder extends TimelineViewHolder {
      * Clicking the card asks the flow for the login or profile-completion fragment and opens it on
      * the main thread.
      */
-    @OnClick
+    @OnClick(R.id.login_card)
     public void onClick(View v) {
         getBaseSocialContentAdapter()
                 .mFlowUtils

@@ -215,7 +215,7 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Searcha
         AbstractFeatureFragment.this.onFeatureReady((T) feature, config);
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     @Optional
     protected void onClick() {
         getBaseActivity().switchContent(FavoritesNotesPagerFragment.newInstance(getBaseActivity(), this.featureId));

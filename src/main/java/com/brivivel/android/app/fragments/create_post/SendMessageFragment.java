@@ -279,7 +279,7 @@ public class SendMessageFragment extends BasePostFragment {
         }, getBaseActivity()));
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.twitter_checkbox, R.id.facebook_checkbox, R.id.linked_in_checkbox, R.id.chatter_checkbox})
     protected void socialButtonChanged(CheckBox checkBox, boolean status) {
         // Only checking does work; unchecking, including the setChecked(false) in the error path,
         // returns immediately.
@@ -349,7 +349,7 @@ public class SendMessageFragment extends BasePostFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.delete_image)
     public void onDeleteImageClick() {
         // Clearing photoUri makes a later send use createPost, and reloadPhoto can show the
         // LinkedIn box again if the hub allows it.

@@ -91,11 +91,11 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
         }
     }
 
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
     private InteractiveMapFeatureFragment.InteractiveMapPagerAdapter mPagerAdapter;

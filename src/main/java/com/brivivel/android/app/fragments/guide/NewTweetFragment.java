@@ -29,11 +29,11 @@ import rx.android.schedulers.AndroidSchedulers;
 public class NewTweetFragment extends BaseAppFragment {
     private static final String PARAM_BASE_TEXT = "NewTweetFragment.PARAM_BASE_TEXT";
 
-    @BindView
+    @BindView(R.id.chars_left_text_view)
     TextView mCharLeftTextView;
-    @BindView
+    @BindView(R.id.message_edit_text)
     EditText mMessage;
-    @BindView
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
     /**

@@ -32,11 +32,11 @@ public class NewsDetailsFragment extends BaseAppFragment {
     private static final String PARAM_TITLE = "AboutDetailsFragment.PARAM_TITLE";
     private static final String PARAM_FEATURE_TITLE = "AboutDetailsFragment.PARAM_FEATURE_TITLE";
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView mWebView;
-    @BindView
+    @BindView(R.id.news_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.news_time)
     TextView mTime;
 
     public static NewsDetailsFragment newInstance(String featureTitle,

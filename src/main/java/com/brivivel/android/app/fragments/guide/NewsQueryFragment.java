@@ -50,7 +50,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements
     private String mFeedUrl;
     private String mIcon;
 
-    @BindView
+    @BindView(R.id.empty_view)
     TextView mEmptyTextView;
 
     SocialProvider socialProvider;
@@ -187,7 +187,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements
         updateRequests.onNext(null);
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.list)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final RssFeed.RssEntry rssEntry = (RssFeed.RssEntry) parent.getAdapter().getItem(position);
         final String pubDate;

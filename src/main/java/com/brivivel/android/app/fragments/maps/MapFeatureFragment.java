@@ -39,15 +39,15 @@ import rx.functions.Func0;
 
 public class MapFeatureFragment extends BaseAppFragment {
 
-    @BindView
+    @BindView(R.id.bottom_navigation_container)
     View bottomNavigationContainer;
-    @BindView
+    @BindView(R.id.map_button)
     TextView mMapButton;
-    @BindView
+    @BindView(R.id.list_button)
     TextView mListButton;
-    @BindView
+    @BindView(R.id.pager)
     NonSwipeableViewPager mPager;
-    @BindView
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
     /**
@@ -181,13 +181,13 @@ public class MapFeatureFragment extends BaseAppFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.map_button)
     protected void onMapClick() {
         // Changing the page fires onPageSelected, which swaps the button colors.
         mPager.setCurrentItem(0);
     }
 
-    @OnClick
+    @OnClick(R.id.list_button)
     protected void onListClick() {
         mPager.setCurrentItem(1);
     }

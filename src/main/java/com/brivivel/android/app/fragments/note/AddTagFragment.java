@@ -74,13 +74,13 @@ import rx.functions.Func1;
 
 public class AddTagFragment extends BaseAppFragment implements AppStageInjectable {
 
-    @BindView
+    @BindView(R.id.tag_edit_text)
     EditText mTagView;
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.empty_container)
     View mEmptyView;
-    @BindView
+    @BindView(R.id.empty_text_view)
     TextView mEmptyTextView;
 
     /**

@@ -96,13 +96,13 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
     private String eventId;
 
     private String appId;
-    @BindView
+    @BindView(R.id.empty_tag)
     View mEmptyTag;
-    @BindView
+    @BindView(R.id.tag_container)
     ViewGroup mTagContainer;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_done)
     Drawable mIcon;
-    @BindView
+    @BindView(R.id.message_edit_text)
     EditText mMessageEditText;
     private int scenario;
     private String mNoteId;

@@ -75,7 +75,7 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
     /**
      * Toggled between PROGRESS and CONTENT around every save and by showProgress and hideProgress.
      */
-    @BindView
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
     /**
      * Copied from the arguments in onCreate and never reassigned afterwards.

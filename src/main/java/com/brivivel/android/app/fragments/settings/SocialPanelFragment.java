@@ -45,8 +45,8 @@ import javax.inject.Inject;
 
 public class SocialPanelFragment extends BaseAppFragment implements com.androidsocialnetworks.lib.listener.OnLoginCompleteListener,
         com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener {
-    @BindViews List<Button> mSocialSwitches;
-    @BindView ViewGroup mButtonsLayout;
+    @BindViews({R.id.twitter_button, R.id.facebook_button, R.id.google_button, R.id.linkedin_button, R.id.chatter_button}) List<Button> mSocialSwitches;
+    @BindView(R.id.buttons_layout) ViewGroup mButtonsLayout;
 
     @Inject ReactiveDataFacade facade;
     @Inject ProfileReactiveDataset profileDataset;

@@ -18,6 +18,6 @@ final class AdsListResponseMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object response) {
-        return SponsorAdsReactiveDataset._lambda$null$2((AdsListResponse) response);
+        return SponsorAdsReactiveDataset.responseItems((AdsListResponse) response);
     }
 }

@@ -22,6 +22,6 @@ final class AdvertisementComparator implements Comparator {
     public int compare(Object first, Object second) {
         // Both arguments must be Advertisement instances, otherwise the casts throw before any
         // comparison happens.
-        return SponsorAdsReactiveDataset._lambda$update$0((Advertisement) first, (Advertisement) second);
+        return SponsorAdsReactiveDataset.compareByRev((Advertisement) first, (Advertisement) second);
     }
 }

@@ -18,6 +18,6 @@ final class AdvertisementLoadMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object advertisement) {
-        return SponsorAdsReactiveDataset._lambda$loadAllAds$4((Advertisement) advertisement);
+        return SponsorAdsReactiveDataset.advertisementRev((Advertisement) advertisement);
     }
 }

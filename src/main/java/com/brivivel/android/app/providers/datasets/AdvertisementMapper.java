@@ -18,6 +18,6 @@ final class AdvertisementMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object advertisement) {
-        return SponsorAdsReactiveDataset._lambda$update$1((Advertisement) advertisement);
+        return SponsorAdsReactiveDataset.advertisementId((Advertisement) advertisement);
     }
 }

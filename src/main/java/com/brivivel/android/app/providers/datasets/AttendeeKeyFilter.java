@@ -20,6 +20,6 @@ final class AttendeeKeyFilter implements rx.functions.Func1 {
 
     @Override
     public Object call(Object attendee) {
-        return AttendeesReactiveDataset._lambda$null$2(key, (Attendee) attendee);
+        return AttendeesReactiveDataset.hasId(key, (Attendee) attendee);
     }
 }

@@ -20,6 +20,6 @@ final class AttendeeKeyMatcher implements rx.functions.Func1 {
 
     @Override
     public Object call(Object attendee) {
-        return AttendeesReactiveDataset._lambda$null$0(key, (Attendee) attendee);
+        return AttendeesReactiveDataset.hasId(key, (Attendee) attendee);
     }
 }

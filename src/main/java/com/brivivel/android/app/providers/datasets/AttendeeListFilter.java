@@ -20,6 +20,6 @@ final class AttendeeListFilter implements rx.functions.Func1 {
 
     @Override
     public Object call(Object list) {
-        return AttendeesReactiveDataset._lambda$null$3(key, (List) list);
+        return AttendeesReactiveDataset.attendeeListFilterById(key, (List) list);
     }
 }

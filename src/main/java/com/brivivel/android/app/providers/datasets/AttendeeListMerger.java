@@ -19,6 +19,6 @@ final class AttendeeListMerger implements rx.functions.Func1 {
 
     @Override
     public Object call(Object list) {
-        return AttendeesReactiveDataset._lambda$null$11(key, (List) list);
+        return com.brivivel.android.app.model.attendee.AttendeeStreamResponse.create(key, (List) list);
     }
 }

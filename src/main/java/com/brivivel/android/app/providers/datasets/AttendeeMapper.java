@@ -18,6 +18,6 @@ final class AttendeeMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object attendee) {
-        return AttendeesReactiveDataset._lambda$null$10((Attendee) attendee);
+        return AttendeesReactiveDataset.attendeeId((Attendee) attendee);
     }
 }

@@ -18,6 +18,6 @@ final class AttendeeStreamUpdateAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object response) {
-        AttendeesReactiveDataset._lambda$update$7((AttendeeStreamResponse) response);
+        AttendeesReactiveDataset.noop((AttendeeStreamResponse) response);
     }
 }

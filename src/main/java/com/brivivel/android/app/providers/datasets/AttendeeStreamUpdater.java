@@ -20,6 +20,6 @@ final class AttendeeStreamUpdater implements rx.functions.Action1 {
 
     @Override
     public void call(Object response) {
-        dataset._lambda$update$6((AttendeeStreamResponse) response);
+        dataset.persistResponse((AttendeeStreamResponse) response);
     }
 }

@@ -18,6 +18,6 @@ final class AttendeeUpdateErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object error) {
-        dataset._lambda$update$8((Throwable) error);
+        dataset.logUpdateError((Throwable) error);
     }
 }

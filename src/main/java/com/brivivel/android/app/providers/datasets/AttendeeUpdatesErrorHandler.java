@@ -22,6 +22,6 @@ final class AttendeeUpdatesErrorHandler implements rx.functions.Func1 {
     public Object call(Object error) {
         // The key travels with the error so the dataset can respond for the specific attendee
         // whose updates failed.
-        return dataset._lambda$getAttendeeUpdates$4(key, (Throwable) error);
+        return dataset.reloadAttendeesOnError(key, (Throwable) error);
     }
 }

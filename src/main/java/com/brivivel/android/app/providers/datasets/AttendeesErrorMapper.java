@@ -16,6 +16,6 @@ final class AttendeesErrorMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object error) {
-        return AttendeesReactiveDataset._lambda$loadAllAttendeeWithCursor$9((Throwable) error);
+        return AttendeesReactiveDataset.nullOnGetError((Throwable) error);
     }
 }

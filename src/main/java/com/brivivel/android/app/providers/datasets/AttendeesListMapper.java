@@ -18,6 +18,6 @@ final class AttendeesListMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object list) {
-        return AttendeesReactiveDataset._lambda$loadAllAttendeeWithCursor$12((List) list);
+        return AttendeesReactiveDataset.mergePages((List) list);
     }
 }

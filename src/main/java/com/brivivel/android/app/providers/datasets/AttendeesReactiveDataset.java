@@ -89,7 +89,7 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
      * fetched starting by last synced attendee
      */
     @Override
-    protected Observable<AttendeeStreamResponse> update(AttendeeStreamResponse cachedAttendeeStream,
+    protected Observable<AttendeeStreamResponse> requestUpdate(AttendeeStreamResponse cachedAttendeeStream,
                                                         Void aVoid) {
         //ignore cached attendee stream, need only cursor param
         return update(aVoid);
@@ -174,15 +174,15 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
         // The cached response is appended after the fetched pages, so fetched pages come first and
         // their cursor stays the last one.
         return Observable.concat(
-                RxUtils.loadStreamableFromLastCursor(cursor, socialProvider::attendeeStream),
+                RxUtils.loadStreamableFromLastCursor(cursor, socialProvider::attendeeAllStream),
                 //add reccently cached value
                 response != null ? Observable.just(response) : Observable.empty()
         ).toList()
                 .flatMap(responses -> {
                     if (responses != null && !responses.isEmpty()) {
-                        // With a cached response appended, the last cursor is the cached one, not
-                        // the newest fetched one.
-                        String lastCursor = responses.get(responses.size() - 1).cursor;
+                        // With a cached response appended, the newest cursor is that of the
+                        // last fetched page, the one before the cached response.
+                        String lastCursor = newestCursor(responses, response != null);
                         // collects the attendees of all pages under the last cursor
                         return Observable.from(responses)
                                 .flatMapIterable(AttendeeStreamResponse::getItems)
@@ -195,6 +195,41 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
                         return Observable.just(AttendeeStreamResponse.create("0", new ArrayList<>()));
                     }
                 });
+    }
+
+    /**
+     * The cursor to load from next time: that of the last fetched page, or that of the cached
+     * response when no page was fetched. With cachedLast, the last response is the cached one.
+     */
+    static String newestCursor(List<AttendeeStreamResponse> responses, boolean cachedLast) {
+        int newest = responses.size() - 1;
+        if (cachedLast && newest > 0) {
+            newest--;
+        }
+        return responses.get(newest).cursor;
+    }
+
+    static Boolean hasId(String attendeeId, Attendee attendee) {
+        return attendee.id.equals(attendeeId);
+    }
+
+    static String attendeeId(Attendee attendee) {
+        return attendee.id;
+    }
+
+    /**
+     * Merges fetched pages, in load order, into one response under the last page's cursor; an
+     * attendee on several pages is kept as on its first page.
+     */
+    static Observable<AttendeeStreamResponse> mergePages(List<AttendeeStreamResponse> pages) {
+        if (pages == null || pages.isEmpty()) {
+            return Observable.just(AttendeeStreamResponse.create("0", new ArrayList<>()));
+        }
+        return Observable.from(pages)
+                .flatMapIterable(AttendeeStreamItemsExtractor.getInstance())
+                .distinct(AttendeeMapper.getInstance())
+                .toList()
+                .map(AttendeeListMerger.create(newestCursor(pages, false)));
     }
 
 }

@@ -18,6 +18,6 @@ final class AttendeesUpdateFunc implements rx.functions.Func0 {
 
     @Override
     public Object call() {
-        return dataset._lambda$update$5();
+        return dataset.acquireLockAndLoad();
     }
 }

@@ -18,6 +18,6 @@ final class BadgeTagsMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object response) {
-        return BadgeTagsReactiveDataset._lambda$update$0((BadgeTagsListResponse) response);
+        return BadgeTagsReactiveDataset.toTagItems((BadgeTagsListResponse) response);
     }
 }

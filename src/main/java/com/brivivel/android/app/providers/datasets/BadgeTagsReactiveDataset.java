@@ -34,7 +34,7 @@ public class BadgeTagsReactiveDataset extends ReactivePersistentDataset<List<Bad
      * The cached tags are ignored; each update fetches the full list from the social provider.
      */
     @Override
-    protected Observable<List<BadgeTag>> update(List<BadgeTag> badgeTags, Void aVoid) {
+    protected Observable<List<BadgeTag>> requestUpdate(List<BadgeTag> badgeTags, Void aVoid) {
         return mSocialProvider.badgeTagsList()
                 .map(BadgeTagsReactiveDataset::toTagItems);
     }

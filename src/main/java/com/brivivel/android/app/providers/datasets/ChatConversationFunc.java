@@ -23,6 +23,6 @@ final class ChatConversationFunc implements ItemStreamer.CursorObservableFunc {
     public Object call(Object cursor) {
         // The String cursor goes to ChatReactiveDataset unchanged, so a null cursor reaches it as
         // null.
-        return ChatReactiveDataset._lambda$new$1(provider, (String) cursor);
+        return ChatReactiveDataset.fetchChatPage(provider, (String) cursor);
     }
 }

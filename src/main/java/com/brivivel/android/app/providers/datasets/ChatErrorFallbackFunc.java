@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.datasets;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance; whatever onChatError returns for the error becomes the result.
+ * Stateless shared instance; what fallbackToEmptyOnRpcError returns for the error is the result.
  */
 final class ChatErrorFallbackFunc implements Func1 {
     private static final ChatErrorFallbackFunc INSTANCE = new ChatErrorFallbackFunc();
@@ -16,6 +16,6 @@ final class ChatErrorFallbackFunc implements Func1 {
 
     @Override
     public Object call(Object throwable) {
-        return ChatReactiveDataset.onChatError((Throwable) throwable);
+        return ChatReactiveDataset.fallbackToEmptyOnRpcError((Throwable) throwable);
     }
 }

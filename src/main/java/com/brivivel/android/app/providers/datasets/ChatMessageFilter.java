@@ -20,6 +20,6 @@ final class ChatMessageFilter implements rx.functions.Func1 {
 
     @Override
     public Object call(Object message) {
-        return ChatReactiveDataset._lambda$null$7(key, (Message) message);
+        return ChatReactiveDataset.isOfBadge(key, (Message) message);
     }
 }

@@ -20,6 +20,6 @@ final class ChatMessageMatcher implements rx.functions.Func1 {
 
     @Override
     public Object call(Object message) {
-        return ChatReactiveDataset._lambda$null$5(key, (Message) message);
+        return ChatReactiveDataset.isNewerThan(key, (Message) message);
     }
 }

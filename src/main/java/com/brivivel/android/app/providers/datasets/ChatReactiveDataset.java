@@ -63,7 +63,7 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
     }
 
     @Override
-    protected Observable<List<Message>> update(List<Message> cachedMessages,
+    protected Observable<List<Message>> requestUpdate(List<Message> cachedMessages,
                                                ItemStreamer.LoadAction loadAction) {
         return mItemStreamer.applyAction(cachedMessages, loadAction);
     }
@@ -130,6 +130,29 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
                         badgeId, toBadgeId, flow
                 )
         );
+    }
+
+    /**
+     * The clear version a clear briefcase carries.
+     */
+    static String mapClearBriefcase(ChatClearBriefcase briefcase) {
+        return ((ChatClearBriefcase.ChatClearAttrs) briefcase.attrs).version;
+    }
+
+    static Boolean checkClearBriefcase(String badgeId, ChatClearBriefcase briefcase) {
+        return briefcase.getBadgeId().equals(badgeId);
+    }
+
+    /**
+     * Compared as strings, as in newerMessagesForBadge.
+     */
+    static Boolean isNewerThan(String latestClearVersion, Message message) {
+        return latestClearVersion.compareTo(message.id) < 0;
+    }
+
+    static Boolean isOfBadge(String badgeId, Message message) {
+        return message.entry.fromBadge.id.equals(badgeId)
+                || message.entry.toBadge.id.equals(badgeId);
     }
 
 }

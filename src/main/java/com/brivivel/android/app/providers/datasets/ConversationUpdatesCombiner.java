@@ -16,6 +16,6 @@ final class ConversationUpdatesCombiner implements rx.functions.Func2 {
     @Override
     public Object call(Object key, Object stream) {
         // The first argument must be a String and the second an rx.Observable, otherwise the casts throw.
-        return ChatReactiveDataset._lambda$getConversationUpdates$8((String) key, (rx.Observable) stream);
+        return ChatReactiveDataset.newerMessagesForBadge((String) key, (rx.Observable) stream);
     }
 }

@@ -20,6 +20,6 @@ final class ConversationUpdatesListMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object list) {
-        return ChatReactiveDataset._lambda$getConversationUpdates$6(key, (List) list);
+        return ChatReactiveDataset.filterMessagesForBadge(key, (List) list);
     }
 }

@@ -20,6 +20,6 @@ final class ConversationUpdatesMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object list) {
-        return ChatReactiveDataset._lambda$getConversationUpdates$4(key, (List) list);
+        return ChatReactiveDataset.clearBriefcasesForBadge(key, (List) list);
     }
 }

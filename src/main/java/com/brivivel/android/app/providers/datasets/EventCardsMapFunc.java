@@ -6,7 +6,7 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Keeps both maps it was given and passes them with each card map to mapEventCards.
+ * Keeps both maps it was given and passes them with each card map to buildTuples.
  */
 final class EventCardsMapFunc implements Func1 {
     private final HashMap cardsByEvent;
@@ -23,6 +23,6 @@ final class EventCardsMapFunc implements Func1 {
 
     @Override
     public Object call(Object cards) {
-        return EventTuplesReactiveDataset.mapEventCards(cardsByEvent, tuples, (Map) cards);
+        return EventTuplesReactiveDataset.buildTuples(cardsByEvent, tuples, (Map) cards);
     }
 }

@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.events.EventResponse;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance that passes each event response to toEventTuples.
+ * Stateless shared instance that passes each event response to toEventItems.
  */
 final class EventResponseToTuplesFunc implements Func1 {
     private static final EventResponseToTuplesFunc INSTANCE = new EventResponseToTuplesFunc();
@@ -18,6 +18,6 @@ final class EventResponseToTuplesFunc implements Func1 {
 
     @Override
     public Object call(Object eventsResponse) {
-        return EventTuplesReactiveDataset.toEventTuples((EventResponse) eventsResponse);
+        return EventTuplesReactiveDataset.toEventItems((EventResponse) eventsResponse);
     }
 }

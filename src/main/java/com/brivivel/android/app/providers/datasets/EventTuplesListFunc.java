@@ -6,7 +6,7 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Keeps the tuples map it was given and passes it with each tuple list to fillTuplesWithSchedules.
+ * Keeps the tuples map it was given and passes it with each tuple list to mapEventsToCards.
  */
 final class EventTuplesListFunc implements Func1 {
     private final EventTuplesReactiveDataset dataset;
@@ -23,6 +23,6 @@ final class EventTuplesListFunc implements Func1 {
 
     @Override
     public Object call(Object eventTuples) {
-        return dataset.fillTuplesWithSchedules(tuples, (List) eventTuples);
+        return dataset.mapEventsToCards(tuples, (List) eventTuples);
     }
 }

@@ -44,7 +44,7 @@ public class EventTuplesReactiveDataset extends ReactivePersistentDataset<List<E
     }
 
     @Override
-    protected Observable<List<EventCardTuple>> update(List<EventCardTuple> currentTuples,
+    protected Observable<List<EventCardTuple>> requestUpdate(List<EventCardTuple> currentTuples,
                                                       Void aVoid) {
         return updateEventTuples(currentTuples);
     }

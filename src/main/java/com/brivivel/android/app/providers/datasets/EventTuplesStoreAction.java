@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Side effect only: passes each emitted list to cacheEventTuples and leaves the stream unchanged.
+ * Side effect only: passes each emitted list to logTupleCount and leaves the stream unchanged.
  */
 final class EventTuplesStoreAction implements Action1 {
     private static final EventTuplesStoreAction INSTANCE = new EventTuplesStoreAction();
@@ -18,6 +18,6 @@ final class EventTuplesStoreAction implements Action1 {
 
     @Override
     public void call(Object eventTuples) {
-        EventTuplesReactiveDataset.cacheEventTuples((List) eventTuples);
+        EventTuplesReactiveDataset.logTupleCount((List) eventTuples);
     }
 }

@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.requestademo.HubSettings;
 import rx.functions.Func1;
 
 /**
- * Keeps the given settings so fallbackOnError receives them together with the error.
+ * Keeps the given settings so fallbackSettings receives them together with the error.
  */
 final class HubSettingsErrorFunc implements Func1 {
     private final HubSettings settings;
@@ -20,6 +20,6 @@ final class HubSettingsErrorFunc implements Func1 {
 
     @Override
     public Object call(Object throwable) {
-        return HubSettingsReactiveDataset.fallbackOnError(settings, (Throwable) throwable);
+        return HubSettingsReactiveDataset.fallbackSettings(settings, (Throwable) throwable);
     }
 }

@@ -24,7 +24,7 @@ public class HubSettingsReactiveDataset extends ReactivePersistentDataset<HubSet
     }
 
     @Override
-    protected Observable<HubSettings> update(HubSettings settings, Void v) {
+    protected Observable<HubSettings> requestUpdate(HubSettings settings, Void v) {
         return socialProvider.hubSettings()
                 .onErrorReturn(e -> fallbackSettings(settings, e));
     }

@@ -32,7 +32,7 @@ public class LeaderboardReactiveDataset extends ReactivePersistentDataset<List<S
     }
 
     @Override
-    protected Observable<List<Score>> update(List<Score> scores, Void aVoid) {
+    protected Observable<List<Score>> requestUpdate(List<Score> scores, Void aVoid) {
         return socialProvider.attendeeLeaderboard()
                 .map(LeaderboardReactiveDataset::toScoreItems);
     }

@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.attendee.LeaderboardListResponse;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance that passes each leaderboard response to toLeaderboards.
+ * Stateless shared instance that passes each leaderboard response to toScoreItems.
  */
 final class LeaderboardResponseFunc implements Func1 {
     private static final LeaderboardResponseFunc INSTANCE = new LeaderboardResponseFunc();
@@ -18,6 +18,6 @@ final class LeaderboardResponseFunc implements Func1 {
 
     @Override
     public Object call(Object leaderboardListResponse) {
-        return LeaderboardReactiveDataset.toLeaderboards((LeaderboardListResponse) leaderboardListResponse);
+        return LeaderboardReactiveDataset.toScoreItems((LeaderboardListResponse) leaderboardListResponse);
     }
 }

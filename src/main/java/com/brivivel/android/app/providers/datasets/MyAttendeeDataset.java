@@ -31,7 +31,7 @@ public class MyAttendeeDataset extends ReactivePersistentDataset<Attendee, Void>
     }
 
     @Override
-    protected Observable<Attendee> update(Attendee attendee, Void v) {
+    protected Observable<Attendee> requestUpdate(Attendee attendee, Void v) {
         return socialProvider.attendeeMe()
                 .doOnNext(this::saveMyAttendeeId)
                 .onErrorResumeNext(MyAttendeeDataset::fallbackOnJsonRpcError);

@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.datasets;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance delegating errors to onUpdateError.
+ * Stateless shared instance delegating errors to fallbackOnJsonRpcError.
  */
 final class MyAttendeeErrorFunc implements Func1 {
     private static final MyAttendeeErrorFunc INSTANCE = new MyAttendeeErrorFunc();
@@ -16,6 +16,6 @@ final class MyAttendeeErrorFunc implements Func1 {
 
     @Override
     public Object call(Object throwable) {
-        return MyAttendeeDataset.onUpdateError((Throwable) throwable);
+        return MyAttendeeDataset.fallbackOnJsonRpcError((Throwable) throwable);
     }
 }

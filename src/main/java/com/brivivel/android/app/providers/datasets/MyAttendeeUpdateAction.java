@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.attendee.Attendee;
 import rx.functions.Action1;
 
 /**
- * Passes every emitted attendee to the dataset's saveCached.
+ * Passes every emitted attendee to the dataset's saveMyAttendeeId.
  */
 final class MyAttendeeUpdateAction implements Action1 {
     private final MyAttendeeDataset dataset;
@@ -20,6 +20,6 @@ final class MyAttendeeUpdateAction implements Action1 {
 
     @Override
     public void call(Object attendee) {
-        dataset.saveCached((Attendee) attendee);
+        dataset.saveMyAttendeeId((Attendee) attendee);
     }
 }

@@ -20,6 +20,6 @@ final class NotificationsCursorFunc implements ItemStreamer.CursorObservableFunc
 
     @Override
     public Object call(Object revision) {
-        return NotificationsReactiveDataset.loadNotifications(provider, (String) revision);
+        return NotificationsReactiveDataset.fetchNotificationPage(provider, (String) revision);
     }
 }

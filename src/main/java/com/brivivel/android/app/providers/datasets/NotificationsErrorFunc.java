@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.datasets;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance delegating load errors to onLoadError.
+ * Stateless shared instance delegating load errors to fallbackToEmptyOnRpcError.
  */
 final class NotificationsErrorFunc implements Func1 {
     private static final NotificationsErrorFunc INSTANCE = new NotificationsErrorFunc();
@@ -16,6 +16,6 @@ final class NotificationsErrorFunc implements Func1 {
 
     @Override
     public Object call(Object throwable) {
-        return NotificationsReactiveDataset.onLoadError((Throwable) throwable);
+        return NotificationsReactiveDataset.fallbackToEmptyOnRpcError((Throwable) throwable);
     }
 }

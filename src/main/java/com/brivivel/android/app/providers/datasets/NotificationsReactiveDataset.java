@@ -43,9 +43,9 @@ public class NotificationsReactiveDataset extends
 
     static Observable<NotificationListResponse>
     fetchNotificationPage(SocialProvider socialProvider, String cursor) {
-        // Fetches with a null cursor, not the cursor given by the streamer, so every page request
-        // starts from the start.
-        return socialProvider.notifyFetch(null)
+        // Fetches the page at the cursor given by the streamer; a null cursor asks for the first
+        // page.
+        return socialProvider.notifyFetch(cursor)
                 .onErrorResumeNext(
                         NotificationsReactiveDataset::fallbackToEmptyOnRpcError
                 );
@@ -68,7 +68,7 @@ public class NotificationsReactiveDataset extends
      * Passes no load action to the streamer.
      */
     @Override
-    protected Observable<List<Notification>> update(List<Notification> cached, Void aVoid) {
+    protected Observable<List<Notification>> requestUpdate(List<Notification> cached, Void aVoid) {
         return notificationStreamer.applyAction(cached, null);
     }
 }

@@ -18,6 +18,6 @@ final class PersistentDatasetErrorMapper implements rx.functions.Func1 {
     public Object call(Object error) {
         // The cast fails with ClassCastException if anything other than a Throwable reaches this
         // function.
-        return ReactivePersistentDataset._lambda$get$7((Throwable) error);
+        return ReactivePersistentDataset.nullOnGetError((Throwable) error);
     }
 }

@@ -43,7 +43,7 @@ public class PersonalSchedulesDataset extends
     }
 
     @Override
-    protected Observable<Map<String, List<String>>> update(Map<String, List<String>> cached,
+    protected Observable<Map<String, List<String>>> requestUpdate(Map<String, List<String>> cached,
                                                            Void aVoid) {
         return mSocialProvider.personalizedSchedule()
                 .map(

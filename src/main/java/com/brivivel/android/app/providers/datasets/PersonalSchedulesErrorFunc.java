@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.datasets;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance that passes each error to onUpdateError.
+ * Stateless shared instance that passes each error to fallbackOnJsonRpcError.
  */
 final class PersonalSchedulesErrorFunc implements Func1 {
     private static final PersonalSchedulesErrorFunc INSTANCE = new PersonalSchedulesErrorFunc();
@@ -16,6 +16,6 @@ final class PersonalSchedulesErrorFunc implements Func1 {
 
     @Override
     public Object call(Object throwable) {
-        return PersonalSchedulesDataset.onUpdateError((Throwable) throwable);
+        return PersonalSchedulesDataset.fallbackOnJsonRpcError((Throwable) throwable);
     }
 }

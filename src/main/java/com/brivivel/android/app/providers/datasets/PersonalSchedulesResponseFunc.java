@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.features.guide.PersonalSchedulesResponse;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance that passes each response to toPersonalSchedules.
+ * Stateless shared instance that passes each response to toScheduleMap.
  */
 final class PersonalSchedulesResponseFunc implements Func1 {
     private static final PersonalSchedulesResponseFunc INSTANCE = new PersonalSchedulesResponseFunc();
@@ -18,6 +18,6 @@ final class PersonalSchedulesResponseFunc implements Func1 {
 
     @Override
     public Object call(Object response) {
-        return PersonalSchedulesDataset.toPersonalSchedules((PersonalSchedulesResponse) response);
+        return PersonalSchedulesDataset.toScheduleMap((PersonalSchedulesResponse) response);
     }
 }

@@ -18,6 +18,6 @@ final class PollsListResponseMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object response) {
-        return TimelinePollsReactiveDataset._lambda$update$0((PollsListResponse) response);
+        return TimelinePollsReactiveDataset.responseItems((PollsListResponse) response);
     }
 }

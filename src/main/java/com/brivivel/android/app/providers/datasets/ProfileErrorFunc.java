@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.datasets;
 import rx.functions.Func1;
 
 /**
- * Stateless shared instance delegating errors to onUpdateError.
+ * Stateless shared instance delegating errors to fallbackOnJsonRpcError.
  */
 final class ProfileErrorFunc implements Func1 {
     private static final ProfileErrorFunc INSTANCE = new ProfileErrorFunc();
@@ -16,6 +16,6 @@ final class ProfileErrorFunc implements Func1 {
 
     @Override
     public Object call(Object throwable) {
-        return ProfileReactiveDataset.onUpdateError((Throwable) throwable);
+        return ProfileReactiveDataset.fallbackOnJsonRpcError((Throwable) throwable);
     }
 }

@@ -34,7 +34,7 @@ public class ProfileReactiveDataset extends ReactivePersistentDataset<Profile, V
     }
 
     @Override
-    protected Observable<Profile> update(Profile profile, Void v) {
+    protected Observable<Profile> requestUpdate(Profile profile, Void v) {
         return socialProvider.myProfile()
                 .doOnNext(this::saveProfileId)
                 .onErrorResumeNext(ProfileReactiveDataset::fallbackOnJsonRpcError);

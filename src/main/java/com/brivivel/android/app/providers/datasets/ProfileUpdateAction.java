@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.profile.Profile;
 import rx.functions.Action1;
 
 /**
- * Passes every emitted profile to the dataset's saveCached.
+ * Passes every emitted profile to the dataset's saveProfileId.
  */
 final class ProfileUpdateAction implements Action1 {
     private final ProfileReactiveDataset dataset;
@@ -20,6 +20,6 @@ final class ProfileUpdateAction implements Action1 {
 
     @Override
     public void call(Object profile) {
-        dataset.saveCached((Profile) profile);
+        dataset.saveProfileId((Profile) profile);
     }
 }

@@ -19,6 +19,6 @@ final class SponsorAdsLoader implements rx.functions.Func1 {
     @Override
     public Object call(Object value) {
         // A non-String value throws ClassCastException here instead of reaching the dataset.
-        return dataset._lambda$loadAllAds$3((String) value);
+        return dataset.fetchAdsAfter((String) value);
     }
 }

@@ -20,6 +20,6 @@ final class ContentItemConsumer implements rx.functions.Action1 {
 
     @Override
     public void call(Object contentItem) {
-        LocalTimelineManager.consumeContentItem(mapper, (AbstractTimeLineContentItem) contentItem);
+        LocalTimelineManager.replaceBadges(mapper, (AbstractTimeLineContentItem) contentItem);
     }
 }

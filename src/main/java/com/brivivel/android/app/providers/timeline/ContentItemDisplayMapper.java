@@ -19,6 +19,6 @@ final class ContentItemDisplayMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object contentItem) {
-        return LocalTimelineManager.contentItemDisplayGroup((AbstractTimeLineContentItem) contentItem);
+        return LocalTimelineManager.isNotFailed((AbstractTimeLineContentItem) contentItem);
     }
 }

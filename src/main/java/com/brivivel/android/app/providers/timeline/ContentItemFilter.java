@@ -19,6 +19,6 @@ final class ContentItemFilter implements rx.functions.Func1 {
 
     @Override
     public Object call(Object contentItem) {
-        return LocalTimelineManager.isContentItemIncluded((AbstractTimeLineContentItem) contentItem);
+        return LocalTimelineManager.hasContent((AbstractTimeLineContentItem) contentItem);
     }
 }

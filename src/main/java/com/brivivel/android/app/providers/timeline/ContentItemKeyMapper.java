@@ -19,6 +19,6 @@ final class ContentItemKeyMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object contentItem) {
-        return LocalTimelineManager.contentItemKey((AbstractTimeLineContentItem) contentItem);
+        return LocalTimelineManager.itemId((AbstractTimeLineContentItem) contentItem);
     }
 }

@@ -20,6 +20,6 @@ final class ContentItemRemover implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        localTimelineManager.removeOldItem((AbstractTimeLineContentItem) item);
+        localTimelineManager.removeSentCounterparts((AbstractTimeLineContentItem) item);
     }
 }

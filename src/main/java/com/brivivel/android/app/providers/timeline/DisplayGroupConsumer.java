@@ -20,6 +20,6 @@ final class DisplayGroupConsumer implements rx.functions.Action1 {
 
     @Override
     public void call(Object group) {
-        localTimelineManager.addGroup((TimeLineDisplayGroup) group);
+        localTimelineManager.removeGroupFake((TimeLineDisplayGroup) group);
     }
 }

@@ -20,6 +20,6 @@ final class DisplayGroupMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object group) {
-        return LocalTimelineManager.mergeDisplayGroup(displayGroup, (TimeLineDisplayGroup) group);
+        return LocalTimelineManager.isSameGroupSent(displayGroup, (TimeLineDisplayGroup) group);
     }
 }

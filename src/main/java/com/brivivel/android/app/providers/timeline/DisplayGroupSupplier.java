@@ -20,6 +20,6 @@ final class DisplayGroupSupplier implements rx.functions.Func0 {
 
     @Override
     public Object call() {
-        return LocalTimelineManager.supplyDisplayGroup(displayGroup);
+        return LocalTimelineManager.hasPhotos(displayGroup);
     }
 }

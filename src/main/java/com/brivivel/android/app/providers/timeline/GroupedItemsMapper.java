@@ -24,6 +24,6 @@ final class GroupedItemsMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object groupedObservables) {
-        return localTimelineManager.getGroupedItems(callback, (List) groupedObservables);
+        return localTimelineManager.buildItems(callback, (List) groupedObservables);
     }
 }

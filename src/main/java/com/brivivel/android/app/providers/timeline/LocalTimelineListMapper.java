@@ -20,6 +20,6 @@ final class LocalTimelineListMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object items) {
-        return localTimelineManager.timeline((List) items);
+        return localTimelineManager.withFakeContent((List) items);
     }
 }

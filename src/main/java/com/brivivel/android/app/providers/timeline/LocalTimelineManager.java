@@ -265,7 +265,7 @@ public class LocalTimelineManager {
     }
 
     private Observable<String> uploadBytes(byte[] bytes) {
-        return a.a_2.a(bytes, bytesSink);
+        return PhotoUploader.upload(bytes, bytesSink);
     }
 
     private static void setPhotoUrl(TimeLinePhoto photoToAdd, String url) {
@@ -445,7 +445,7 @@ public class LocalTimelineManager {
         Map<String, Badge> baseMap = new HashMap<>();
         // The empty map is emitted first so the timeline is shown before attendees load; each
         // later attendee list maps ids to their current badges.
-        Observable<Map<String, Badge>> badgeSource = Observable
+        Observable<List> badgeSource = Observable
                 .concat(Observable.just(baseMap),
                         attSource.doOnNext(LocalTimelineManager::logAttendeesLoaded)
                                 .flatMap(LocalTimelineManager::buildBadgeSource))
@@ -463,7 +463,7 @@ public class LocalTimelineManager {
 
     // source: items converted into (attendeeId, badge) pairs
     // destination: observable which emits map: attendeeId -> badge
-    private static Observable buildBadgeSource(List attendees) {
+    private static Observable<Map<String, Badge>> buildBadgeSource(List attendees) {
         return Observable.from((Iterable<Attendee>) attendees)
                 .toMap(LocalTimelineManager::attendeeId, LocalTimelineManager::attendeeBadge);
     }
@@ -475,7 +475,7 @@ public class LocalTimelineManager {
         return ((Attendee) o).badge;
     }
 
-    private Observable buildBadges(Map badgeMap) {
+    Observable buildBadges(Map badgeMap) {
         timber.log.Timber.d("badges map loaded, map size = ", badgeMap.size());
         // An attendee missing from the map keeps the badge it already has.
         final Func1<Attendee, Badge> f = attendee -> resolveBadge((Map<String, Badge>) badgeMap, attendee);
@@ -490,7 +490,7 @@ public class LocalTimelineManager {
         return b;
     }
 
-    private Observable buildItems(Func1 f, List items) {
+    Observable buildItems(Func1 f, List items) {
         return Observable.from((Iterable<AbstractTimeLineContentItem>) items)
                 .filter(LocalTimelineManager::hasContent)
                 .doOnNext(item -> replaceBadges(f, item))
@@ -498,7 +498,7 @@ public class LocalTimelineManager {
                 .toList();
     }
 
-    private static Boolean hasContent(AbstractTimeLineContentItem i) {
+    static Boolean hasContent(AbstractTimeLineContentItem i) {
         boolean valid;
         if (i instanceof TimeLinePost) {
             // A post whose text is null or only whitespace is dropped; a null anywhere in the path
@@ -518,17 +518,17 @@ public class LocalTimelineManager {
         return !TextUtils.isEmpty(((TimeLinePost) item).entry.attrs.text.trim());
     }
 
-    private static Boolean hasPhotos(TimeLineDisplayGroup group)  {
+    static Boolean hasPhotos(TimeLineDisplayGroup group)  {
         return !group.entry.isEmpty();
     }
 
-    private static void replaceBadges(Func1 f, AbstractTimeLineContentItem i){
+    static void replaceBadges(Func1 f, AbstractTimeLineContentItem i){
         if (i instanceof UserTimelineContent) {
             ((UserTimelineContent) i).replaceBadge(f);
         }
     }
 
-    private void removeSentCounterparts(AbstractTimeLineContentItem i) {
+    void removeSentCounterparts(AbstractTimeLineContentItem i) {
         if (i instanceof TimeLineDisplayGroup) {
             final TimeLineDisplayGroup group = (TimeLineDisplayGroup) i;
             // A fake photo group is removed only once its photo is SENT and the server group holds
@@ -562,7 +562,7 @@ public class LocalTimelineManager {
         }
     }
 
-    private static Boolean isSameGroupSent(TimeLineDisplayGroup group, TimeLineDisplayGroup fakeGroup) {
+    static Boolean isSameGroupSent(TimeLineDisplayGroup group, TimeLineDisplayGroup fakeGroup) {
         for (TimeLinePhoto photo : group.entry) {
             if (photo.id.equals(fakeGroup.entry.get(0).id) &&
                     fakeGroup.entry.get(0).status == SendingStatus.SENT) {
@@ -572,33 +572,33 @@ public class LocalTimelineManager {
         return false;
     }
 
-    private void removeGroupFake(TimeLineDisplayGroup fakeGroup) {
+    void removeGroupFake(TimeLineDisplayGroup fakeGroup) {
         synchronized (mContentMonitor) {
             mFakeContentList.remove(fakeGroup);
         }
     }
 
-    private Boolean hasNewerEdit(TimeLinePhoto photo) {
+    Boolean hasNewerEdit(TimeLinePhoto photo) {
         ContentEditAction ea = mEditsMap.get(photo.id);
         return ea != null && photo.rev.compareTo(ea.rev) > 0;
     }
 
-    private void removePhotoEdit(TimeLinePhoto photo) {
+    void removePhotoEdit(TimeLinePhoto photo) {
         ContentEditAction ea = mEditsMap.remove(photo.id);
     }
 
-    private static Boolean isSameSentPost(TimeLinePost post, TimeLinePost fakePost) {
+    static Boolean isSameSentPost(TimeLinePost post, TimeLinePost fakePost) {
         return post.id.equals(fakePost.id) && fakePost.status == SendingStatus.SENT;
     }
 
-    private void removePostFake(TimeLinePost postToAdd){
+    void removePostFake(TimeLinePost postToAdd){
         synchronized (mContentMonitor) {
             mFakeContentList.remove(postToAdd);
         }
         timber.log.Timber.d("removed pending new post for %s", postToAdd.id);
     }
 
-    private Observable withFakeContent(List items) {
+    Observable withFakeContent(List items) {
         // Local items come first and failed ones are left out, since they are reported through
         // getFakeUpdates; duplicates by id keep the first copy, so a sent local item hides its
         // server twin until it is removed.
@@ -607,15 +607,15 @@ public class LocalTimelineManager {
                 .distinct(LocalTimelineManager::itemId).toList();
     }
 
-    private static List keepList(List data, Void i){
+    static List keepList(List data, Void i){
         return data;
     }
 
-    private static Boolean isNotFailed(AbstractTimeLineContentItem i) {
+    static Boolean isNotFailed(AbstractTimeLineContentItem i) {
         return i.status != SendingStatus.FAILED;
     }
 
-    private static String itemId(AbstractTimeLineContentItem i){
+    static String itemId(AbstractTimeLineContentItem i){
         return i.id;
     }
 

@@ -20,6 +20,6 @@ final class LocalTimelineMapMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object displayGroupMap) {
-        return localTimelineManager.timeline((Map) displayGroupMap);
+        return localTimelineManager.buildBadges((Map) displayGroupMap);
     }
 }

@@ -20,6 +20,6 @@ final class PhotoConsumer implements rx.functions.Action1 {
 
     @Override
     public void call(Object timeLinePhoto) {
-        localTimelineManager.addPhoto((TimeLinePhoto) timeLinePhoto);
+        localTimelineManager.removePhotoEdit((TimeLinePhoto) timeLinePhoto);
     }
 }

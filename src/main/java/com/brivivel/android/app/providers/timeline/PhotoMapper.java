@@ -20,6 +20,6 @@ final class PhotoMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object photo) {
-        return localTimelineManager.getPhotoDisplayGroup((TimeLinePhoto) photo);
+        return localTimelineManager.hasNewerEdit((TimeLinePhoto) photo);
     }
 }

@@ -20,6 +20,6 @@ final class PostConsumer implements rx.functions.Action1 {
 
     @Override
     public void call(Object post) {
-        localTimelineManager.addPost((TimeLinePost) post);
+        localTimelineManager.removePostFake((TimeLinePost) post);
     }
 }

@@ -20,6 +20,6 @@ final class PostMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object otherPost) {
-        return LocalTimelineManager.postDisplayGroup(post, (TimeLinePost) otherPost);
+        return LocalTimelineManager.isSameSentPost(post, (TimeLinePost) otherPost);
     }
 }

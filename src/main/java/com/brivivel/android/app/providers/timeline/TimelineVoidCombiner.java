@@ -19,6 +19,6 @@ final class TimelineVoidCombiner implements rx.functions.Func2 {
 
     @Override
     public Object call(Object displayGroups1, Object localGroups) {
-        return LocalTimelineManager.combineTimeline((List) displayGroups1, (Void) localGroups);
+        return LocalTimelineManager.keepList((List) displayGroups1, (Void) localGroups);
     }
 }
