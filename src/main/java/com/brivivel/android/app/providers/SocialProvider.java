@@ -508,6 +508,14 @@ public class SocialProvider {
         // Hub settings are the only call here made without a device session.
         return unregisteredRequest(new RpcRequest("hub.settings"), HubSettings.class);
     }
+
+    /**
+     * Lets this device into the event with its access code; no session is needed. Emits the user
+     * id the event granted, which registered calls then carry (AccessManager).
+     */
+    public Observable<String> accessEnterCode(String code) {
+        return unregisteredRequest(new RpcRequest("access.enterCode", code), String.class);
+    }
     //</editor-fold>
 
     //<editor-fold desc="Rss feed">

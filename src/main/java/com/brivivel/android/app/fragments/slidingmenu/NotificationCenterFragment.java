@@ -133,7 +133,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
         // Event id to tuple value lookup; on a duplicate id the later tuple wins.
         final Map<String, Integer> map = new HashMap<>();
         for (EventCardTuple tuple : events) {
-            map.put(tuple.first.id, tuple.second);
+            map.put(tuple.first.id, tuple.second == null ? 0 : tuple.second.version);
         }
         adapter.swap(notifications, map);
 

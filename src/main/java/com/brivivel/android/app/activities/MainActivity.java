@@ -1,0 +1,161 @@
+/*
+ * The main screen of a social app: the drawer activity. Its drawer (left_menu_frame) lists the
+ * app stage's features that have a screen (from the config HoustonProvider serves), then the
+ * app's own entries: timeline, notification center, profile settings and logout. Each entry
+ * opens its screen through switchContent(f, Source.LEFT_MENU, false), or, for logout,
+ * LogoutActivity.
+ */
+package com.brivivel.android.app.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.activities.base.BaseNavigationDrawerActivity;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.fragments.AttendeeFragment;
+import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
+import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
+import com.brivivel.android.app.model.config.AppStageConfig;
+import com.brivivel.android.app.model.events.EventCardTuple;
+import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.features.fake.FakeAttnedeeFeature;
+import com.brivivel.android.app.ui.Source;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func0;
+
+public class MainActivity extends BaseNavigationDrawerActivity {
+
+    private static final String TIMELINE_FEATURE_TYPE = "feature-timeline";
+
+    private ArrayAdapter<MenuEntry> menuAdapter;
+
+    @Override
+    protected void injectDependencies(AppStageComponent appComponent) {
+        appComponent.inject(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final ListView menu = new ListView(this);
+        menuAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        menu.setAdapter(menuAdapter);
+        menu.setOnItemClickListener(this::onMenuItemClick);
+        ((ViewGroup) findViewById(R.id.left_menu_frame)).addView(menu,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        bindSubscription(getHoustonProvider().getApplicationConfig()
+                .subscribe(this::fillMenu,
+                        throwable -> timber.log.Timber.e(throwable, "drawer menu not built")));
+    }
+
+    final void onMenuItemClick(AdapterView<?> parent, View view, int position, long id) {
+        menuAdapter.getItem(position).action.call();
+    }
+
+    /**
+     * The features with a screen, then the app's own entries.
+     */
+    final void fillMenu(AppStageConfig config) {
+        menuAdapter.clear();
+        final boolean showsEvent = config.data != null && config.data.isEventOrSingleEvent();
+        boolean hasTimeline = false;
+        if (config.data != null && config.data.features != null) {
+            for (Feature feature : config.data.features) {
+                final Func0<BaseFragment> screen = featureScreen(feature);
+                if (screen != null) {
+                    hasTimeline |= TIMELINE_FEATURE_TYPE.equals(feature.type);
+                    menuAdapter.add(new MenuEntry(feature.name, () -> open(screen.call())));
+                }
+            }
+        }
+        if (showsEvent && !hasTimeline) {
+            menuAdapter.add(new MenuEntry(getString(R.string.timeline), () -> open(TimeLineFragment.newInstance())));
+        }
+        menuAdapter.add(new MenuEntry(getString(R.string.notification_center),
+                () -> open(NotificationCenterFragment.newInstance())));
+        menuAdapter.add(new MenuEntry(getString(R.string.profile_settings),
+                () -> open(ProfileSettingsFragment.newInstanceEditProfile())));
+        menuAdapter.add(new MenuEntry(getString(R.string.logout), this::logout));
+    }
+
+    /**
+     * The screen of a feature, or null for a feature that has none yet.
+     */
+    static Func0<BaseFragment> featureScreen(Feature feature) {
+        if (TIMELINE_FEATURE_TYPE.equals(feature.type)) {
+            return TimeLineFragment::newInstance;
+        } else if (FakeAttnedeeFeature.TYPE.equals(feature.type)) {
+            return AttendeeFragment::newInstance;
+        }
+        return null;
+    }
+
+    private void open(BaseFragment fragment) {
+        switchContent(fragment, Source.LEFT_MENU, false);
+    }
+
+    /**
+     * LogoutActivity clears the stored data of the app and of each known event, then comes back
+     * here with the logout action.
+     */
+    final void logout() {
+        closeLeftMenu();
+        final Observable<List<EventCardTuple>> events = mAppMetadataHelper.isSingle()
+                ? Observable.just(Collections.<EventCardTuple>emptyList())
+                : reactiveDataFacade.getEventTuplesListUpdates().first();
+        bindSubscription(events
+                .onErrorReturn(throwable -> Collections.<EventCardTuple>emptyList())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::startLogout));
+    }
+
+    final void startLogout(List<EventCardTuple> events) {
+        final ArrayList<String> eventIds = new ArrayList<>();
+        if (eventId != null) {
+            eventIds.add(eventId);
+        }
+        for (EventCardTuple tuple : events) {
+            if (tuple != null && tuple.first != null && tuple.first.id != null && !eventIds.contains(tuple.first.id)) {
+                eventIds.add(tuple.first.id);
+            }
+        }
+        final Intent intent = new Intent(this, LogoutActivity.class);
+        BaseAppActivity.putArgs(intent, appId, eventId);
+        intent.putStringArrayListExtra("eventsList", eventIds);
+        startActivity(intent);
+    }
+
+    /**
+     * One drawer entry: its title, and what a tap does.
+     */
+    static final class MenuEntry {
+        final String title;
+        final Action0 action;
+
+        MenuEntry(String title, Action0 action) {
+            this.title = title;
+            this.action = action;
+        }
+
+        @Override
+        public String toString() {
+            return title;
+        }
+    }
+}

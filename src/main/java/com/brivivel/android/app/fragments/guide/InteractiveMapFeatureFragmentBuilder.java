@@ -1,0 +1,58 @@
+/*
+ * Creates InteractiveMapFeatureFragment instances whose arguments Bundle carries the interactive maps feature's id and title,
+ * and reads them back into the fragment's featureId and title fields.
+ */
+package com.brivivel.android.app.fragments.guide;
+
+import android.os.Bundle;
+
+public final class InteractiveMapFeatureFragmentBuilder {
+  /**
+   * A single Bundle per builder; every fragment built from this builder receives this same Bundle
+   * instance.
+   */
+  private final Bundle mArguments = new Bundle();
+
+  public InteractiveMapFeatureFragmentBuilder(String featureId, String title) {
+    mArguments.putString("featureId", featureId);
+    mArguments.putString("title", title);
+  }
+
+  public static InteractiveMapFeatureFragment newInteractiveMapFeatureFragment(
+      String featureId, String title) {
+    return new InteractiveMapFeatureFragmentBuilder(featureId, title)
+        .build();
+  }
+
+  /**
+   * Throws IllegalStateException when the fragment has no arguments or lacks a required key
+   * ("featureId", "title"); a key present with a null value is copied as null.
+   */
+  public static final void injectArguments(InteractiveMapFeatureFragment fragment) {
+    final android.os.Bundle args = fragment.getArguments();
+    if (args == null) {
+      throw new java.lang.IllegalStateException("No arguments set");
+    }
+    if (!args.containsKey("featureId")) {
+      throw new java.lang.IllegalStateException("required argument featureId is not set");
+    }
+    //noinspection ResourceType
+    fragment.featureId = (java.lang.String) (args.getString("featureId"));
+    if (!args.containsKey("title")) {
+      throw new java.lang.IllegalStateException("required argument title is not set");
+    }
+    //noinspection ResourceType
+    fragment.title = (java.lang.String) (args.getString("title"));
+  }
+
+  public InteractiveMapFeatureFragment build() {
+    InteractiveMapFeatureFragment fragment = new InteractiveMapFeatureFragment();
+    fragment.setArguments(mArguments);
+    return fragment;
+  }
+
+  public <F extends InteractiveMapFeatureFragment> F build(F fragment) {
+    fragment.setArguments(mArguments);
+    return fragment;
+  }
+}

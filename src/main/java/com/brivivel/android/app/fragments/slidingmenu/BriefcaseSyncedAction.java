@@ -1,0 +1,18 @@
+package com.brivivel.android.app.fragments.slidingmenu;
+
+/**
+ * Action1 for a finished briefcase sync: NotificationCenterFragment._lambda$onResume$12.
+ */
+final class BriefcaseSyncedAction implements rx.functions.Action1 {
+    private BriefcaseSyncedAction() {
+    }
+
+    public static rx.functions.Action1 create() {
+        return new BriefcaseSyncedAction();
+    }
+
+    @Override
+    public void call(Object list) {
+        NotificationCenterFragment._lambda$onResume$12((java.util.List) list);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivivel.android.app.fragments.slidingmenu;
+
+/**
+ * Action1 that hands each (notifications, event tuples) pair, with the adapter, to
+ * NotificationCenterFragment._lambda$onViewCreated$1.
+ */
+final class NotificationsAction implements rx.functions.Action1 {
+    private final NotificationCenterFragment fragment;
+    private final com.brivivel.android.app.adapters.NotificationsAdapter adapter;
+
+    private NotificationsAction(NotificationCenterFragment fragment, com.brivivel.android.app.adapters.NotificationsAdapter adapter) {
+        this.fragment = fragment;
+        this.adapter = adapter;
+    }
+
+    public static rx.functions.Action1 create(NotificationCenterFragment fragment, com.brivivel.android.app.adapters.NotificationsAdapter adapter) {
+        return new NotificationsAction(fragment, adapter);
+    }
+
+    @Override
+    public void call(Object pair) {
+        fragment._lambda$onViewCreated$1(adapter, (android.util.Pair) pair);
+    }
+}

@@ -1,0 +1,18 @@
+package com.brivivel.android.app.fragments.slidingmenu;
+
+/**
+ * Action1 that logs a polled update error through NotificationCenterFragment._lambda$onResume$9.
+ */
+final class NotificationsUpdateErrorAction implements rx.functions.Action1 {
+    private NotificationsUpdateErrorAction() {
+    }
+
+    public static rx.functions.Action1 create() {
+        return new NotificationsUpdateErrorAction();
+    }
+
+    @Override
+    public void call(Object throwable) {
+        NotificationCenterFragment._lambda$onResume$9((Throwable) throwable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.brivivel.android.app.fragments.slidingmenu;
+
+/**
+ * Action1 for a polled notifications update: NotificationCenterFragment._lambda$onResume$8.
+ */
+final class NotificationsUpdatedAction implements rx.functions.Action1 {
+    private NotificationsUpdatedAction() {
+    }
+
+    public static rx.functions.Action1 create() {
+        return new NotificationsUpdatedAction();
+    }
+
+    @Override
+    public void call(Object notifications) {
+        NotificationCenterFragment._lambda$onResume$8((java.util.List) notifications);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivivel.android.app.fragments.slidingmenu;
+
+/**
+ * Action1 that saves a notification id as read: NotificationCenterFragment._lambda$onResume$14.
+ */
+final class SaveNotificationReadAction implements rx.functions.Action1 {
+    private final NotificationCenterFragment fragment;
+
+    private SaveNotificationReadAction(NotificationCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static rx.functions.Action1 create(NotificationCenterFragment fragment) {
+        return new SaveNotificationReadAction(fragment);
+    }
+
+    @Override
+    public void call(Object notificationId) {
+        fragment._lambda$onResume$14((String) notificationId);
+    }
+}

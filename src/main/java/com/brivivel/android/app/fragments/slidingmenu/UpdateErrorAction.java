@@ -1,0 +1,18 @@
+package com.brivivel.android.app.fragments.slidingmenu;
+
+/**
+ * Action1 that logs a pull-to-refresh update error through NotificationCenterFragment._lambda$null$5.
+ */
+final class UpdateErrorAction implements rx.functions.Action1 {
+    private UpdateErrorAction() {
+    }
+
+    public static rx.functions.Action1 create() {
+        return new UpdateErrorAction();
+    }
+
+    @Override
+    public void call(Object throwable) {
+        NotificationCenterFragment._lambda$null$5((Throwable) throwable);
+    }
+}
