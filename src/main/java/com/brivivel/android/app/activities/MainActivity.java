@@ -118,7 +118,7 @@ public class MainActivity extends BaseNavigationDrawerActivity {
         closeLeftMenu();
         final Observable<List<EventCardTuple>> events = mAppMetadataHelper.isSingle()
                 ? Observable.just(Collections.<EventCardTuple>emptyList())
-                : reactiveDataFacade.getEventTuplesListUpdates().first();
+                : ((BaseMainWtfActivity) this).reactiveDataFacade.getEventTuplesListUpdates().first();
         bindSubscription(events
                 .onErrorReturn(throwable -> Collections.<EventCardTuple>emptyList())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,6 +126,9 @@ public class MainActivity extends BaseNavigationDrawerActivity {
     }
 
     final void startLogout(List<EventCardTuple> events) {
+        // The stage's ids (BaseNavigationDrawerActivity's own copies are not visible here).
+        final String appId = ((BaseAppActivity) this).appId;
+        final String eventId = ((BaseAppActivity) this).eventId;
         final ArrayList<String> eventIds = new ArrayList<>();
         if (eventId != null) {
             eventIds.add(eventId);
