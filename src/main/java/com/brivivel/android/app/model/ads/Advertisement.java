@@ -17,6 +17,15 @@ public class Advertisement implements TimeLineItem {
     public String id;
     public String rev;
     public String type;
+    public String title;
+    public String text;
+    /** The image of a simple or session ad. */
+    public String image;
+    /** The images of a gallery ad. */
+    public java.util.List<String> images;
+    /** Where a tap on the ad leads (null: nowhere). */
+    public String link;
+    public String sessionId;
 
     public Advertisement() {
     }

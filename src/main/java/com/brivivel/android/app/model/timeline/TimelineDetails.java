@@ -39,6 +39,7 @@ public class TimelineDetails {
     public static class LikeOrReply {
 
         public String ownerId;
+        public Attendee owner;
         public Date createdAt;
         public Hidden hidden;
 

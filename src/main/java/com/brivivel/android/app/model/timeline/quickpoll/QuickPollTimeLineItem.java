@@ -47,6 +47,14 @@ public class QuickPollTimeLineItem implements TimeLineItem {
 
         public String id;
         public Long votedAt;
+        public String question;
+        /** The options, voted for by number from 1. */
+        public java.util.List<String> options;
+        /** The votes of each option, in the order of options. */
+        public java.util.List<Integer> results;
+        /** This user's vote (an option number from 1); null before the vote. */
+        public Integer myVote;
+        public int totalVotes;
 
         public QuickPollEntry() {
         }
