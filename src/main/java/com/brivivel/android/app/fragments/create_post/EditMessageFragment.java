@@ -160,7 +160,7 @@ public class EditMessageFragment extends BasePostFragment {
 			// closes right after sending.
 			if (canSubmit) {
 				canSubmit = false;
-				ArrayList<Mention> mentions = new ArrayList<>(MentionsHelper.findMentions(mEditText.getText()));
+				ArrayList<Attachment> mentions = new ArrayList<>(MentionsHelper.findMentions(mEditText.getText()));
 				Toast.makeText(getActivity(), getString(R.string.sending), Toast.LENGTH_SHORT).show();
 				timelineManager.edit(mPostId,
 						mPostRev,

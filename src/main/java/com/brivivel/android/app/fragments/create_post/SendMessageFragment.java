@@ -238,8 +238,8 @@ public class SendMessageFragment extends BasePostFragment {
 
                 // Mentions found in the editable are copied into a new list that is passed on as
                 // the user ids.
-                final List<String> mentions = MentionsHelper.findMentions(editable);
-                final ArrayList<String> userIds = new ArrayList<>(mentions);
+                final List<com.brivivel.android.app.model.timeline.attachment.Mention> mentions = MentionsHelper.findMentions(editable);
+                final ArrayList<com.brivivel.android.app.model.timeline.attachment.Attachment> userIds = new ArrayList<>(mentions);
 
                 List<com.androidsocialnetworks.lib.SocialNetwork> sns = new ArrayList<>();
                 // Collects the network for each checked box by its index; an index with no mapping
