@@ -449,7 +449,7 @@ public class PostDetailsFragment extends BaseAppFragment
     /**
      * Emits the owner embedded in the details first, then any live updates for that attendee.
      */
-    final Observable observeOwnerUpdates(TimelineDetails details) {
+    final Observable<Attendee> observeOwnerUpdates(TimelineDetails details) {
         return reactiveDataFacade.getAttendeeUpdates(details.owner.id)
             .onErrorResumeNext(Observable.just(details.owner));
     }

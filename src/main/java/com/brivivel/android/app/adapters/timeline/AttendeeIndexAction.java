@@ -22,6 +22,6 @@ final class AttendeeIndexAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object value) {
-        holder.highlightAttendee(position, (Attendee) value);
+        holder.showActorName(position, (Attendee) value);
     }
 }

@@ -33,6 +33,6 @@ final class ContentEntryAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        holder.processEntry(entry, item, context);
+        holder.likeOrUnlike(entry, item, context);
     }
 }

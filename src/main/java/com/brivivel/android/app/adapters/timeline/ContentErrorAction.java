@@ -23,6 +23,6 @@ final class ContentErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object value) {
-        holder.reportContentError(context, (Throwable) value);
+        holder.onHideError(context, (Throwable) value);
     }
 }

@@ -28,6 +28,6 @@ final class ContentStringAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object t1) {
-        holder.updateContentString(item, flag, (String) t1);
+        holder.updateLikeCount(item, flag, (String) t1);
     }
 }

@@ -36,6 +36,6 @@ final class ContextEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.handleContextEntryClick(context, entry, item, v);
+        holder.onReplyClicked(context, entry, item, v);
     }
 }

@@ -30,6 +30,6 @@ final class ContextItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.handleContextItemClick(context, item, v);
+        holder.openPostDetailsIfNetwork(context, item, v);
     }
 }

@@ -20,6 +20,6 @@ final class EntryCallable implements rx.functions.Func0 {
 
     @Override
     public Object call() {
-        return ContentViewHolder.getEntryValue(entry);
+        return ContentViewHolder.getEntryHiddenStatus(entry);
     }
 }

@@ -31,6 +31,6 @@ final class EntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.handleEntryButtonClick(entry, item, v);
+        holder.openPostDetailsFromReply(entry, item, v);
     }
 }

@@ -30,6 +30,6 @@ final class EntryClickSpanListener implements Utils.ClickSpan.OnClickListener {
 
     @Override
     public void onClick() {
-        holder.handleEntryClick(entry, item);
+        holder.openPostDetailsFromCount(entry, item);
     }
 }

@@ -20,6 +20,6 @@ final class ErrorLoggingAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object value) {
-        ContentViewHolder.reportEntryError(context, (Throwable) value);
+        ContentViewHolder.reportLikeError(context, (Throwable) value);
     }
 }

@@ -24,6 +24,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.handleItemButtonClick(item, v);
+        holder.openLikesFromLikeView(item, v);
     }
 }

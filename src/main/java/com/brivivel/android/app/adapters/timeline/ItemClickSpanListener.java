@@ -23,6 +23,6 @@ final class ItemClickSpanListener implements Utils.ClickSpan.OnClickListener {
 
     @Override
     public void onClick() {
-        holder.handleItemClick(item);
+        holder.openLikesFromButton(item);
     }
 }

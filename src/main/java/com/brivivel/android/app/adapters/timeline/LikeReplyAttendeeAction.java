@@ -24,6 +24,6 @@ final class LikeReplyAttendeeAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object value) {
-        holder.fillAttendeeData(context, (Attendee) value);
+        holder.loadActorAvatar(context, (Attendee) value);
     }
 }

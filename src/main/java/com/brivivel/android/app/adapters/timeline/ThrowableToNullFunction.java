@@ -16,6 +16,6 @@ final class ThrowableToNullFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object value) {
-        return LikeReplyStoryViewHolder.nullOnError((Throwable) value);
+        return LikeReplyStoryViewHolder.noAttendee((Throwable) value);
     }
 }

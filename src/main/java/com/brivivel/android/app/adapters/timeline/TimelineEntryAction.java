@@ -26,6 +26,6 @@ final class TimelineEntryAction implements Action1<String> {
     public void call(String videoUrl) {
         // The entry is captured at creation, so the URL is always matched to the entry that asked
         // for it.
-        holder.handleVideoUrl(entry, videoUrl);
+        holder.onUnhideSuccess(entry, videoUrl);
     }
 }

@@ -24,6 +24,6 @@ final class TimelineErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        holder.handleErrorObtainingVideoUrl(context, throwable);
+        holder.onUnhideError(context, throwable);
     }
 }

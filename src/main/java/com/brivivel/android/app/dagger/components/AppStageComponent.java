@@ -6,6 +6,21 @@
 package com.brivivel.android.app.dagger.components;
 
 import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.activities.AccessCodeActivity;
+import com.brivivel.android.app.fragments.EventsListFragment;
+import com.brivivel.android.app.fragments.LikesListFragment;
+import com.brivivel.android.app.fragments.MentionsFragment;
+import com.brivivel.android.app.fragments.PhotoDetailsFragment;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.fragments.profile.SignupFragment;
+import com.brivivel.android.app.fragments.schedule.DayFragment;
+import com.brivivel.android.app.fragments.guide.MapListFragment;
+import com.brivivel.android.app.fragments.guide.PagerFragment;
+import com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment;
+import com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment;
+import com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragment;
+import com.brivivel.android.app.fragments.bookmarks.FavoritesFragment;
+import com.brivivel.android.app.fragments.settings.BadgePanelFragment;
 import com.brivivel.android.app.activities.LogoutActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.ModalEventActivity;
@@ -84,4 +99,34 @@ public interface AppStageComponent {
     void inject(FeatureBriefcaseAdapter adapter);
 
     void inject(TimeLineAdapter adapter);
+
+    void inject(AccessCodeActivity activity);
+
+    void inject(EventsListFragment fragment);
+
+    void inject(LikesListFragment fragment);
+
+    void inject(MentionsFragment fragment);
+
+    void inject(PhotoDetailsFragment fragment);
+
+    void inject(AttendeeProfileFragment fragment);
+
+    void inject(SignupFragment fragment);
+
+    void inject(DayFragment fragment);
+
+    void inject(MapListFragment fragment);
+
+    void inject(PagerFragment fragment);
+
+    void inject(AttendeeFilteredListFragment fragment);
+
+    void inject(ScheduleFilteredListFragment fragment);
+
+    void inject(MapsFilteredListFragment fragment);
+
+    void inject(FavoritesFragment fragment);
+
+    void inject(BadgePanelFragment fragment);
 }

@@ -103,6 +103,41 @@ import com.brivivel.android.app.widget.controller.BookmarkController;
 import com.brivivel.android.app.widget.controller.SessionReminderController;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import com.brivivel.android.app.activities.AccessCodeActivity;
+import com.brivivel.android.app.activities.AccessCodeActivity_MembersInjector;
+import com.brivivel.android.app.fragments.EventsListFragment;
+import com.brivivel.android.app.fragments.EventsListFragment_MembersInjector;
+import com.brivivel.android.app.fragments.LikesListFragment;
+import com.brivivel.android.app.fragments.LikesListFragment_MembersInjector;
+import com.brivivel.android.app.fragments.MentionsFragment;
+import com.brivivel.android.app.fragments.MentionsFragment_MembersInjector;
+import com.brivivel.android.app.fragments.PhotoDetailsFragment;
+import com.brivivel.android.app.fragments.PhotoDetailsFragment_MembersInjector;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment_MembersInjector;
+import com.brivivel.android.app.fragments.profile.SignupFragment;
+import com.brivivel.android.app.fragments.profile.SignupFragment_MembersInjector;
+import com.brivivel.android.app.fragments.schedule.DayFragment;
+import com.brivivel.android.app.fragments.schedule.DayFragment_MembersInjector;
+import com.brivivel.android.app.fragments.guide.MapListFragment;
+import com.brivivel.android.app.fragments.guide.MapListFragment_MembersInjector;
+import com.brivivel.android.app.fragments.guide.PagerFragment;
+import com.brivivel.android.app.fragments.guide.PagerFragment_MembersInjector;
+import com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment;
+import com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment_MembersInjector;
+import com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment;
+import com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment_MembersInjector;
+import com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragment;
+import com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragment_MembersInjector;
+import com.brivivel.android.app.fragments.bookmarks.FavoritesFragment;
+import com.brivivel.android.app.fragments.bookmarks.FavoritesFragment_MembersInjector;
+import com.brivivel.android.app.fragments.settings.BadgePanelFragment;
+import com.brivivel.android.app.fragments.settings.BadgePanelFragment_MembersInjector;
+import com.brivivel.android.app.fragments.base.AbstractFeatureFragment;
+import com.brivivel.android.app.fragments.base.AbstractFeatureFragment_MembersInjector;
+import com.brivivel.android.app.fragments.base.SearchableFragment;
+import com.brivivel.android.app.fragments.base.SearchableFragment_MembersInjector;
+import com.brivivel.android.app.model.features.base.Feature;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -192,6 +227,23 @@ public final class DaggerAppStageComponent implements AppStageComponent {
   private MembersInjector<MyScheduleFragment> myScheduleFragmentMembersInjector;
   private MembersInjector<SchedulePagerFragment> schedulePagerFragmentMembersInjector;
   private MembersInjector<NotificationCenterFragment> notificationCenterFragmentMembersInjector;
+  private MembersInjector<SearchableFragment> searchableFragmentMembersInjector;
+  private MembersInjector<AbstractFeatureFragment<Feature>> featureFragmentMembersInjector;
+  private MembersInjector<AccessCodeActivity> accessCodeActivityMembersInjector;
+  private MembersInjector<EventsListFragment> eventsListFragmentMembersInjector;
+  private MembersInjector<LikesListFragment> likesListFragmentMembersInjector;
+  private MembersInjector<MentionsFragment> mentionsFragmentMembersInjector;
+  private MembersInjector<PhotoDetailsFragment> photoDetailsFragmentMembersInjector;
+  private MembersInjector<AttendeeProfileFragment> attendeeProfileFragmentMembersInjector;
+  private MembersInjector<SignupFragment> signupFragmentMembersInjector;
+  private MembersInjector<DayFragment> dayFragmentMembersInjector;
+  private MembersInjector<MapListFragment> mapListFragmentMembersInjector;
+  private MembersInjector<PagerFragment> pagerFragmentMembersInjector;
+  private MembersInjector<AttendeeFilteredListFragment> attendeeFilteredListFragmentMembersInjector;
+  private MembersInjector<ScheduleFilteredListFragment> scheduleFilteredListFragmentMembersInjector;
+  private MembersInjector<MapsFilteredListFragment> mapsFilteredListFragmentMembersInjector;
+  private MembersInjector<FavoritesFragment> favoritesFragmentMembersInjector;
+  private MembersInjector<BadgePanelFragment> badgePanelFragmentMembersInjector;
   private MembersInjector<FeatureBriefcaseAdapter> featureBriefcaseAdapterMembersInjector;
   private MembersInjector<BaseSocialContentAdapter> baseSocialContentAdapterMembersInjector;
   private MembersInjector<TimeLineAdapter> timeLineAdapterMembersInjector;
@@ -396,6 +448,42 @@ public final class DaggerAppStageComponent implements AppStageComponent {
     this.notificationCenterFragmentMembersInjector = NotificationCenterFragment_MembersInjector.create(
         baseAppFragmentMembersInjector, appIdProvider, reminderHelperProvider, briefcaseHelperProvider,
         appMetadataHelperProvider, reactiveDataFacadeProvider, profileDatasetProvider, houstonProvider);
+
+    this.searchableFragmentMembersInjector = SearchableFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, houstonProvider);
+    this.featureFragmentMembersInjector = AbstractFeatureFragment_MembersInjector.create(
+        searchableFragmentMembersInjector, hubSettingsDatasetProvider, houstonProvider,
+        briefcaseEventIdProvider, bookmarkControllerProvider);
+    this.accessCodeActivityMembersInjector = AccessCodeActivity_MembersInjector.create(
+        baseAppActivityMembersInjector, socialProvider, stagePreferencesProvider);
+    this.eventsListFragmentMembersInjector = EventsListFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, reactiveDataFacadeProvider);
+    this.likesListFragmentMembersInjector = LikesListFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, reactiveDataFacadeProvider, socialProvider, bookmarkControllerProvider);
+    this.mentionsFragmentMembersInjector = MentionsFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, reactiveDataFacadeProvider);
+    this.photoDetailsFragmentMembersInjector = PhotoDetailsFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, socialProvider);
+    this.attendeeProfileFragmentMembersInjector = AttendeeProfileFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, reactiveDataFacadeProvider);
+    this.signupFragmentMembersInjector = SignupFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, socialProvider, profileDatasetProvider);
+    this.dayFragmentMembersInjector = DayFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, sessionReminderControllerProvider, personalSchedulesDatasetProvider);
+    this.mapListFragmentMembersInjector = MapListFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, bookmarkControllerProvider);
+    this.pagerFragmentMembersInjector = PagerFragment_MembersInjector.create(
+        featureFragmentMembersInjector, keenHelperProvider);
+    this.attendeeFilteredListFragmentMembersInjector = AttendeeFilteredListFragment_MembersInjector.create(
+        searchableFragmentMembersInjector, reactiveDataFacadeProvider, bookmarkControllerProvider);
+    this.scheduleFilteredListFragmentMembersInjector = ScheduleFilteredListFragment_MembersInjector.create(
+        searchableFragmentMembersInjector, sessionReminderControllerProvider, personalSchedulesDatasetProvider);
+    this.mapsFilteredListFragmentMembersInjector = MapsFilteredListFragment_MembersInjector.create(
+        searchableFragmentMembersInjector, bookmarkControllerProvider);
+    this.favoritesFragmentMembersInjector = FavoritesFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, houstonProvider, briefcaseHelperProvider, reactiveDataFacadeProvider, bookmarkControllerProvider);
+    this.badgePanelFragmentMembersInjector = BadgePanelFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, profileDatasetProvider, socialProvider);
 
     this.featureBriefcaseAdapterMembersInjector = FeatureBriefcaseAdapter_MembersInjector.create(
         houstonProvider);
@@ -618,5 +706,80 @@ public final class DaggerAppStageComponent implements AppStageComponent {
       this.eventId = eventId;
       return this;
     }
+  }
+
+  @Override
+  public void inject(AccessCodeActivity activity) {
+    accessCodeActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(EventsListFragment fragment) {
+    eventsListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(LikesListFragment fragment) {
+    likesListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(MentionsFragment fragment) {
+    mentionsFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(PhotoDetailsFragment fragment) {
+    photoDetailsFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(AttendeeProfileFragment fragment) {
+    attendeeProfileFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(SignupFragment fragment) {
+    signupFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(DayFragment fragment) {
+    dayFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(MapListFragment fragment) {
+    mapListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(PagerFragment fragment) {
+    pagerFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(AttendeeFilteredListFragment fragment) {
+    attendeeFilteredListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(ScheduleFilteredListFragment fragment) {
+    scheduleFilteredListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(MapsFilteredListFragment fragment) {
+    mapsFilteredListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(FavoritesFragment fragment) {
+    favoritesFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(BadgePanelFragment fragment) {
+    badgePanelFragmentMembersInjector.injectMembers(fragment);
   }
 }

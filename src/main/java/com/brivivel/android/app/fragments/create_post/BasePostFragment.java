@@ -99,7 +99,7 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 		startActivityForResult(intent, REQUEST_IMAGE);
 	}
 
-	private void updateCharsLeft(CharSequence text) {
+	void updateCharsLeft(CharSequence text) {
 		int charsLeft = MAX_SYMBOLS_COUNT - text.length();
 		// The counter stays hidden until 100 or fewer characters remain. For example, with a
 		// maximum of 500, it appears at 400 characters typed. The value can go negative, and it is

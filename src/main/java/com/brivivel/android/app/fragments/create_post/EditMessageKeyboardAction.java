@@ -17,6 +17,6 @@ final class EditMessageKeyboardAction implements Runnable {
 
   @Override
   public void run() {
-    fragment.showKeyboard();
+    fragment.focusEditText();
   }
 }

@@ -23,6 +23,6 @@ final class OptionsMenuAction implements Action1 {
 
   @Override
   public void call(Object p1) {
-    fragment.onOptionsMenuReady(menu, (android.support.v4.util.Pair) p1);
+    fragment.applyMenuColors(menu, (android.support.v4.util.Pair) p1);
   }
 }

@@ -19,6 +19,6 @@ final class PostTextChangeAction implements Action1 {
 
   @Override
   public void call(Object p1) {
-    fragment.onTextChanged((CharSequence) p1);
+    fragment.updateCharsLeft((CharSequence) p1);
   }
 }

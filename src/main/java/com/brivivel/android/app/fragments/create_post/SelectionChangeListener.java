@@ -19,6 +19,6 @@ final class SelectionChangeListener implements BrivivelEditText.OnSelectionChang
 
   @Override
   public void onSelectionChanged(int p0, int p1) {
-    fragment.handleSelectionChanged(p0, p1);
+    fragment.onSelectionChanged(p0, p1);
   }
 }

@@ -23,6 +23,6 @@ final class ViewRunnableAction implements Action0 {
 
   @Override
   public void call() {
-    BasePostFragment.postToViewCallback(view, runnable);
+    BasePostFragment.removeRunnable(view, runnable);
   }
 }

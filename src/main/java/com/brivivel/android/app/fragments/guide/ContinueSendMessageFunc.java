@@ -18,6 +18,6 @@ final class ContinueSendMessageFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return fragment._lambda$sendMessage$6((Boolean) p1);
+    return fragment.postMessage((Boolean) p1);
   }
 }

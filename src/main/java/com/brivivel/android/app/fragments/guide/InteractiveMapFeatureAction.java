@@ -20,6 +20,6 @@ final class InteractiveMapFeatureAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$0((Pair) p1);
+    fragment.applyTabColors((Pair) p1);
   }
 }

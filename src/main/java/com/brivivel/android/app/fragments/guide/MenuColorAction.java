@@ -27,6 +27,6 @@ final class MenuColorAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onCreateOptionsMenu$4(menu, (Pair) p1);
+    fragment.tintMenuIcons(menu, (Pair) p1);
   }
 }

@@ -18,6 +18,6 @@ final class NewTweetAccountAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$3((com.androidsocialnetworks.lib.SocialNetwork) p1);
+    fragment.loginIfNeeded((com.androidsocialnetworks.lib.SocialNetwork) p1);
   }
 }

@@ -18,6 +18,6 @@ final class NewTweetIdAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$2((Long) p1);
+    fragment.showKeyboard((Long) p1);
   }
 }

@@ -19,6 +19,6 @@ final class NewTweetTextAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$1((CharSequence) p1);
+    fragment.updateCharsLeft((CharSequence) p1);
   }
 }

@@ -18,6 +18,6 @@ final class NewsDetailsTitleFunc implements Func0 {
   }
 
   @Override public Object call() {
-    return fragment._lambda$getTitle$0();
+    return fragment.getFeatureTitle();
   }
 }

@@ -26,6 +26,6 @@ final class NewsErrorAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$4(adapter, (Throwable) p1);
+    fragment.onNewsError(adapter, (Throwable) p1);
   }
 }

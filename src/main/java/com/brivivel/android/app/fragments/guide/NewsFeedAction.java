@@ -19,6 +19,6 @@ final class NewsFeedAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    NewsQueryFragment._lambda$onCreate$2((RssFeed) p1);
+    NewsQueryFragment.fillImageUrls((RssFeed) p1);
   }
 }

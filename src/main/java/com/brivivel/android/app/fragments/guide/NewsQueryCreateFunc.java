@@ -18,6 +18,6 @@ final class NewsQueryCreateFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return fragment._lambda$onCreate$1((Void) p1);
+    return fragment.fetchFeed((Void) p1);
   }
 }

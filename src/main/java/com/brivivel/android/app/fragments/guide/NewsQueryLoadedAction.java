@@ -18,6 +18,6 @@ final class NewsQueryLoadedAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$3((rx.Notification) p1);
+    fragment.onLoaded((rx.Notification) p1);
   }
 }

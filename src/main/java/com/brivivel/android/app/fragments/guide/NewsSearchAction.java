@@ -18,6 +18,6 @@ final class NewsSearchAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$onViewCreated$5((String) p1);
+    fragment.showSearchText((String) p1);
   }
 }

@@ -18,6 +18,6 @@ final class SendMessageAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$sendMessage$7((Boolean) p1);
+    fragment.onTweetSent((Boolean) p1);
   }
 }

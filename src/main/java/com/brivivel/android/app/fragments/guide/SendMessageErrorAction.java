@@ -18,6 +18,6 @@ final class SendMessageErrorAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    fragment._lambda$sendMessage$8((Throwable) p1);
+    fragment.onSendError((Throwable) p1);
   }
 }

@@ -17,6 +17,6 @@ final class SendMessageFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return NewTweetFragment._lambda$sendMessage$5((Boolean) p1);
+    return NewTweetFragment.checkConnected((Boolean) p1);
   }
 }

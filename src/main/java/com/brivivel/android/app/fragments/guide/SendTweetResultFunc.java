@@ -17,6 +17,6 @@ final class SendTweetResultFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return NewTweetFragment._lambda$sendTweet$10((Integer) p1);
+    return NewTweetFragment.toSent((Integer) p1);
   }
 }

@@ -18,6 +18,6 @@ final class SendTweetWithTextFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return NewTweetFragment._lambda$sendTweet$9(text, (com.androidsocialnetworks.lib.SocialNetwork) p1);
+    return NewTweetFragment.sendTweetObservable(text, (com.androidsocialnetworks.lib.SocialNetwork) p1);
   }
 }

@@ -207,7 +207,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // Attendee updates, with an empty ArrayList supplied to the chain, are narrowed by
         // toAttendeeMatches to the attendees matching the query. createAttendeesAdapter then wraps
         // them into a (people title, adapter) pair.
-        Observable eAttendeeSource = reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList()).flatMap(attendees -> toAttendeeMatches(query, (List) attendees)).map(attendees -> createAttendeesAdapter((List) attendees));
+        Observable eAttendeeSource = reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<Attendee>()).flatMap(attendees -> toAttendeeMatches(query, (List) attendees)).map(attendees -> createAttendeesAdapter((List) attendees));
 
         final LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
         // The attendee pair and the list of feature pairs are joined by prependPeople, so People

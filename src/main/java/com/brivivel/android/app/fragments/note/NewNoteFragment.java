@@ -272,7 +272,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
                 // feature, and are joined by taggableItemsOf with the config features;
                 // selectTaggable then looks for the entry whose id equals mTaggableId.
                 addSubscription(Observable.combineLatest(
-                        reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<>())
+                        reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<com.brivivel.android.app.model.attendee.Attendee>())
                                 .map(attendees -> createFakeFeature(attendees)),
                         featuresObservable,
                         (fakeFeature, features) -> taggableItemsOf(fakeFeature, features)

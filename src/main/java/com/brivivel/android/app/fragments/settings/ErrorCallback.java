@@ -19,6 +19,6 @@ final class ErrorCallback implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        fragment._lambda$null$8((Throwable) o);
+        fragment.onSocialError((Throwable) o);
     }
 }

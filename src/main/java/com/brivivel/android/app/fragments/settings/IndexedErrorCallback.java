@@ -20,6 +20,6 @@ final class IndexedErrorCallback implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        fragment._lambda$onRequestSocialPersonSuccess$11(socialNetworkId, (Throwable) o);
+        fragment.onConnectError(socialNetworkId, (Throwable) o);
     }
 }

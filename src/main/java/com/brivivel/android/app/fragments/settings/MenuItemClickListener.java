@@ -35,6 +35,6 @@ final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // The returned boolean is the menu's consumed flag, decided by the fragment.
-        return fragment._lambda$socialButtonAction$9(network, networkKey, libraryNetwork, item);
+        return fragment.onDisconnectMenuItemClick(network, networkKey, libraryNetwork, item);
     }
 }

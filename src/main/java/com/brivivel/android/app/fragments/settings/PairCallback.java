@@ -20,6 +20,6 @@ final class PairCallback implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        fragment._lambda$onViewCreated$2((Pair) o);
+        fragment.updateSocialButtons((Pair) o);
     }
 }

@@ -23,6 +23,6 @@ final class PairFunction implements rx.functions.Func1 {
     @Override
     public Object call(Object o) {
         // Delegates to a static fragment method, which is why no fragment reference is kept.
-        return SocialPanelFragment._lambda$onViewCreated$0((Pair) o);
+        return ((Pair) o).first != null;
     }
 }

@@ -21,6 +21,6 @@ final class ProfileCallback implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        fragment._lambda$null$7((Profile) o);
+        fragment.onProfileUpdated((Profile) o);
     }
 }

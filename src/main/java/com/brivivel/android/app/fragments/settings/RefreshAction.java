@@ -18,6 +18,6 @@ final class RefreshAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        fragment._lambda$onRequestSocialPersonSuccess$13();
+        fragment.hideProgress();
     }
 }

@@ -27,6 +27,6 @@ final class SocialButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clicked view is passed through so the fragment can anchor UI to it.
-        fragment._lambda$null$1(network, networkKey, view);
+        fragment.onSocialButtonClick(network, networkKey, view);
     }
 }

@@ -97,7 +97,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         );
     }
 
-    private void updateSocialButtons(final Pair<Profile, HubSettings> profileHubLoginSettingsPair) {
+    void updateSocialButtons(final Pair<Profile, HubSettings> profileHubLoginSettingsPair) {
         setProgress(false);
 
         final Profile profile = profileHubLoginSettingsPair.first;
@@ -174,7 +174,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         mButtonsLayout.setVisibility(hasVisibleSocialButtons ? View.VISIBLE : View.GONE);
     }
 
-    private void onSocialButtonClick(SocialNetwork socialNetwork, String token, View v) {
+    void onSocialButtonClick(SocialNetwork socialNetwork, String token, View v) {
         socialButtonAction(v, socialNetwork, token);
     }
 
@@ -207,7 +207,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         }
     }
 
-    private boolean onDisconnectMenuItemClick(final SocialNetwork socialNetwork, final String socialToken,
+    boolean onDisconnectMenuItemClick(final SocialNetwork socialNetwork, final String socialToken,
                                               final com.androidsocialnetworks.lib.SocialNetwork socialNetworkModule, MenuItem item) {
         addSubscription(
                 socialProvider.profileDisconnect(socialNetwork, socialToken)
@@ -236,15 +236,15 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         return true;
     }
 
-    private void hideProgress() {
+    void hideProgress() {
         setProgress(false);
     }
 
-    private void onProfileUpdated(Profile updatedProfile) {
+    void onProfileUpdated(Profile updatedProfile) {
         Toast.makeText(getActivity(), getString(R.string.profile_updated), Toast.LENGTH_SHORT).show();
     }
 
-    private void onSocialError(Throwable e) {
+    void onSocialError(Throwable e) {
         Utils.userError(getActivity(), e, getString(R.string.can_not_login), "SN connect/disconnect error");
     }
 
@@ -300,22 +300,22 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         );
     }
 
-    private rx.Observable<String> connectSocialPerson(int i, SocialPerson socialPerson) {
+    rx.Observable<String> connectSocialPerson(int i, SocialPerson socialPerson) {
         return Utils.profileConnectAndFill(socialPerson, socialNetworkManager.getSocialNetwork(i), socialProvider, objectMapper);
     }
 
-    private void onConnectError(int i, Throwable err) {
+    void onConnectError(int i, Throwable err) {
         socialNetworkManager.getSocialNetwork(i).logout();
     }
 
     /**
      * The status string is ignored; only the completed connect matters before reloading.
      */
-    private rx.Observable<Profile> updateProfile(String status) {
+    rx.Observable<Profile> updateProfile(String status) {
         return profileDataset.update();
     }
 
-    private void onPersonConnected(SocialPerson socialPerson, Profile profile) {
+    void onPersonConnected(SocialPerson socialPerson, Profile profile) {
         Toast.makeText(getActivity(), R.string.profile_updated, Toast.LENGTH_SHORT).show();
         final Fragment parentFragment = getParentFragment();
         // Profile fields from the social person are copied into the parent form only when this

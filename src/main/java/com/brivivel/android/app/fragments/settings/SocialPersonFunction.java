@@ -23,6 +23,6 @@ final class SocialPersonFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object o) {
-        return fragment._lambda$onRequestSocialPersonSuccess$10(socialNetworkId, (SocialPerson) o);
+        return fragment.connectSocialPerson(socialNetworkId, (SocialPerson) o);
     }
 }

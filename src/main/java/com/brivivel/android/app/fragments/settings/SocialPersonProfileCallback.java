@@ -23,6 +23,6 @@ final class SocialPersonProfileCallback implements rx.functions.Action1 {
 
     @Override
     public void call(Object o) {
-        fragment._lambda$onRequestSocialPersonSuccess$14(person, (Profile) o);
+        fragment.onPersonConnected(person, (Profile) o);
     }
 }

@@ -18,6 +18,6 @@ final class StringFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object o) {
-        return fragment._lambda$onRequestSocialPersonSuccess$12((String) o);
+        return fragment.updateProfile((String) o);
     }
 }
