@@ -44,14 +44,12 @@ public class RpcApiClient {
 
     private final OkHttpClient httpClient;
     private final ObjectMapper objectMapper;
-    private final String serverUrl;
     private final AtomicInteger ids = new AtomicInteger();
     private final ThreadLocal<List<Pending<?>>> batch = new ThreadLocal<>();
 
     public RpcApiClient(OkHttpClient httpClient, ObjectMapper objectMapper) {
         this.httpClient = httpClient;
         this.objectMapper = objectMapper;
-        this.serverUrl = serverUrl();
     }
 
     public static String serverUrl() {
@@ -100,7 +98,7 @@ public class RpcApiClient {
             return Subscriptions.empty();
         }
         Request.Builder builder = new Request.Builder()
-                .url(serverUrl)
+                .url(serverUrl())
                 .post(RequestBody.create(JSON, bytes))
                 .header("X-Signature", sign(headers.signatureKey, bytes));
         headers.apply(builder);
