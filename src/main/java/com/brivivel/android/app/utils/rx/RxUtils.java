@@ -118,9 +118,9 @@ public class RxUtils {
         return fromSharedPreferencesChanges(preferences).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(final String s) {
-                // Changes to any other key are dropped; key must be non-null, since s.equals(key)
-                // is false for a null key.
-                return s.equals(key);
+                // Changes to any other key are dropped, as is the null key of a cleared file;
+                // key must be non-null.
+                return key.equals(s);
             }
         });
     }

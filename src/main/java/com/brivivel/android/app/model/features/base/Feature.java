@@ -6,6 +6,8 @@ import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
 import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 import com.brivivel.android.app.model.features.guide.list.SponsorsFeature;
 import com.brivivel.android.app.model.features.guide.page.InteractiveMapFeature;
+import com.brivivel.android.app.model.features.guide.page.NewsFeature;
+import com.brivivel.android.app.model.features.guide.page.TwitterFeature;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
@@ -24,7 +26,9 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
         @JsonSubTypes.Type(value = SponsorsFeature.class, name = SponsorsFeature.TYPE),
         @JsonSubTypes.Type(value = ExhibitorsFeature.class, name = ExhibitorsFeature.TYPE),
         @JsonSubTypes.Type(value = MapFeature.class, name = MapFeature.TYPE),
-        @JsonSubTypes.Type(value = InteractiveMapFeature.class, name = InteractiveMapFeature.TYPE)
+        @JsonSubTypes.Type(value = InteractiveMapFeature.class, name = InteractiveMapFeature.TYPE),
+        @JsonSubTypes.Type(value = NewsFeature.class, name = NewsFeature.TYPE),
+        @JsonSubTypes.Type(value = TwitterFeature.class, name = TwitterFeature.TYPE)
 })
 public class Feature {
 

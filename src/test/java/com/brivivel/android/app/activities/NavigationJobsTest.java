@@ -1,0 +1,149 @@
+package com.brivivel.android.app.activities;
+
+import static com.brivivel.android.app.StartApp.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.StartApp;
+import com.brivivel.android.app.fragments.TimeLineFragment;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.profile.SignupFragmentBuilder;
+import com.brivivel.android.app.rpc.RpcApiClient;
+import com.brivivel.android.app.utils.AppMetadataHelper;
+import com.brivivel.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationJobsTest {
+
+    /** The build's is_single_event switch turned off: a hub app of several events. */
+    @Implements(AppMetadataHelper.class)
+    public static class MultiEventBuild {
+        @Implementation
+        public boolean isSingle() {
+            return false;
+        }
+    }
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
+    }
+
+    /** A1: the launch reaches the first screen of the config, the timeline with the stand-in's posts. */
+    @Test
+    @Config(qualifiers = StartApp.PHONE)
+    public void launchReachesFirstScreenOfConfig() throws Exception {
+        Activity screen = StartApp.launch();
+        assertTrue(screen instanceof MainActivity);
+        assertTrue(((MainActivity) screen).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TimeLineFragment);
+        assertTrue(StartApp.texts(screen).contains("Looking forward to the talks!"));
+    }
+
+    /** A4: the stand-in denies an event that is not the app's; the dialog shows, OK finishes. */
+    @Test
+    @Config(shadows = MultiEventBuild.class, instrumentedPackages = "com.brivivel.android.app.utils")
+    public void permissionDeniedShowsDialogAndOkFinishes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, null, "closed-event");
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle(3000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(main.getString(R.string.event_access_denied),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertTrue(main.isFinishing());
+    }
+
+    /** A16: logout clears the stored data, keeps the device id and restarts with "logout". */
+    @Test
+    public void logoutClearsDataKeepsDeviceId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle(3000);
+        Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+        settle(3000);
+        SharedPreferences appPrefs = app.getSharedPreferences("application", Context.MODE_PRIVATE);
+        String deviceId = appPrefs.getString("deviceId", null);
+        SharedPreferences eventPrefs = app.getSharedPreferences("storate_brivivel-demo_summit-2016", Context.MODE_PRIVATE);
+        eventPrefs.edit().putString("k", "v").apply();
+        SharedPreferences stagePrefs = app.getSharedPreferences("storate_brivivel-demo_null", Context.MODE_PRIVATE);
+        assertNotNull(deviceId);
+        assertNotNull(appPrefs.getString("sessionId", null));
+        assertFalse(stagePrefs.getAll().isEmpty());
+
+        Intent intent = new Intent(app, LogoutActivity.class)
+                .putStringArrayListExtra("eventsList", new ArrayList<>(Collections.singletonList("summit-2016")));
+        Activity logout = Robolectric.buildActivity(LogoutActivity.class, intent).setup().get();
+        assertTrue(logout.isFinishing());
+        assertEquals(Collections.singletonMap("deviceId", deviceId), appPrefs.getAll());
+        assertTrue(eventPrefs.getAll().isEmpty());
+        assertTrue(stagePrefs.getAll().isEmpty());
+        Intent next = Shadows.shadowOf(logout).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BaseMainActivity.LOGOUT_ACTION, next.getAction());
+    }
+
+    /** A15: one back arms the exit (toast); after 2 s it is disarmed; two quick backs exit. */
+    @Test
+    public void twoBacksWithinTwoSecondsExit() throws Exception {
+        Intent intent = SingleActivity.intent(RuntimeEnvironment.getApplication(), "brivivel-demo", null,
+                new SignupFragmentBuilder().build(), false);
+        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
+        settle(500);
+        Shadows.shadowOf(single).clearNextStartedActivities();
+        single.onBackPressed();
+        settle(100);
+        assertEquals(single.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        settle(2500);
+        single.onBackPressed();
+        settle(100);
+        assertNull(Shadows.shadowOf(single).getNextStartedActivity());
+        single.onBackPressed();
+        settle(100);
+        Intent next = Shadows.shadowOf(single).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BaseMainActivity.EXIT_ACTION, next.getAction());
+    }
+}
