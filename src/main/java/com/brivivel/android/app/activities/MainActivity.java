@@ -7,6 +7,7 @@
  */
 package com.brivivel.android.app.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,15 +20,15 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.activities.base.BaseNavigationDrawerActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
-import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.fragments.guide.GuideDashboardFragment;
+import com.brivivel.android.app.fragments.profile.SignupFragmentBuilder;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.events.EventCardTuple;
 import com.brivivel.android.app.model.features.base.Feature;
-import com.brivivel.android.app.model.features.fake.FakeAttnedeeFeature;
 import com.brivivel.android.app.ui.Source;
 
 import java.util.ArrayList;
@@ -59,6 +60,9 @@ public class MainActivity extends BaseNavigationDrawerActivity {
         menu.setOnItemClickListener(this::onMenuItemClick);
         ((ViewGroup) findViewById(R.id.left_menu_frame)).addView(menu,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Back from a screen shown over another titles the toolbar with the one shown again.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> setupTitle(
+                (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)));
         bindSubscription(getHoustonProvider().getApplicationConfig()
                 .subscribe(this::fillMenu,
                         throwable -> timber.log.Timber.e(throwable, "drawer menu not built")));
@@ -77,7 +81,7 @@ public class MainActivity extends BaseNavigationDrawerActivity {
         boolean hasTimeline = false;
         if (config.data != null && config.data.features != null) {
             for (Feature feature : config.data.features) {
-                final Func0<BaseFragment> screen = featureScreen(feature);
+                final Func0<BaseFragment> screen = featureScreen(feature, this);
                 if (screen != null) {
                     hasTimeline |= TIMELINE_FEATURE_TYPE.equals(feature.type);
                     menuAdapter.add(new MenuEntry(feature.name, () -> open(screen.call())));
@@ -89,21 +93,32 @@ public class MainActivity extends BaseNavigationDrawerActivity {
         }
         menuAdapter.add(new MenuEntry(getString(R.string.notification_center),
                 () -> open(NotificationCenterFragment.newInstance())));
-        menuAdapter.add(new MenuEntry(getString(R.string.profile_settings),
-                () -> open(ProfileSettingsFragment.newInstanceEditProfile())));
+        menuAdapter.add(new MenuEntry(getString(R.string.profile_settings), this::openProfileSettings));
         menuAdapter.add(new MenuEntry(getString(R.string.logout), this::logout));
     }
 
     /**
-     * The screen of a feature, or null for a feature that has none yet.
+     * The screen of a feature, as the guide's dashboard opens it, or null for a feature that has
+     * none.
      */
-    static Func0<BaseFragment> featureScreen(Feature feature) {
-        if (TIMELINE_FEATURE_TYPE.equals(feature.type)) {
-            return TimeLineFragment::newInstance;
-        } else if (FakeAttnedeeFeature.TYPE.equals(feature.type)) {
-            return AttendeeFragment::newInstance;
+    static Func0<BaseFragment> featureScreen(Feature feature, Context context) {
+        if (GuideDashboardFragment.createFeatureFragment(feature, context) == null) {
+            return null;
         }
-        return null;
+        return () -> GuideDashboardFragment.createFeatureFragment(feature, context);
+    }
+
+    /**
+     * A user with no profile (not logged in) signs up first, in its modal screen: the settings
+     * would wait for the profile forever.
+     */
+    final void openProfileSettings() {
+        if (((BaseMainActivity) this).profileDataset.get() == null) {
+            closeLeftMenu();
+            switchContent(new SignupFragmentBuilder().build(), Source.FRAGMENT, false);
+        } else {
+            open(ProfileSettingsFragment.newInstanceEditProfile());
+        }
     }
 
     private void open(BaseFragment fragment) {

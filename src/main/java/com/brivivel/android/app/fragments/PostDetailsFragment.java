@@ -418,6 +418,8 @@ public class PostDetailsFragment extends BaseAppFragment
 
         } else {
             repliesAdapter.swap(replies);
+            // the adapter outlives the view (retained fragment): a new list view gets it again
+            if (mListView.getAdapter() == null) mListView.setAdapter(repliesAdapter);
         }
 
         mProgressBar.setVisibility(View.INVISIBLE);

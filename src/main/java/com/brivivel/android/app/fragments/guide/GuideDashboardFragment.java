@@ -31,6 +31,7 @@ import com.brivivel.android.app.model.features.guide.page.InteractiveMapFeature;
 import com.brivivel.android.app.model.features.guide.page.NewsFeature;
 import com.brivivel.android.app.model.features.guide.page.TwitterFeature;
 import com.brivivel.android.app.ui.Source;
+import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.android.app.utils.FeaturesUtils;
 import com.brivivel.android.app.utils.Utils;
 
@@ -63,6 +64,14 @@ public class GuideDashboardFragment extends BaseAppFragment {
 
     protected RecyclerView.LayoutManager createLayoutManager(Context context) {
         return new GridLayoutManager(context, 3);
+    }
+
+    /**
+     * The home screen is titled with the app's name, also when it is come back to.
+     */
+    @Override
+    public String getTitle(Context context) {
+        return new AppMetadataHelper(context).getApplicationName();
     }
 
     /**
@@ -112,7 +121,7 @@ public class GuideDashboardFragment extends BaseAppFragment {
     /**
      * The screen of a feature, by its type; null for a type that has no screen.
      */
-    static BaseAppFragment createFeatureFragment(Feature feature, Context context) {
+    public static BaseAppFragment createFeatureFragment(Feature feature, Context context) {
         final String type = feature.type == null ? "" : feature.type;
         switch (type) {
             case TIMELINE_TYPE:
