@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivivel.android.app.activities.SplashActivity;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +89,34 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the drawer entry with this title in MainActivity's drawer and drives the drawer's
+     * frames (no display draws them here) until it has closed and the entry's screen is shown.
+     */
+    public static void openDrawerEntry(Activity main, String title) throws InterruptedException {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        ListView menu = (ListView) ((ViewGroup) main.findViewById(R.id.left_menu_frame)).getChildAt(0);
+        drawer.openDrawer(Gravity.START);
+        frames(drawer);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(String.valueOf(menu.getItemAtPosition(i)))) {
+                menu.performItemClick(null, i, i);
+                frames(drawer);
+                settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    /** Runs the drawer's animation frames until it has settled. */
+    private static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 200; i++) {
+            drawer.computeScroll();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** The texts of the screen's visible TextViews, in order. */
