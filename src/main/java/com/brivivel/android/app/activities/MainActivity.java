@@ -2,8 +2,8 @@
  * The main screen of a social app: the drawer activity. Its drawer (left_menu_frame) lists the
  * app stage's features that have a screen (from the config HoustonProvider serves), then the
  * app's own entries: timeline, notification center, profile settings and logout. Each entry
- * opens its screen through switchContent(f, Source.LEFT_MENU, false), or, for logout,
- * LogoutActivity.
+ * opens its screen through switchContent(f, Source.LEFT_MENU, false), or, for profile settings
+ * (a modal screen), switchContent(f, Source.FRAGMENT, false), or, for logout, LogoutActivity.
  */
 package com.brivivel.android.app.activities;
 
@@ -110,14 +110,15 @@ public class MainActivity extends BaseNavigationDrawerActivity {
 
     /**
      * A user with no profile (not logged in) signs up first, in its modal screen: the settings
-     * would wait for the profile forever.
+     * would wait for the profile forever. The settings open in their modal screen too, as they
+     * ask: they finish the activity that shows them.
      */
     final void openProfileSettings() {
+        closeLeftMenu();
         if (((BaseMainActivity) this).profileDataset.get() == null) {
-            closeLeftMenu();
             switchContent(new SignupFragmentBuilder().build(), Source.FRAGMENT, false);
         } else {
-            open(ProfileSettingsFragment.newInstanceEditProfile());
+            switchContent(ProfileSettingsFragment.newInstanceEditProfile(), Source.FRAGMENT, false);
         }
     }
 

@@ -898,13 +898,13 @@ public class PostDetailsFragment extends BaseAppFragment
 
     /**
      * A user who is not logged in only has the content hidden locally through the briefcase, and
-     * the activity closes right away without any network call. A logged-in user needs a
-     * connection, and the activity closes only after the server confirms.
+     * the details screen closes right away without any network call. A logged-in user needs a
+     * connection, and the details screen closes only after the server confirms.
      */
     final boolean onInappropriateSelected(Boolean logined, TimelineDetails data, Context context, MenuItem item) {
         if (!logined) {
             getBaseActivity().getBriefcaseHelper().saveLocal(new ContentHideBriefcase(data.id));
-            getBaseActivity().finish();
+            closeFragment();
             timber.log.Timber.d("mark content as inaproppriate locally");
 
         } else {
@@ -922,7 +922,7 @@ public class PostDetailsFragment extends BaseAppFragment
     }
 
     final void onInappropriateDone(String result) {
-        getBaseActivity().finish();
+        closeFragment();
     }
 
     private static void onInappropriateError(Context context, Throwable error) {

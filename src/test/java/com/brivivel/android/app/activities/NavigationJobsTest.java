@@ -14,13 +14,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
+import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.profile.SignupFragmentBuilder;
+import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.backend.BackendServer;
@@ -145,5 +151,99 @@ public class NavigationJobsTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(BaseMainActivity.EXIT_ACTION, next.getAction());
+    }
+
+    /** A12, F10-F65: a screen opened from a drawer entry starts below the toolbar, not under it. */
+    @Test
+    @Config(qualifiers = StartApp.PHONE)
+    public void drawerEntryScreenStartsBelowToolbar() throws Exception {
+        Activity main = StartApp.launch();
+        StartApp.openDrawerEntry(main, "People");
+        int[] content = new int[2];
+        main.findViewById(R.id.content_frame).getLocationInWindow(content);
+        View toolbar = main.findViewById(R.id.toolbar);
+        int[] bar = new int[2];
+        toolbar.getLocationInWindow(bar);
+        assertTrue(toolbar.getHeight() > 0);
+        assertTrue(content[1] >= bar[1] + toolbar.getHeight());
+    }
+
+    /** F56: profile settings opened from the drawer run in their own screen; saving leaves MainActivity running. */
+    @Test
+    @Config(qualifiers = StartApp.PHONE)
+    public void profileSettingsSavedFromDrawerKeepMainRunning() throws Exception {
+        Activity main = StartApp.launch();
+        String entry = main.getString(R.string.profile_settings);
+        StartApp.openDrawerEntry(main, entry);
+        Activity signup = startedModal(main);
+        ((TextView) signup.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
+        ((TextView) signup.findViewById(R.id.password_edit_text)).setText("secret");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(3000);
+        assertTrue(signup.isFinishing());
+
+        StartApp.openDrawerEntry(main, entry);
+        Activity settings = startedModal(main);
+        assertTrue(((ModalActivity) settings).getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof ProfileSettingsFragment);
+        Shadows.shadowOf(settings).clickMenuItem(R.id.submit);
+        settle(3000);
+        assertTrue(settings.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    /** F27, F57: "Mark as inappropriate" in post details returns to the timeline; the app stays. */
+    @Test
+    @Config(qualifiers = StartApp.PHONE)
+    public void markingPostInappropriateReturnsToTimeline() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        main.findViewById(R.id.content_frame).findViewById(R.id.reply_button).performClick();
+        settle(2000);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostDetailsFragment);
+        main.findViewById(R.id.content_frame).findViewById(R.id.more_button).performClick();
+        settle(500);
+        tapPopupItem(main.getString(R.string.mark_as_inappropriate));
+        settle(1000);
+        assertFalse(main.isFinishing());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TimeLineFragment);
+    }
+
+    /** The activity that the screen started, built and settled. */
+    private static Activity startedModal(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ModalActivity.class.getName(), next.getComponent().getClassName());
+        Activity modal = Robolectric.buildActivity(ModalActivity.class, next).setup().get();
+        settle(2000);
+        return modal;
+    }
+
+    /** Taps the item with this title in the popup menu shown (a list in a window of its own). */
+    private static void tapPopupItem(String title) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (tapListItem(windows.getRootView(name), title)) {
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static boolean tapListItem(View view, String title) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapListItem(((ViewGroup) view).getChildAt(i), title)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -69,6 +69,8 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         initWithDrawerLayout();
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> Utils.nullSafe(() -> setupToolbar(
+                (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame))));
     }
 
     private void initWithDrawerLayout() {
@@ -232,6 +234,12 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
     }
 
     @Override
+    public void showFragment(BaseFragment fragment, boolean addToBackStack) {
+        super.showFragment(fragment, addToBackStack);
+        setupToolbar(fragment);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(SAVED_STATE_IS_DRAWER_INDICATOR_ENABLED, mDrawerToggle.isDrawerIndicatorEnabled());
@@ -257,7 +265,14 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
                 .commitAllowingStateLoss();
 
         setupTitle(f);
+        setupToolbar(f);
+    }
 
+    /**
+     * The toolbar and its padding view for the screen shown: set for the first screen, each one
+     * shown after it (the drawer's included) and the one that the back stack shows again.
+     */
+    private void setupToolbar(BaseFragment f) {
         boolean hideSystemToolbar = f.hideSystemToolbar();
         boolean isLayoutBelowBar = hideSystemToolbar || f.isBelowToolbar();
         mToolbarPaddingView.setVisibility(isLayoutBelowBar  ? View.GONE : View.VISIBLE);
