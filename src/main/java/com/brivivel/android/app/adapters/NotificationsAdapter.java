@@ -1,12 +1,14 @@
 /*
- * The notification center's list: who liked or commented on the user's post or photo, under a
- * sticky header per event (the app's name in a single-event app); notifications not yet read (no
- * read mark in the briefcase) are shown in bold.
+ * The notification center's list: who liked or commented on the user's post or photo, or a
+ * message's title and text (a fixed text when it has neither), under a sticky header per event
+ * (the app's name in a single-event app); notifications not yet read (no read mark in the
+ * briefcase) are shown in bold.
  */
 package com.brivivel.android.app.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +108,9 @@ public class NotificationsAdapter extends AbstractCustomViewAdapter<Notification
                 photoImageView.setImageResource(R.drawable.avatar_placeholder);
             }
         } else {
-            textView.setText(R.string.new_notification);
+            final String message = TextUtils.isEmpty(notification.title) ? notification.text
+                    : TextUtils.isEmpty(notification.text) ? notification.title : notification.title + "\n" + notification.text;
+            textView.setText(TextUtils.isEmpty(message) ? context.getString(R.string.new_notification) : message);
             photoImageView.setImageResource(R.drawable.avatar_placeholder);
         }
         textView.setTypeface(null, readIds.contains(notification.id) ? Typeface.NORMAL : Typeface.BOLD);

@@ -10,7 +10,8 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * A notification of the notification center, for an event (its id). Stories are notifications
- * too; the kind is in "type", and a notification of another kind is a plain one.
+ * too; the kind is in "type", and a notification of another kind is a plain one, with the title
+ * and text the server sends.
  */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
         defaultImpl = Notification.class)
@@ -23,6 +24,8 @@ public class Notification implements Identifiable {
 
     public String id;
     public String event;
+    public String title;
+    public String text;
 
     public Notification() {
     }

@@ -1,14 +1,19 @@
 package com.brivivel.android.app.fragments.guide;
 
+import android.app.Activity;
+
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.backend.BackendServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
 
 /** The jobs of news, Twitter, notes and the notification center, each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +32,13 @@ public class NewsJobsTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
+    }
+
+    /** F60: the notification center (drawer entry) shows a message's title and text as the server sends them. */
+    @Test
+    public void notificationCenterShowsMessageText() throws Exception {
+        Activity main = StartApp.launch();
+        StartApp.openDrawerEntry(main, "Notifications");
+        assertTrue(StartApp.texts(main).toString(), StartApp.texts(main).contains("Welcome\nBadges are at the front desk."));
     }
 }
