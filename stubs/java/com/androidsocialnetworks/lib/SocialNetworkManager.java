@@ -1,11 +1,12 @@
 // Stand-in for the Android Social Networks library (not served by any registry): hands out the
 // network modules. Ids follow the app's model.SocialNetwork order (brivivel 0, twitter 1,
-// facebook 2, google 3, linkedin 4, chatter 5); the stand-in has twitter, facebook, linkedin and
-// chatter.
+// facebook 2, google 3, linkedin 4, chatter 5); the stand-in has twitter, facebook, google,
+// linkedin and chatter.
 package com.androidsocialnetworks.lib;
 
 import com.androidsocialnetworks.lib.impl.ChatterSocialNetwork;
 import com.androidsocialnetworks.lib.impl.FacebookSocialNetwork;
+import com.androidsocialnetworks.lib.impl.GooglePlusSocialNetwork;
 import com.androidsocialnetworks.lib.impl.LinkedInSocialNetwork;
 import com.androidsocialnetworks.lib.impl.TwitterSocialNetwork;
 
@@ -15,9 +16,10 @@ import java.util.List;
 public class SocialNetworkManager {
     private final TwitterSocialNetwork twitter = new TwitterSocialNetwork();
     private final FacebookSocialNetwork facebook = new FacebookSocialNetwork();
+    private final GooglePlusSocialNetwork google = new GooglePlusSocialNetwork();
     private final LinkedInSocialNetwork linkedIn = new LinkedInSocialNetwork();
     private final ChatterSocialNetwork chatter = new ChatterSocialNetwork();
-    private final List<SocialNetwork> networks = Arrays.<SocialNetwork>asList(twitter, facebook, linkedIn, chatter);
+    private final List<SocialNetwork> networks = Arrays.<SocialNetwork>asList(twitter, facebook, google, linkedIn, chatter);
 
     public SocialNetworkManager() {
     }
@@ -28,6 +30,8 @@ public class SocialNetworkManager {
                 return twitter;
             case FacebookSocialNetwork.ID:
                 return facebook;
+            case GooglePlusSocialNetwork.ID:
+                return google;
             case LinkedInSocialNetwork.ID:
                 return linkedIn;
             case ChatterSocialNetwork.ID:

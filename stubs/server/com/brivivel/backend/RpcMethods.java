@@ -636,15 +636,52 @@ final class RpcMethods {
         return items(list);
     }
 
+    /**
+     * The attendee's posts and photos and the stories of their likes and replies, newest first:
+     * the page after the cursor (the number of items served before it), and the cursor of the next.
+     */
     private JsonNode activityFetch(Call call) throws RpcFault {
         String attendeeId = call.required(0, "attendee id");
-        List<Content> own = new ArrayList<>();
+        String viewer = viewer(call);
+        List<Map.Entry<Long, ObjectNode>> activity = new ArrayList<>();
         for (Content content : call.event.contents) {
             if (content.ownerId.equals(attendeeId)) {
-                own.add(content);
+                activity.add(Map.entry(content.createdAt, s.itemJson(call.event, content, viewer)));
+            }
+            Long liked = content.likes.get(attendeeId);
+            if (liked != null) {
+                String id = content.id + "-like-" + attendeeId;
+                activity.add(Map.entry(liked, story(call, "like_story", id, attendeeId, content, null, liked)));
+            }
+            for (Reply reply : content.replies) {
+                if (reply.ownerId.equals(attendeeId)) {
+                    activity.add(Map.entry(reply.createdAt,
+                            story(call, "reply_story", reply.id, attendeeId, content, reply.id, reply.createdAt)));
+                }
             }
         }
-        return contentPage(call, own, call.text(1));
+        activity.sort(Map.Entry.<Long, ObjectNode>comparingByKey().reversed());
+        int from = (int) Math.min(cursor(call.text(1), 0), activity.size());
+        int to = Math.min(from + TIMELINE_PAGE, activity.size());
+        ArrayNode list = s.nodes.arrayNode();
+        for (Map.Entry<Long, ObjectNode> item : activity.subList(from, to)) {
+            list.add(item.getValue());
+        }
+        return page(String.valueOf(to), list);
+    }
+
+    /** A story of the actor's like or reply, in the form of a notification's. */
+    private ObjectNode story(Call call, String type, String id, String actorId, Content content, String replyId,
+                             long createdAt) {
+        Notice notice = new Notice();
+        notice.id = id;
+        notice.type = type;
+        notice.createdAt = createdAt;
+        notice.actorId = actorId;
+        notice.contentId = content.id;
+        notice.replyId = replyId;
+        notice.body = s.nodes.objectNode();
+        return s.noticeJson(call.event, notice, viewer(call));
     }
 
     // -----

@@ -53,6 +53,7 @@ import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.androidsocialnetworks.lib.SocialPerson;
 import com.androidsocialnetworks.lib.impl.ChatterSocialNetwork;
 import com.androidsocialnetworks.lib.impl.FacebookSocialNetwork;
+import com.androidsocialnetworks.lib.impl.GooglePlusSocialNetwork;
 import com.androidsocialnetworks.lib.impl.LinkedInSocialNetwork;
 import com.androidsocialnetworks.lib.impl.TwitterSocialNetwork;
 import com.brivivel.android.app.R;
@@ -759,6 +760,8 @@ public final class Utils {
             return TwitterSocialNetwork.ID;
         } else if (socialNetwork instanceof FacebookSocialNetwork) {
             return FacebookSocialNetwork.ID;
+        } else if (socialNetwork instanceof GooglePlusSocialNetwork) {
+            return GooglePlusSocialNetwork.ID;
         } else if (socialNetwork instanceof LinkedInSocialNetwork) {
             return LinkedInSocialNetwork.ID;
         } else if (socialNetwork instanceof ChatterSocialNetwork) {

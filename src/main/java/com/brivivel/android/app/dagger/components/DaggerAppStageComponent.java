@@ -465,7 +465,7 @@ public final class DaggerAppStageComponent implements AppStageComponent {
     this.photoDetailsFragmentMembersInjector = PhotoDetailsFragment_MembersInjector.create(
         baseAppFragmentMembersInjector, socialProvider);
     this.attendeeProfileFragmentMembersInjector = AttendeeProfileFragment_MembersInjector.create(
-        baseAppFragmentMembersInjector, reactiveDataFacadeProvider);
+        baseAppFragmentMembersInjector, reactiveDataFacadeProvider, socialProvider);
     this.signupFragmentMembersInjector = SignupFragment_MembersInjector.create(
         baseAppFragmentMembersInjector, socialProvider, profileDatasetProvider);
     this.dayFragmentMembersInjector = DayFragment_MembersInjector.create(
