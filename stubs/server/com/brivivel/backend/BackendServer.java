@@ -14,6 +14,9 @@
  *                                   "data": card} or {"code": 304} or {"code": 404}}
  *   GET  v4/files/NAME              a stored file (pictures of the data file, uploads)
  *   POST v4/files                   stores the body, answers its url as plain text
+ *   GET  v4/twitter/1.1/...         the Twitter REST API that twitter4j calls (the value for its
+ *                                   "twitter4j.restBaseURL" property): search/tweets.json,
+ *                                   statuses/user_timeline.json, statuses/show/ID.json (handleTwitter)
  * Started in-process by tests (start(0) binds a free port), or alone through main.
  */
 package com.brivivel.backend;
@@ -34,6 +37,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -47,6 +51,9 @@ public final class BackendServer {
     /** The app's JVM system property that overrides BuildConfig.SERVER_URL. */
     public static final String SERVER_URL_PROPERTY = "brivivel.server.url";
     static final String ROOT = "/v4/";
+    /** twitter4j's system property for the Twitter REST API's base URL (its default is Twitter's own). */
+    public static final String TWITTER_URL_PROPERTY = "twitter4j.restBaseURL";
+    static final String TWITTER_ROOT = "/twitter/1.1/";
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -88,6 +95,11 @@ public final class BackendServer {
     /** The URL to put in the "brivivel.server.url" property, e.g. "http://127.0.0.1:PORT/v4/". */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The URL to put in twitter4j's "twitter4j.restBaseURL" property: this server's Twitter REST API. */
+    public String twitterUrl() {
+        return baseUrl + TWITTER_ROOT.substring(1);
     }
 
     public int port() {
@@ -145,6 +157,7 @@ public final class BackendServer {
         System.out.println("  app id " + server.appId() + ", api key " + server.apiKey()
                 + (server.isSingle() ? ", single-event app" : "") + ", event " + server.eventId());
         System.out.println("  run the app with -D" + SERVER_URL_PROPERTY + "=" + server.baseUrl());
+        System.out.println("  and -D" + TWITTER_URL_PROPERTY + "=" + server.twitterUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         new CountDownLatch(1).await();
     }
@@ -161,6 +174,8 @@ public final class BackendServer {
                 handleRpc(exchange);
             } else if (path.startsWith("/houston/")) {
                 handleHouston(exchange, path.substring("/houston/".length()).split("/"));
+            } else if (path.startsWith(TWITTER_ROOT)) {
+                handleTwitter(exchange, path.substring(TWITTER_ROOT.length()));
             } else if (path.startsWith("/files")) {
                 handleFiles(exchange, path.substring("/files".length()));
             } else {
@@ -371,6 +386,53 @@ public final class BackendServer {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /**
+     * The Twitter REST API as twitter4j calls it (GET, answers computed from the data file's tweets,
+     * newest first, count and max_id paging): rest is "search/tweets.json" (q: every word in the
+     * text), "statuses/user_timeline.json" (screen_name) or "statuses/show/ID.json".
+     */
+    private void handleTwitter(HttpExchange exchange, String rest) throws IOException {
+        boolean extended = "extended".equals(query(exchange, "tweet_mode"));
+        String maxId = query(exchange, "max_id");
+        String count = query(exchange, "count");
+        synchronized (state) {
+            if (rest.equals("search/tweets.json")) {
+                String q = String.valueOf(query(exchange, "q"));
+                ObjectNode result = state.nodes.objectNode();
+                ArrayNode statuses = result.putArray("statuses");
+                BackendState.tweetPage(state.searchTweets(q), maxId, count, 15)
+                        .forEach(t -> statuses.add(state.renderTweet(t, extended)));
+                result.putObject("search_metadata").put("query", q).put("count", statuses.size());
+                sendJson(exchange, 200, result);
+            } else if (rest.equals("statuses/user_timeline.json")) {
+                List<ObjectNode> tweets = state.userTweets(query(exchange, "screen_name"));
+                ArrayNode statuses = state.nodes.arrayNode();
+                if (tweets == null) {
+                    sendJson(exchange, 404, twitterError(34, "Sorry, that page does not exist."));
+                } else {
+                    BackendState.tweetPage(tweets, maxId, count, 20).forEach(t -> statuses.add(state.renderTweet(t, extended)));
+                    sendJson(exchange, 200, statuses);
+                }
+            } else if (rest.startsWith("statuses/show/") && rest.endsWith(".json")) {
+                ObjectNode tweet = state.tweet(rest.substring("statuses/show/".length(), rest.length() - ".json".length()));
+                if (tweet == null) {
+                    sendJson(exchange, 404, twitterError(144, "No status found with that ID."));
+                } else {
+                    sendJson(exchange, 200, state.renderTweet(tweet, extended));
+                }
+            } else {
+                sendJson(exchange, 404, twitterError(34, "Sorry, that page does not exist."));
+            }
+        }
+    }
+
+    /** Twitter's error answer {"errors": [{"code": ..., "message": ...}]}. */
+    private ObjectNode twitterError(int code, String message) {
+        ObjectNode answer = state.nodes.objectNode();
+        answer.putArray("errors").addObject().put("code", code).put("message", message);
+        return answer;
     }
 
     private static String query(HttpExchange exchange, String name) {

@@ -56,6 +56,9 @@ final class BackendState {
     /** Password reset tokens (as if mailed) to the profile id. */
     final Map<String, String> resetTokens = new HashMap<>();
     final Map<String, ObjectNode> feeds = new HashMap<>();
+    /** The Twitter stand-in's users by screen name (lower case), and their tweets, newest first. */
+    final Map<String, ObjectNode> twitterUsers = new HashMap<>();
+    final List<ObjectNode> tweets = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
     /** Briefcase items by owner (a profile id, or "device:" and a device id). */
     final Map<String, List<ObjectNode>> briefcases = new HashMap<>();
@@ -268,6 +271,8 @@ final class BackendState {
                 }
             }
         }
+
+        loadTwitter(seed.path("twitter"));
 
         Iterator<Map.Entry<String, JsonNode>> placeholders = seed.path("files").fields();
         while (placeholders.hasNext()) {
@@ -700,6 +705,90 @@ final class BackendState {
             }
         }
         return count;
+    }
+
+    // -----
+    // Twitter (the REST API that twitter4j calls)
+    // -----
+
+    /** Twitter's date form, e.g. "Thu May 12 07:00:00 +0000 2016". */
+    static final java.time.format.DateTimeFormatter TWITTER_DATE = java.time.format.DateTimeFormatter
+            .ofPattern("EEE MMM dd HH:mm:ss Z yyyy", java.util.Locale.US).withZone(java.time.ZoneOffset.UTC);
+
+    /** users: Twitter users as the API gives them; tweets: id, user (a screen name), createdAt, text. */
+    private void loadTwitter(JsonNode twitter) {
+        for (JsonNode user : twitter.path("users")) {
+            twitterUsers.put(user.required("screen_name").asText().toLowerCase(java.util.Locale.ROOT), (ObjectNode) user);
+        }
+        for (JsonNode tweet : twitter.path("tweets")) {
+            tweets.add((ObjectNode) tweet);
+        }
+        tweets.sort((a, b) -> Long.compare(b.path("id").asLong(), a.path("id").asLong()));
+    }
+
+    /** The tweets, newest first, whose text holds every word of the query (case aside). */
+    List<ObjectNode> searchTweets(String query) {
+        List<ObjectNode> found = new ArrayList<>();
+        for (ObjectNode tweet : tweets) {
+            String text = tweet.path("text").asText().toLowerCase(java.util.Locale.ROOT);
+            boolean all = true;
+            for (String word : query.toLowerCase(java.util.Locale.ROOT).trim().split("\\s+")) {
+                all &= text.contains(word);
+            }
+            if (all) {
+                found.add(tweet);
+            }
+        }
+        return found;
+    }
+
+    /** The user's tweets, newest first; null for an unknown user. */
+    List<ObjectNode> userTweets(String screenName) {
+        String user = String.valueOf(screenName).toLowerCase(java.util.Locale.ROOT);
+        if (!twitterUsers.containsKey(user)) {
+            return null;
+        }
+        List<ObjectNode> found = new ArrayList<>();
+        for (ObjectNode tweet : tweets) {
+            if (tweet.path("user").asText().equalsIgnoreCase(user)) {
+                found.add(tweet);
+            }
+        }
+        return found;
+    }
+
+    /** The tweet with this id, or null. */
+    ObjectNode tweet(String id) {
+        for (ObjectNode tweet : tweets) {
+            if (tweet.path("id").asText().equals(id)) {
+                return tweet;
+            }
+        }
+        return null;
+    }
+
+    /** Twitter's paging: at most count tweets (defaultCount when not asked), with ids up to maxId (inclusive). */
+    static List<ObjectNode> tweetPage(List<ObjectNode> tweets, String maxId, String count, int defaultCount) {
+        long max = maxId == null ? Long.MAX_VALUE : Long.parseLong(maxId);
+        int limit = count == null ? defaultCount : Integer.parseInt(count);
+        List<ObjectNode> page = new ArrayList<>();
+        for (ObjectNode tweet : tweets) {
+            if (tweet.path("id").asLong() <= max && page.size() < limit) {
+                page.add(tweet);
+            }
+        }
+        return page;
+    }
+
+    /** A tweet as the API gives it (twitter4j's Status): the text as "full_text" when extended (tweet_mode=extended). */
+    ObjectNode renderTweet(ObjectNode tweet, boolean extended) {
+        ObjectNode node = nodes.objectNode();
+        node.put("id", tweet.path("id").asLong());
+        node.put("id_str", tweet.path("id").asText());
+        node.put("created_at", TWITTER_DATE.format(Instant.ofEpochMilli(time(tweet.get("createdAt")))));
+        node.put(extended ? "full_text" : "text", tweet.path("text").asText());
+        node.set("user", twitterUsers.get(tweet.path("user").asText().toLowerCase(java.util.Locale.ROOT)).deepCopy());
+        return node;
     }
 
     static String textOrNull(JsonNode node, String field) {

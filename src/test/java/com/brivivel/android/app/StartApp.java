@@ -49,6 +49,7 @@ public class StartApp {
         BackendServer server = BackendServer.start(0);
         try {
             System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
+            System.setProperty(BackendServer.TWITTER_URL_PROPERTY, server.twitterUrl());
             Activity screen = launch();
             texts(screen).forEach(System.out::println);
             View decor = screen.getWindow().getDecorView();
@@ -61,6 +62,7 @@ public class StartApp {
             System.out.println("screen: " + png);
         } finally {
             System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
+            System.clearProperty(BackendServer.TWITTER_URL_PROPERTY);
             server.stop();
         }
     }

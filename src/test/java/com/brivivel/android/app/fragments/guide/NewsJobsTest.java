@@ -21,11 +21,13 @@ public class NewsJobsTest {
     public static void startServer() throws Exception {
         server = BackendServer.start(0);
         System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
+        System.setProperty(BackendServer.TWITTER_URL_PROPERTY, server.twitterUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
         System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
+        System.clearProperty(BackendServer.TWITTER_URL_PROPERTY);
     }
 }
