@@ -264,6 +264,19 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
         Utils.nullSafe(()-> getToolbar().setVisibility(hideSystemToolbar ? View.GONE : View.VISIBLE));
     }
 
+    /**
+     * Every screen shown (from the drawer, over another, or again after back: each titles the
+     * toolbar) gets setupFragment's padding rule too; else the first screen's stays, and the
+     * timeline's (no padding) leaves the next screens' tops under the toolbar.
+     */
+    @Override
+    public void setupTitle(BaseFragment fragment) {
+        super.setupTitle(fragment);
+        if (fragment != null) {
+            mToolbarPaddingView.setVisibility(fragment.hideSystemToolbar() || fragment.isBelowToolbar() ? View.GONE : View.VISIBLE);
+        }
+    }
+
     @Override
     protected BaseAppFragment createFragment(AppStageConfig c) {
         return c.data instanceof AppConfigDetails ? createDefaultFragment(c.data.isEventOrSingleEvent()) : createDefaultFragment(c.data.isEventOrSingleEvent());

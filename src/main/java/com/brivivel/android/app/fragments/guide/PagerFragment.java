@@ -58,12 +58,6 @@ public class PagerFragment extends AbstractFeatureFragment<Feature> {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mPagerAdapter = new QueriesPagerAdapter(getChildFragmentManager());
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
@@ -74,6 +68,9 @@ public class PagerFragment extends AbstractFeatureFragment<Feature> {
         swipeRefreshLayout.setEnabled(false);
         mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
 
+        // An adapter per view: one kept from the view before back would keep its primary page,
+        // which the pager's restored state has turned menu-less (the page's "New tweet" item).
+        mPagerAdapter = new QueriesPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
