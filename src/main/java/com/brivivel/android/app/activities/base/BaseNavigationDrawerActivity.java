@@ -69,8 +69,6 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         initWithDrawerLayout();
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> Utils.nullSafe(() -> setupToolbar(
-                (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame))));
     }
 
     private void initWithDrawerLayout() {
@@ -234,12 +232,6 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
     }
 
     @Override
-    public void showFragment(BaseFragment fragment, boolean addToBackStack) {
-        super.showFragment(fragment, addToBackStack);
-        setupToolbar(fragment);
-    }
-
-    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(SAVED_STATE_IS_DRAWER_INDICATOR_ENABLED, mDrawerToggle.isDrawerIndicatorEnabled());
@@ -265,14 +257,19 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
                 .commitAllowingStateLoss();
 
         setupTitle(f);
-        setupToolbar(f);
     }
 
     /**
-     * The toolbar and its padding view for the screen shown: set for the first screen, each one
-     * shown after it (the drawer's included) and the one that the back stack shows again.
+     * Titles the toolbar, and sets it and its padding view for the screen shown: the first screen,
+     * each one shown after it (the drawer's, pickers and screens over another included) and the
+     * one that the back stack shows again (MainActivity titles it).
      */
-    private void setupToolbar(BaseFragment f) {
+    @Override
+    public void setupTitle(BaseFragment f) {
+        super.setupTitle(f);
+        if (f == null) {
+            return;
+        }
         boolean hideSystemToolbar = f.hideSystemToolbar();
         boolean isLayoutBelowBar = hideSystemToolbar || f.isBelowToolbar();
         mToolbarPaddingView.setVisibility(isLayoutBelowBar  ? View.GONE : View.VISIBLE);
