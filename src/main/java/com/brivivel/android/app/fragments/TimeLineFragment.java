@@ -186,7 +186,9 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
         // The adapter is created in onCreate and outlives the view, so this attendee subscription
         // is tied to destroy, not destroy view. An attendee error is turned into a null id rather
         // than ending the stream.
-        unsubscribeOnDestroy(myAttendeeDataset.getUpdates().ambWith(
+        // The stored attendee and a fresh fetch both feed it, and it goes on after either ends,
+        // so a login later in the session still reaches the adapter.
+        unsubscribeOnDestroy(myAttendeeDataset.getUpdates().mergeWith(
                 myAttendeeDataset.update())
                 .map(TimeLineFragment::attendeeIdOf)
                 .onErrorReturn(TimeLineFragment::ignoreError)
@@ -196,6 +198,9 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
     }
 
     static String attendeeIdOf(Attendee attendee) {
+        if (attendee == null) {
+            return null;
+        }
         return attendee.id;
     }
 
@@ -377,6 +382,15 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
                     recyclerView.removeOnScrollListener(this);
                 }
                 scrollUpdates.onNext(null);
+                // The list follows new items while its top shows; further down, the button offers them.
+                followUpdates = !recyclerView.canScrollVertically(-1);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (!subscription.isUnsubscribed()) {
+                    subscription.onNext(newState);
+                }
             }
         });
     }

@@ -467,7 +467,7 @@ public final class DaggerAppStageComponent implements AppStageComponent {
     this.attendeeProfileFragmentMembersInjector = AttendeeProfileFragment_MembersInjector.create(
         baseAppFragmentMembersInjector, reactiveDataFacadeProvider);
     this.signupFragmentMembersInjector = SignupFragment_MembersInjector.create(
-        baseAppFragmentMembersInjector, socialProvider, profileDatasetProvider);
+        baseAppFragmentMembersInjector, socialProvider, profileDatasetProvider, myAttendeeDatasetProvider);
     this.dayFragmentMembersInjector = DayFragment_MembersInjector.create(
         baseAppFragmentMembersInjector, sessionReminderControllerProvider, personalSchedulesDatasetProvider);
     this.mapListFragmentMembersInjector = MapListFragment_MembersInjector.create(

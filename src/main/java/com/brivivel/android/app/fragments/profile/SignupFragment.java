@@ -1,7 +1,8 @@
 /*
  * Sign-up and log-in with email and password (SocialProvider.register / login). It opens in a
- * modal screen; once the profile session is stored, the profile is reloaded and the screen
- * finishes, back to where the user came from. A failure leaves the form and shows an alert.
+ * modal screen; once the profile session is stored, the profile and the user's attendee are
+ * reloaded and the screen finishes, back to where the user came from. A failure leaves the form
+ * and shows an alert.
  */
 package com.brivivel.android.app.fragments.profile;
 
@@ -18,6 +19,7 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.model.profile.LoginResponse;
 import com.brivivel.android.app.model.profile.Profile;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.providers.datasets.MyAttendeeDataset;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.brivivel.android.app.utils.AppStageInjectable;
 import com.brivivel.android.app.utils.Utils;
@@ -35,6 +37,7 @@ public class SignupFragment extends BaseAppFragment implements AppStageInjectabl
 
     SocialProvider socialProvider;
     ProfileReactiveDataset profileDataset;
+    MyAttendeeDataset myAttendeeDataset;
 
     @Override
     public void injectMembers(AppStageComponent component) {
@@ -89,6 +92,7 @@ public class SignupFragment extends BaseAppFragment implements AppStageInjectabl
         addViewSubscription(request
                 .flatMap(response -> profileDataset.update())
                 .take(1)
+                .flatMap(profile -> myAttendeeDataset.update().take(1).map(attendee -> profile))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSignedIn, this::onSignInError));
     }

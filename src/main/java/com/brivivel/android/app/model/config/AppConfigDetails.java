@@ -32,12 +32,15 @@ public class AppConfigDetails extends ConfigDetails {
 
     /**
      * How the app looks; homeType "list" (any case) picks the list dashboard, anything else the
-     * grid.
+     * grid. The title, logo and background (image urls) make the timeline's header.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Appearance {
 
         public String homeType;
+        public String title;
+        public String logo;
+        public String background;
 
         public Appearance() {
         }
