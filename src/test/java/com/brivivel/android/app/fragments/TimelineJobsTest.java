@@ -91,6 +91,24 @@ public class TimelineJobsTest {
                 popupTitles());
     }
 
+    /** F4: new items while scrolled down show the button; a tap shows them at the top. */
+    @Test
+    public void newItemsWhileScrolledDownShowButtonThenTopOnTap() throws Exception {
+        Activity main = StartApp.launch();
+        TimeLineFragment timeline = timeline(main);
+        timeline.mRecyclerView.scrollBy(0, 5000);
+        settle(300);
+        asAnna("content.post.create", "Coffee in the foyer", Collections.emptyList(), Collections.emptyMap());
+        timeline.onPollTick(0L);
+        settle(2000);
+        assertEquals(View.VISIBLE, timeline.mNewItemsButton.getVisibility());
+        assertFalse(StartApp.texts(main).contains("Coffee in the foyer"));
+        timeline.mNewItemsButton.performClick();
+        settle(300);
+        assertTrue(StartApp.texts(main).contains("Coffee in the foyer"));
+        assertFalse(timeline.mRecyclerView.canScrollVertically(-1));
+    }
+
     /** F8: a scroll has the server send the items on screen again, so a new reply count shows. */
     @Test
     public void scrollRefreshesVisibleItems() throws Exception {

@@ -32,6 +32,8 @@ import rx.Observable;
 /**
  * Builds the list the timeline screen shows: the app's own cards, the quick polls, then the posts
  * and photos (with those being sent from this device), with a sponsor ad after every few rows.
+ * Posts and photos made after the cards were first shown go above the cards, so new items come
+ * in at the top.
  * Content hidden on this device (its briefcase) is left out, and its ids are kept in the screen's
  * custom store so that filterHidden leaves it out too.
  */
@@ -92,7 +94,8 @@ public class TimeLineAgregator {
                 mapSource(pollsDataset.getUpdates()),
                 ListConcatenator.getInstance());
         rows = Observable.combineLatest(rows, mapSource(localTimelineManager.timeline()),
-                ListConcatenator.getInstance());
+                customItemsProvider.getSavedDatesUpdates(TimeLineCustomItemsProvider.LOGIN_ITEM_KEY),
+                TimeLineAgregator::placeCards);
         rows = Observable.combineLatest(rows, mapSource(adsDataset.getUpdates()), TimeLineAgregator::placeAds);
         return Observable.combineLatest(rows, hiddenContentIds(), ListSetCombiner.getInstance())
                 .doOnNext(TimelineListConsumer.create(this));
@@ -230,6 +233,28 @@ public class TimeLineAgregator {
             }
         }
         return kept;
+    }
+
+    /**
+     * The cards above the content made before they were first shown (shownAt, milliseconds); the
+     * newer content, at the top of the list, above them.
+     */
+    @SuppressWarnings("unchecked")
+    static List placeCards(List cards, List content, Long shownAt) {
+        int newer = 0;
+        while (newer < content.size() && isNewerThan(content.get(newer), shownAt)) {
+            newer++;
+        }
+        List rows = new ArrayList(content.subList(0, newer));
+        rows.addAll(cards);
+        rows.addAll(content.subList(newer, content.size()));
+        return rows;
+    }
+
+    static boolean isNewerThan(Object item, long time) {
+        AbstractTimeLineContentEntry entry = item instanceof AbstractTimeLineContentItem
+                ? ((AbstractTimeLineContentItem) item).getContent() : null;
+        return entry != null && entry.createdAt != null && entry.createdAt.getTime() > time;
     }
 
     /**
