@@ -15,6 +15,8 @@ import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.fragments.schedule.DayFragment;
 import com.brivivel.android.app.fragments.guide.MapListFragment;
+import com.brivivel.android.app.fragments.guide.InteractiveMapFragment;
+import com.brivivel.android.app.fragments.guide.ListFeatureFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment;
 import com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment;
 import com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment;
@@ -119,6 +121,10 @@ public interface AppStageComponent {
     void inject(MapListFragment fragment);
 
     void inject(PagerFragment fragment);
+
+    void inject(ListFeatureFragment fragment);
+
+    void inject(InteractiveMapFragment fragment);
 
     void inject(AttendeeFilteredListFragment fragment);
 

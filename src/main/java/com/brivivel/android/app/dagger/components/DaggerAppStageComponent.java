@@ -121,6 +121,9 @@ import com.brivivel.android.app.fragments.schedule.DayFragment;
 import com.brivivel.android.app.fragments.schedule.DayFragment_MembersInjector;
 import com.brivivel.android.app.fragments.guide.MapListFragment;
 import com.brivivel.android.app.fragments.guide.MapListFragment_MembersInjector;
+import com.brivivel.android.app.fragments.guide.InteractiveMapFragment;
+import com.brivivel.android.app.fragments.guide.InteractiveMapFragment_MembersInjector;
+import com.brivivel.android.app.fragments.guide.ListFeatureFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment;
 import com.brivivel.android.app.fragments.guide.PagerFragment_MembersInjector;
 import com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment;
@@ -239,6 +242,8 @@ public final class DaggerAppStageComponent implements AppStageComponent {
   private MembersInjector<DayFragment> dayFragmentMembersInjector;
   private MembersInjector<MapListFragment> mapListFragmentMembersInjector;
   private MembersInjector<PagerFragment> pagerFragmentMembersInjector;
+  private MembersInjector<ListFeatureFragment> listFeatureFragmentMembersInjector;
+  private MembersInjector<InteractiveMapFragment> interactiveMapFragmentMembersInjector;
   private MembersInjector<AttendeeFilteredListFragment> attendeeFilteredListFragmentMembersInjector;
   private MembersInjector<ScheduleFilteredListFragment> scheduleFilteredListFragmentMembersInjector;
   private MembersInjector<MapsFilteredListFragment> mapsFilteredListFragmentMembersInjector;
@@ -474,6 +479,9 @@ public final class DaggerAppStageComponent implements AppStageComponent {
         baseAppFragmentMembersInjector, bookmarkControllerProvider);
     this.pagerFragmentMembersInjector = PagerFragment_MembersInjector.create(
         featureFragmentMembersInjector, keenHelperProvider);
+    this.listFeatureFragmentMembersInjector = MembersInjectors.delegatingTo(featureFragmentMembersInjector);
+    this.interactiveMapFragmentMembersInjector = InteractiveMapFragment_MembersInjector.create(
+        baseAppFragmentMembersInjector, bookmarkControllerProvider, sessionReminderControllerProvider);
     this.attendeeFilteredListFragmentMembersInjector = AttendeeFilteredListFragment_MembersInjector.create(
         searchableFragmentMembersInjector, reactiveDataFacadeProvider, bookmarkControllerProvider);
     this.scheduleFilteredListFragmentMembersInjector = ScheduleFilteredListFragment_MembersInjector.create(
@@ -756,6 +764,16 @@ public final class DaggerAppStageComponent implements AppStageComponent {
   @Override
   public void inject(PagerFragment fragment) {
     pagerFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(ListFeatureFragment fragment) {
+    listFeatureFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(InteractiveMapFragment fragment) {
+    interactiveMapFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override

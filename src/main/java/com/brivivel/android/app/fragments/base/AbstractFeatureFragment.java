@@ -84,7 +84,7 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Searcha
     protected String briefcaseEventId;
 
     @Inject
-    BookmarkController bookmarkController;
+    protected BookmarkController bookmarkController;
 
     protected String featureId;
     protected View contentView;

@@ -27,6 +27,9 @@ import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.features.fake.FakeAttnedeeFeature;
 import com.brivivel.android.app.model.features.guide.MapFeature;
 import com.brivivel.android.app.model.features.guide.ScheduleFeature;
+import com.brivivel.android.app.model.features.guide.list.ExhibitorsFeature;
+import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
+import com.brivivel.android.app.model.features.guide.list.SponsorsFeature;
 import com.brivivel.android.app.model.features.guide.page.InteractiveMapFeature;
 import com.brivivel.android.app.model.features.guide.page.NewsFeature;
 import com.brivivel.android.app.model.features.guide.page.TwitterFeature;
@@ -137,6 +140,10 @@ public class GuideDashboardFragment extends BaseAppFragment {
             case NewsFeature.TYPE:
             case TwitterFeature.TYPE:
                 return AbstractFeatureFragment.create(feature, PagerFragment.class, context);
+            case SpeakersFeature.TYPE:
+            case SponsorsFeature.TYPE:
+            case ExhibitorsFeature.TYPE:
+                return AbstractFeatureFragment.create(feature, ListFeatureFragment.class, context);
             default:
                 return null;
         }

@@ -5,8 +5,11 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.List;
+
 /**
- * One map of the interactive maps feature; maps are shown as tabs ordered by priority.
+ * One map of the interactive maps feature; maps are shown as tabs ordered by priority, each
+ * listing the guide items (speakers, sponsors, sessions, exhibitors) whose ids it holds.
  */
 // "stability" comes from Parcelable's getStability(); it is no part of the JSON.
 @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
@@ -15,6 +18,7 @@ public class InteractiveMap implements Parcelable {
     public String id;
     public String title;
     public int priority;
+    public List<String> itemIds;
 
     public InteractiveMap() {
     }
@@ -23,6 +27,7 @@ public class InteractiveMap implements Parcelable {
         id = in.readString();
         title = in.readString();
         priority = in.readInt();
+        itemIds = in.createStringArrayList();
     }
 
     @Override
@@ -30,6 +35,7 @@ public class InteractiveMap implements Parcelable {
         dest.writeString(id);
         dest.writeString(title);
         dest.writeInt(priority);
+        dest.writeStringList(itemIds);
     }
 
     @Override
