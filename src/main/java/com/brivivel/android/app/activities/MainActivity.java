@@ -1,7 +1,7 @@
 /*
  * The main screen of a social app: the drawer activity. Its drawer (left_menu_frame) lists the
- * app stage's features that have a screen (from the config HoustonProvider serves), then the
- * app's own entries: timeline, notification center, profile settings and logout. Each entry
+ * app stage's features that have a screen (from the config HoustonProvider serves), each schedule
+ * followed by its my schedule, then the app's own entries: timeline, notification center, profile settings and logout. Each entry
  * opens its screen through switchContent(f, Source.LEFT_MENU, false), or, for logout,
  * LogoutActivity.
  */
@@ -24,11 +24,13 @@ import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.fragments.guide.GuideDashboardFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragmentBuilder;
+import com.brivivel.android.app.fragments.schedule.MyScheduleFragment;
 import com.brivivel.android.app.fragments.settings.ProfileSettingsFragment;
 import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.model.events.EventCardTuple;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.ui.Source;
 
 import java.util.ArrayList;
@@ -85,6 +87,11 @@ public class MainActivity extends BaseNavigationDrawerActivity {
                 if (screen != null) {
                     hasTimeline |= TIMELINE_FEATURE_TYPE.equals(feature.type);
                     menuAdapter.add(new MenuEntry(feature.name, () -> open(screen.call())));
+                }
+                // The sessions the user bookmarked in a schedule, beside it.
+                if (feature instanceof ScheduleFeature) {
+                    menuAdapter.add(new MenuEntry(getString(R.string.my_schedule),
+                            () -> open(MyScheduleFragment.newInstance(feature.id))));
                 }
             }
         }
