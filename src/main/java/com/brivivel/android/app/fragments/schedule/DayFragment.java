@@ -1,8 +1,8 @@
 /*
  * One day of a schedule feature, a page of SchedulePagerFragment: the day's sessions sorted by
- * time (for a personalized schedule only those in the user's personal schedule). Tapping a session
- * opens it. As a ScrollableContainer it reports the direction the list is scrolled in, which the
- * pager uses to hide its button.
+ * time (for a personalized schedule only those in the user's personal schedule), at the times of
+ * the schedule's zone. Tapping a session opens it. As a ScrollableContainer it reports the
+ * direction the list is scrolled in, which the pager uses to hide its button.
  */
 package com.brivivel.android.app.fragments.schedule;
 
@@ -49,6 +49,8 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
     PersonalSchedulesDataset personalSchedulesDataset;
 
     private PersonalScheduleAdapter adapter;
+    /** The schedule's time zone id, in which the day's times are shown. */
+    private volatile String timeZone;
     private final PublishSubject<Direction> directions = PublishSubject.create();
 
     @Override
@@ -100,6 +102,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
     final Observable<List<Session>> loadSessions(AppStageConfig config) {
         final ScheduleFeature feature = (ScheduleFeature) config.data.getFeatureById(featureId);
         final List<Session> sessions = new ArrayList<>();
+        timeZone = feature == null || feature.settings == null ? null : feature.settings.timeZone;
         if (feature != null && feature.days != null) {
             for (Day day : feature.days) {
                 if (day.id != null && day.id.equals(dayId) && day.sessions != null) {
@@ -135,6 +138,7 @@ public class DayFragment extends BaseAppFragment implements AppStageInjectable, 
     }
 
     final void showSessions(List<Session> sessions) {
+        adapter.setTimeZone(timeZone);
         adapter.setItems(sessions);
         mEmptyTextView.setText(R.string.no_sessions);
         mEmptyTextView.setVisibility(sessions.isEmpty() ? View.VISIBLE : View.GONE);

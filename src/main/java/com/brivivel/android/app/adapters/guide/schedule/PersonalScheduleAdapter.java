@@ -7,6 +7,7 @@ package com.brivivel.android.app.adapters.guide.schedule;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,10 @@ import com.brivivel.android.app.widget.controller.SessionReminderController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Formatter;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import rx.functions.Action2;
 
@@ -41,6 +45,8 @@ public class PersonalScheduleAdapter extends RecyclerView.Adapter<RecyclerView.V
     private boolean showHeaders = true;
     private boolean showBookmarkIcon = true;
     private Action2<Session, Integer> sessionClickListener;
+    /** The zone the times and days are shown in. */
+    private TimeZone timeZone = TimeZone.getDefault();
 
     public PersonalScheduleAdapter(Context context, SessionReminderController sessionReminderController) {
         this.context = context;
@@ -50,6 +56,14 @@ public class PersonalScheduleAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void setItems(List<Session> sessions) {
         this.sessions = sessions != null ? sessions : Collections.emptyList();
         buildRows();
+    }
+
+    /**
+     * The schedule's zone id, such as "Europe/Berlin" (empty: the device's zone); it takes effect
+     * with the next setItems.
+     */
+    public void setTimeZone(String zoneId) {
+        timeZone = TextUtils.isEmpty(zoneId) ? TimeZone.getDefault() : TimeZone.getTimeZone(zoneId);
     }
 
     public void setShowHeaders(boolean showHeaders) {
@@ -109,7 +123,9 @@ public class PersonalScheduleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         Utils.setValueOrHide(session.title, viewHolder.title);
         if (session.startTime != null) {
-            viewHolder.time.setText(DateFormat.getTimeFormat(context).format(session.startTime));
+            final java.text.DateFormat format = DateFormat.getTimeFormat(context);
+            format.setTimeZone(timeZone);
+            viewHolder.time.setText(format.format(session.startTime));
             viewHolder.time.setVisibility(View.VISIBLE);
         } else {
             viewHolder.time.setVisibility(View.INVISIBLE);
@@ -135,8 +151,9 @@ public class PersonalScheduleAdapter extends RecyclerView.Adapter<RecyclerView.V
         String lastDay = null;
         for (Session session : sessions) {
             if (showHeaders && session.startTime != null) {
-                final String day = DateUtils.formatDateTime(context, session.startTime.getTime(),
-                        DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE);
+                final long start = session.startTime.getTime();
+                final String day = DateUtils.formatDateRange(context, new Formatter(new StringBuilder(), Locale.getDefault()),
+                        start, start, DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE, timeZone.getID()).toString();
                 if (!day.equals(lastDay)) {
                     newRows.add(day);
                     lastDay = day;
