@@ -108,6 +108,11 @@ public class GuideActivity extends BaseMainActivity {
     final BaseAppFragment fragment = (BaseAppFragment) getSupportFragmentManager()
             .findFragmentById(R.id.content_frame);
     setupTitle(fragment);
+    // The tab of the screen shown is lit, as setupFragment does.
+    mGuideRootBookmarks.setSelected(fragment instanceof FavoritesNotesPagerFragment || fragment instanceof FavoritesFragment
+        || fragment instanceof NotesFragment || fragment instanceof NewNoteFragment || fragment instanceof ViewNoteFragment);
+    mGuideRootSearch.setSelected(fragment instanceof SearchFragment);
+    mGuideRootHome.setSelected(!mGuideRootBookmarks.isSelected() && !mGuideRootSearch.isSelected());
   }
 
   final void onKeyboardLayoutChanged(final View rootLayout) {
