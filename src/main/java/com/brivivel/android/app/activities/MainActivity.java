@@ -1,9 +1,9 @@
 /*
  * The main screen of a social app: the drawer activity. Its drawer (left_menu_frame) lists the
  * app stage's features that have a screen (from the config HoustonProvider serves), each schedule
- * followed by its my schedule, then the app's own entries: timeline, notification center, profile settings and logout. Each entry
- * opens its screen through switchContent(f, Source.LEFT_MENU, false), or, for logout,
- * LogoutActivity.
+ * followed by its my schedule, then the app's own entries: timeline, notification center, profile
+ * settings and logout. Each entry opens its screen through switchContent(f, Source.LEFT_MENU,
+ * false), or, for logout, LogoutActivity.
  */
 package com.brivivel.android.app.activities;
 
