@@ -119,6 +119,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         final String title = fragment.getTitle(this);
         if (title != null) {
             toolbar.setTitle(title);
+            // The window title too: onPostCreate hands it to the action bar's toolbar again.
+            setTitle(title);
         }
     }
 

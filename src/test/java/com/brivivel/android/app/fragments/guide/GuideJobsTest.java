@@ -25,12 +25,17 @@ import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.BaseMainActivity;
 import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.SplashActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.bookmarks.FavoritesNotesPagerFragment;
 import com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragment;
 import com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment;
 import com.brivivel.android.app.fragments.maps.MapFeatureFragment;
+import com.brivivel.android.app.fragments.profile.SignupFragment;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.fragments.schedule.MyScheduleFragment;
 import com.brivivel.android.app.fragments.schedule.SchedulePagerFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
@@ -143,5 +148,197 @@ public class GuideJobsTest {
         tap(opened, "Data pipelines in practice");
         assertTrue(shown(opened) instanceof SessionFragment);
         assertTrue(StartApp.texts(opened).contains("Data pipelines in practice"));
+    }
+
+    /** A6: from a feature's screen, the Home tab shows the dashboard again, its tab lit. */
+    @Test
+    public void guideHomeTabShowsDashboardAgain() throws Exception {
+        GuideActivity guide = startGuide();
+        assertTrue(shown(guide) instanceof GuideDashboardFragment);
+        tap(guide, "Venue");
+        assertTrue(shown(guide) instanceof MapFeatureFragment);
+
+        click(guide.findViewById(R.id.guide_root_home));
+        assertTrue(shown(guide) instanceof GuideDashboardFragment);
+        assertTrue(guide.findViewById(R.id.guide_root_home).isSelected());
+        assertTrue(StartApp.texts(guide).containsAll(List.of("Schedule", "Venue", "News")));
+    }
+
+    /** A9, A10 (title): the toolbar's back icon goes back to the dashboard, and the title follows. */
+    @Test
+    public void guideToolbarBackReturnsToDashboard() throws Exception {
+        GuideActivity guide = startGuide();
+        String appName = guide.getToolbar().getTitle().toString();
+        tap(guide, "Schedule");
+        assertTrue(shown(guide) instanceof SchedulePagerFragment);
+        assertEquals("Schedule", guide.getToolbar().getTitle().toString());
+
+        click(navigationButton(guide.getToolbar()));
+        assertTrue(shown(guide) instanceof GuideDashboardFragment);
+        assertEquals(appName, guide.getToolbar().getTitle().toString());
+    }
+
+    private static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    /** A10: the guide screen's dashboard comes up with the config's features; the tab bar hides while the keyboard takes the screen's bottom. */
+    @Test
+    public void guideScreenHidesTabBarWhileKeyboardIsOpen() throws Exception {
+        GuideActivity guide = startGuide();
+        assertTrue(StartApp.texts(guide).containsAll(List.of("Timeline", "People", "Schedule", "Venue", "News")));
+        View root = guide.findViewById(R.id.drawer_layout);
+        View tabs = guide.findViewById(R.id.bottom_nav_bar);
+        int width = root.getWidth();
+        int height = root.getHeight();
+
+        root.layout(0, 0, width, height - 1000);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, tabs.getVisibility());
+        root.layout(0, 0, width, height);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    /** F45: the map feature's List button shows its places page, the Map button the map again. */
+    @Test
+    public void mapFeatureSwitchesBetweenMapAndList() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        StartApp.openDrawerEntry(main, "Venue");
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        click(main.findViewById(R.id.list_button));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(StartApp.texts(main).containsAll(List.of("Hall A", "Hall B", "Expo floor")));
+        click(main.findViewById(R.id.map_button));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** F46, F65: the map's filter item opens the place search; the toolbar search keeps the matching places, or says none match. */
+    @Test
+    public void mapFilterSearchesPlaces() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        StartApp.openDrawerEntry(main, "Venue");
+        menu(main, R.id.menu_filter);
+        assertTrue(shown(main) instanceof MapsFilteredListFragment);
+        assertTrue(StartApp.texts(main).containsAll(List.of("Hall A", "Hall B", "Expo floor")));
+
+        SearchView search = search(main);
+        search.setQuery("HALL", false);
+        StartApp.settle(500);
+        List<String> texts = StartApp.texts(main);
+        assertTrue(texts.containsAll(List.of("Hall A", "Hall B")));
+        assertFalse(texts.contains("Expo floor"));
+        search.setQuery("attic", false);
+        StartApp.settle(500);
+        texts = StartApp.texts(main);
+        assertFalse(texts.contains("Hall A"));
+        assertTrue(texts.toString(), String.join(" ", texts).contains("attic"));
+    }
+
+    private static SearchView search(BaseAppActivity activity) {
+        MenuItem item = activity.getToolbar().getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        return (SearchView) item.getActionView();
+    }
+
+    /** F55: the schedule's filter item opens the session search, all days' sessions listed. */
+    @Test
+    public void scheduleFilterListsAllSessions() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        StartApp.openDrawerEntry(main, "Schedule");
+        menu(main, R.id.menu_filter);
+        assertTrue(shown(main) instanceof ScheduleFilteredListFragment);
+        assertTrue(StartApp.texts(main).containsAll(List.of("Opening keynote", "Building offline-first apps", "Lunch",
+                "Data pipelines in practice", "Closing panel")));
+    }
+
+    /**
+     * F54, R9: two sessions bookmarked on the schedule; its bookmarks button opens the bookmarks with
+     * the schedule's group selected; tapping another group selects it and lists its items.
+     */
+    @Test
+    public void scheduleBookmarksButtonOpensScheduleGroupAndGroupTapSelects() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        StartApp.openDrawerEntry(main, "Schedule");
+        bookmark(main, "Data pipelines in practice");
+        bookmark(main, "Closing panel");
+        click(main.findViewById(R.id.feed_fab));
+        StartApp.settle(1000);
+        assertTrue(shown(main) instanceof FavoritesNotesPagerFragment);
+        assertTrue(count(main, "Schedule").isChecked());
+        assertEquals("2", count(main, "Schedule").getText().toString());
+        List<String> texts = StartApp.texts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Data pipelines in practice", "Closing panel")));
+
+        tap(main, "Venue");
+        assertTrue(count(main, "Venue").isChecked());
+        assertFalse(count(main, "Schedule").isChecked());
+        assertFalse(StartApp.texts(main).contains("Closing panel"));
+        tap(main, main.getString(R.string.all));
+        assertTrue(StartApp.texts(main).containsAll(List.of("Data pipelines in practice", "Closing panel")));
+    }
+
+    /** Taps the bookmark button of the row that shows this title. */
+    private static void bookmark(Activity activity, String title) throws InterruptedException {
+        View row = find(activity.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.bookmark_button) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.bookmark_button));
+    }
+
+    /** The count of the bookmarks group with this name. */
+    private static CheckedTextView count(Activity activity, String group) {
+        View row = find(activity.findViewById(R.id.features_recycler_view), group);
+        while (row.findViewById(R.id.briefcases_count) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.briefcases_count);
+    }
+
+    /** A13: a modal screen (sign-up, from the drawer's profile settings while logged out) hosts its fragment, titled; the toolbar's close icon ends it. */
+    @Test
+    public void modalScreenHostsFragmentAndCloseEndsIt() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        StartApp.openDrawerEntry(main, main.getString(R.string.profile_settings));
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ModalActivity.class.getName(), intent.getComponent().getClassName());
+        ModalActivity modal = Robolectric.buildActivity(ModalActivity.class, intent).setup().get();
+        StartApp.settle(500);
+        assertTrue(shown(modal) instanceof SignupFragment);
+        assertEquals(main.getString(R.string.sign_up), modal.getToolbar().getTitle().toString());
+
+        click(navigationButton(modal.getToolbar()));
+        assertTrue(modal.isFinishing());
+    }
+
+    /** A14: the modal event screen (as a story notification starts it) hosts the post; a screen opened from it stacks, back returns, home ends it. */
+    @Test
+    public void modalEventScreenStacksScreensAndHomeEndsIt() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        Intent intent = ModalEventActivity.intent(main, ((BaseAppActivity) main).appId, ((BaseAppActivity) main).eventId,
+                PostDetailsFragment.newInstance("c1", false, false));
+        ModalEventActivity modal = Robolectric.buildActivity(ModalEventActivity.class, intent).setup().get();
+        StartApp.settle(1500);
+        assertTrue(shown(modal) instanceof PostDetailsFragment);
+        assertTrue(StartApp.texts(modal).contains("Welcome to Summit 2016! The keynote starts at 9:00 in Hall A."));
+
+        tap(modal, "Anna Berg");
+        assertTrue(shown(modal) instanceof AttendeeProfileFragment);
+        assertEquals(1, modal.getSupportFragmentManager().getBackStackEntryCount());
+        modal.onBackPressed();
+        StartApp.settle(500);
+        assertTrue(shown(modal) instanceof PostDetailsFragment);
+
+        Shadows.shadowOf(modal).clickMenuItem(android.R.id.home);
+        assertTrue(modal.isFinishing());
     }
 }
