@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.time.Instant;
 import java.util.List;
 
 /** The guide's jobs: dashboard, speakers, sponsors, exhibitors, schedule, maps, each from the app's start as a user reaches it, against one backend stand-in. */
@@ -141,8 +144,8 @@ public class GuideJobsTest {
 
         assertTrue(shown(opened) instanceof MyScheduleFragment);
         List<String> texts = StartApp.texts(opened);
-        assertTrue(texts.toString(), texts.indexOf("Building offline-first apps") < texts.indexOf("Data pipelines in practice"));
-        assertTrue(texts.contains("Building offline-first apps"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Building offline-first apps", "Data pipelines in practice")));
+        assertTrue(texts.indexOf("Building offline-first apps") < texts.indexOf("Data pipelines in practice"));
         assertFalse(texts.contains("Opening keynote"));
 
         tap(opened, "Data pipelines in practice");
@@ -187,9 +190,14 @@ public class GuideJobsTest {
         throw new AssertionError("no navigation button");
     }
 
-    /** A10: the guide screen's dashboard comes up with the config's features; the tab bar hides while the keyboard takes the screen's bottom. */
+    /**
+     * A10: the guide screen's dashboard comes up with the config's features; the tab bar hides while
+     * the keyboard takes the screen's bottom; the reminders it starts notify of a session bookmarked
+     * ten minutes before it starts (the reminders' clock is Robolectric's, set to that time).
+     */
     @Test
-    public void guideScreenHidesTabBarWhileKeyboardIsOpen() throws Exception {
+    @Config(instrumentedPackages = "com.brivivel.android.app.providers")
+    public void guideScreenHidesTabBarWhileKeyboardIsOpenAndReminds() throws Exception {
         GuideActivity guide = startGuide();
         assertTrue(StartApp.texts(guide).containsAll(List.of("Timeline", "People", "Schedule", "Venue", "News")));
         View root = guide.findViewById(R.id.drawer_layout);
@@ -203,6 +211,16 @@ public class GuideJobsTest {
         root.layout(0, 0, width, height);
         root.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(View.VISIBLE, tabs.getVisibility());
+
+        SystemClock.setCurrentTimeMillis(Instant.parse("2016-05-13T07:20:00Z").toEpochMilli());
+        ScheduleBriefcase bookmark = new ScheduleBriefcase();
+        bookmark.id = "s4";
+        bookmark.eventId = ((BaseAppActivity) guide).eventId;
+        guide.getBriefcaseHelper().saveLocal(bookmark);
+        StartApp.settle(1000);
+        List<Notification> notifications = Shadows.shadowOf(guide.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, notifications.size());
+        assertEquals("Data pipelines in practice", notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** F45: the map feature's List button shows its places page, the Map button the map again. */
