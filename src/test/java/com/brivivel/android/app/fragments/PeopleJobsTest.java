@@ -1,19 +1,80 @@
 package com.brivivel.android.app.fragments;
 
+import static com.brivivel.android.app.StartApp.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
+import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.bookmarks.FavoritesNotesPagerFragment;
+import com.brivivel.android.app.model.profile.BadgeAttributes;
+import com.brivivel.android.app.persistance.PersistenceManager;
+import com.brivivel.android.app.providers.AccessManager;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.providers.SocialProvider_MembersInjector;
 import com.brivivel.android.app.rpc.RpcApiClient;
+import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /** The jobs of people, profiles and profile settings, each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.PHONE)
 public class PeopleJobsTest {
+
+    /** The build's is_single_event switch turned off: a hub app of several events. */
+    @Implements(AppMetadataHelper.class)
+    public static class MultiEventBuild {
+        @Implementation
+        public boolean isSingle() {
+            return false;
+        }
+    }
 
     private static BackendServer server;
 
@@ -27,5 +88,304 @@ public class PeopleJobsTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
+    }
+
+    /** F10: the people list shows the attendees by name with their points; banned and nameless ones are dropped. */
+    @Test
+    public void peopleListDropsBannedAndNamelessAndShowsPoints() throws Exception {
+        Activity main = openPeople();
+        assertEquals(Arrays.asList("Anna Berg|132 points", "Jonas Meyer|96 points", "Lea Novak|61 points",
+                "Priya Shah|0 points", "Test User|20 points"), rows(main));
+    }
+
+    /** F12: a pull to refresh shows what changed on the server since the list was loaded. */
+    @Test
+    public void pullToRefreshShowsAChangedName() throws Exception {
+        Activity main = openPeople();
+        SocialProvider anna = otherDevice();
+        anna.login("anna@brivivel.example", "anna-secret").toBlocking().first();
+        try {
+            anna.profileSave(badge("Anna Lind", "Anna", "Lind")).toBlocking().first();
+            settle(500);
+            assertEquals("Anna Berg|132 points", rows(main).get(0));
+            pull(main.findViewById(R.id.swipe_refresh_layout));
+            settle(2000);
+            assertEquals("Anna Lind|132 points", rows(main).get(0));
+        } finally {
+            anna.profileSave(badge("Anna Berg", "Anna", "Berg")).toBlocking().first();
+        }
+    }
+
+    /** F13: the filter menu opens the people search; a query keeps the matching people, one matching nobody shows the placeholder. */
+    @Test
+    public void filterMenuSearchesPeople() throws Exception {
+        Activity main = openPeople();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_filter);
+        settle(1500);
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        search.setQuery("offline", false);
+        settle(500);
+        assertEquals(Arrays.asList("Jonas Meyer"), rows(main));
+        search.setQuery("nobody", false);
+        settle(500);
+        assertEquals(Arrays.asList(), rows(main));
+        assertTrue(main.findViewById(R.id.empty_text_view).isShown());
+    }
+
+    /**
+     * F14, F17: the sort dialog offers name, company and rating; rating orders the list by points
+     * and shows the how-to-earn-points hint, whose tap shows the points of each action and hides it.
+     */
+    @Test
+    public void sortByRatingThenHowToEarnPoints() throws Exception {
+        Activity main = openPeople();
+        Shadows.shadowOf(main).clickMenuItem(R.id.sort_by);
+        settle(500);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView choices = dialog.getRecyclerView();
+        assertEquals(Arrays.asList("Name", "Company", "Rating"), texts(choices));
+        choices.getChildAt(2).performClick();
+        settle(500);
+        assertEquals(Arrays.asList("Anna Berg|132 points", "Jonas Meyer|96 points", "Lea Novak|61 points",
+                "Test User|20 points", "Priya Shah|0 points"), rows(main));
+
+        View hint = main.findViewById(R.id.lt_how_to_get_point);
+        assertTrue(hint.isShown());
+        hint.performClick();
+        settle(500);
+        assertEquals("Post: +10\nPhoto: +15\nLike: +1\nReply: +5", message(ShadowDialog.getLatestDialog()));
+        assertFalse(hint.isShown());
+    }
+
+    /** F16: the FAB opens the people's favourites. */
+    @Test
+    public void favouritesFabOpensPeopleFavourites() throws Exception {
+        Activity main = openPeople();
+        main.findViewById(R.id.fab).performClick();
+        settle(1500);
+        assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof FavoritesNotesPagerFragment);
+    }
+
+    /**
+     * F15: an event with nobody in its people list offers to sign up; a wrong password is told,
+     * the test account signs in and its profile is then shown in the settings.
+     */
+    @Test
+    @Config(shadows = MultiEventBuild.class, instrumentedPackages = "com.brivivel.android.app.utils")
+    public void emptyPeopleListSignsUp() throws Exception {
+        Activity main = openEvent("open-day");
+        StartApp.openDrawerEntry(main, "People");
+        assertTrue(StartApp.texts(main).contains(main.getString(R.string.no_people)));
+        main.findViewById(R.id.sign_up_button).performClick();
+        settle(500);
+        Activity signup = next(main);
+        signIn(signup, "test@brivivel.example", "wrong");
+        assertEquals(signup.getString(R.string.could_not_sign_in), message(ShadowDialog.getLatestDialog()));
+        assertFalse(signup.isFinishing());
+        signIn(signup, "test@brivivel.example", "secret");
+        assertTrue(signup.isFinishing());
+        StartApp.openDrawerEntry(main, main.getString(R.string.profile_settings));
+        assertEquals("Test", text(host(main), R.id.first_name_edit_text));
+    }
+
+    /** F57, completion: a new account's incomplete profile may be left only after Stay here / Leave. */
+    @Test
+    @Config(shadows = MultiEventBuild.class, instrumentedPackages = "com.brivivel.android.app.utils")
+    public void incompleteProfileAsksBeforeLeaving() throws Exception {
+        Activity main = openEvent("open-day");
+        StartApp.openDrawerEntry(main, "People");
+        main.findViewById(R.id.sign_up_button).performClick();
+        settle(500);
+        Activity signup = next(main);
+        ((EditText) signup.findViewById(R.id.email_edit_text)).setText("new@brivivel.example");
+        ((EditText) signup.findViewById(R.id.password_edit_text)).setText("new-secret");
+        signup.findViewById(R.id.register_button).performClick();
+        settle(2000);
+        assertTrue(signup.isFinishing());
+
+        main.findViewById(R.id.sign_up_button).performClick();
+        settle(500);
+        Activity complete = next(main);
+        assertTrue(complete.findViewById(R.id.first_name_edit_text).isShown());
+        complete.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.uncompleted_profile_message), message(ask));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertFalse(complete.isFinishing());
+        complete.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(100);
+        assertTrue(complete.isFinishing());
+    }
+
+    /** F57, editing: back with a changed name asks Save / Discard; Discard leaves the server's profile as it was. */
+    @Test
+    public void editedProfileAsksSaveOrDiscard() throws Exception {
+        Activity main = StartApp.launch();
+        logIn(main, "test@brivivel.example", "secret");
+        StartApp.openDrawerEntry(main, main.getString(R.string.profile_settings));
+        Activity settings = host(main);
+        ((EditText) settings.findViewById(R.id.first_name_edit_text)).setText("Tess");
+        settings.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.want_to_save_changes), message(ask));
+        assertEquals(main.getString(R.string.save), ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(500);
+        assertTrue(settings.isFinishing());
+        assertEquals("Test", otherDeviceAs("test@brivivel.example", "secret").myProfile().toBlocking().first().badge.attrs.firstName);
+    }
+
+    /** F59: a connected network's button offers Disconnect; the server then drops it and the button is offered to connect again. */
+    @Test
+    public void disconnectSocialNetwork() throws Exception {
+        Activity main = StartApp.launch();
+        logIn(main, "anna@brivivel.example", "anna-secret");
+        StartApp.openDrawerEntry(main, main.getString(R.string.profile_settings));
+        Activity settings = host(main);
+        TextView twitter = settings.findViewById(R.id.twitter_button);
+        assertTrue(twitter.isSelected());
+        twitter.performClick();
+        settle(200);
+        ListView popup = popupList(settings);
+        assertEquals(main.getString(R.string.disconnect), ((MenuItem) popup.getAdapter().getItem(0)).getTitle().toString());
+        popup.performItemClick(null, 0, 0);
+        settle(2000);
+        assertEquals(main.getString(R.string.profile_updated), ShadowToast.getTextOfLatestToast());
+        assertFalse(((TextView) settings.findViewById(R.id.twitter_button)).isSelected());
+        assertTrue(otherDeviceAs("anna@brivivel.example", "anna-secret").myProfile().toBlocking().first().social.isEmpty());
+    }
+
+    private static Activity openPeople() throws Exception {
+        Activity main = StartApp.launch();
+        StartApp.openDrawerEntry(main, "People");
+        settle(1000);
+        return main;
+    }
+
+    /** MainActivity of one event of a hub app, as the event list opens it. */
+    private static Activity openEvent(String eventId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, null, eventId);
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle(3000);
+        return main;
+    }
+
+    /** Logs in from the drawer's profile settings entry, which asks a logged-out user to sign up. */
+    private static void logIn(Activity main, String email, String password) throws Exception {
+        StartApp.openDrawerEntry(main, main.getString(R.string.profile_settings));
+        Activity signup = next(main);
+        signIn(signup, email, password);
+        assertTrue(signup.isFinishing());
+    }
+
+    private static void signIn(Activity signup, String email, String password) throws Exception {
+        ((EditText) signup.findViewById(R.id.email_edit_text)).setText(email);
+        ((EditText) signup.findViewById(R.id.password_edit_text)).setText(password);
+        signup.findViewById(R.id.login_button).performClick();
+        settle(2000);
+    }
+
+    /** The activity that the given one started, built and settled. */
+    private static Activity next(Activity activity) throws Exception {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle(2000);
+        return next;
+    }
+
+    /** The activity that shows the screen just opened: the one it started, or this one. */
+    private static Activity host(Activity activity) throws Exception {
+        return Shadows.shadowOf(activity).peekNextStartedActivity() != null ? next(activity) : activity;
+    }
+
+    /** Each row of the visible list: its name, and its points where shown. */
+    private static List<String> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView points = list.getChildAt(i).findViewById(R.id.points);
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText()
+                    + (points.isShown() ? "|" + points.getText() : ""));
+        }
+        return rows;
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A swipe down on the list: its refresh listener is what the gesture's end calls. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The list of the popup menu shown over the activity. */
+    private static ListView popupList(Activity activity) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        return find(windows.get(windows.size() - 1));
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static BadgeAttributes badge(String name, String firstName, String lastName) {
+        BadgeAttributes attrs = new BadgeAttributes();
+        attrs.name = name;
+        attrs.firstName = firstName;
+        attrs.lastName = lastName;
+        attrs.position = "CTO";
+        attrs.company = "Northwind";
+        attrs.icon = server.baseUrl() + "files/anna.png";
+        return attrs;
+    }
+
+    private static SocialProvider otherDeviceAs(String email, String password) {
+        SocialProvider provider = otherDevice();
+        provider.login(email, password).toBlocking().first();
+        return provider;
+    }
+
+    /** The app's provider on another device (its own stored session), as the app stage builds it. */
+    private static SocialProvider otherDevice() {
+        Context context = RuntimeEnvironment.getApplication();
+        PersistenceManager persistence = new PersistenceManager(context.getSharedPreferences("other-device", Context.MODE_PRIVATE));
+        SocialProvider provider = new SocialProvider(server.appId(), server.apiKey(), null, true,
+                new RpcApiClient(new OkHttpClient(),
+                        new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)),
+                persistence);
+        AccessManager access = new AccessManager(context.getSharedPreferences("other-device", Context.MODE_PRIVATE));
+        SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
+        return provider;
     }
 }
