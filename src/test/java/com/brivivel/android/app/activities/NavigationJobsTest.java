@@ -13,13 +13,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
+import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragmentBuilder;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.android.app.utils.AppMetadataHelper;
@@ -33,12 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -145,5 +153,136 @@ public class NavigationJobsTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(BaseMainActivity.EXIT_ACTION, next.getAction());
+    }
+
+    /**
+     * A3: the drawer's logout comes back to the main screen with "logout", which closes it and
+     * starts again at the splash screen; in an event of a hub app "exit" is handed on to the main
+     * screen without the event, and "clear" only closes.
+     */
+    @Test
+    @Config(shadows = MultiEventBuild.class, instrumentedPackages = "com.brivivel.android.app.utils")
+    public void clearExitLogoutRelay() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, eventIntent("summit-2016")).setup().get();
+        settle(2000);
+        StartApp.openDrawerEntry(main, main.getString(R.string.logout));
+        Intent logout = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), logout.getComponent().getClassName());
+        Activity loggedOut = Robolectric.buildActivity(LogoutActivity.class, logout).setup().get();
+        Intent back = Shadows.shadowOf(loggedOut).getNextStartedActivity();
+        assertEquals(BaseMainActivity.LOGOUT_ACTION, back.getAction());
+        Activity relay = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertTrue(relay.isFinishing());
+        assertEquals(SplashActivity.class.getName(), Shadows.shadowOf(relay).getNextStartedActivity().getComponent().getClassName());
+
+        Activity exit = Robolectric.buildActivity(MainActivity.class,
+                eventIntent("summit-2016").setAction(BaseMainActivity.EXIT_ACTION)).setup().get();
+        assertTrue(exit.isFinishing());
+        Intent next = Shadows.shadowOf(exit).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BaseMainActivity.EXIT_ACTION, next.getAction());
+        assertNull(next.getStringExtra("BaseAppActivity.PARAM_EVENT_ID"));
+
+        Activity clear = Robolectric.buildActivity(MainActivity.class,
+                eventIntent("summit-2016").setAction(BaseMainActivity.CLEAR_ACTION)).setup().get();
+        assertTrue(clear.isFinishing());
+        assertNull(Shadows.shadowOf(clear).getNextStartedActivity());
+    }
+
+    /**
+     * A5: an event that asks for an access code opens the access code screen; a wrong code is told,
+     * the right one lets the event's timeline load.
+     */
+    @Test
+    @Config(qualifiers = StartApp.PHONE, shadows = MultiEventBuild.class, instrumentedPackages = "com.brivivel.android.app.utils")
+    public void accessCodeScreenTakesOnlyTheRightCode() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, eventIntent("partners-meetup")).setup().get();
+        settle(3000);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AccessCodeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity access = Robolectric.buildActivity(AccessCodeActivity.class, intent).setup().get();
+        TextView error = access.findViewById(R.id.error);
+        ((EditText) access.findViewById(R.id.access_code_edit_text)).setText("1357");
+        access.findViewById(R.id.submit).performClick();
+        settle(1500);
+        assertEquals(access.getString(R.string.wrong_access_code), error.getText().toString());
+        assertTrue(error.isShown());
+        assertFalse(access.isFinishing());
+        ((EditText) access.findViewById(R.id.access_code_edit_text)).setText("2468");
+        access.findViewById(R.id.submit).performClick();
+        settle(1500);
+        assertTrue(access.isFinishing());
+
+        Activity again = Robolectric.buildActivity(MainActivity.class, eventIntent("partners-meetup")).setup().get();
+        settle(3000);
+        assertTrue(StartApp.texts(again).contains("Partners only: the agenda is in your inbox."));
+        assertNull(Shadows.shadowOf(again).getNextStartedActivity());
+    }
+
+    /** A5: an event whose hub forces login sends a logged-out user to sign up; once signed in it asks no more. */
+    @Test
+    @Config(shadows = MultiEventBuild.class, instrumentedPackages = "com.brivivel.android.app.utils")
+    public void forcedLoginAsksUntilSignedIn() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, eventIntent("members-day")).setup();
+        settle(3000);
+        Intent intent = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SingleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(SignupFragment.class.getName(), intent.getStringExtra("fragmentName"));
+        Activity signup = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
+        ((EditText) signup.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
+        ((EditText) signup.findViewById(R.id.password_edit_text)).setText("secret");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(2000);
+        assertTrue(signup.isFinishing());
+        main.pause().resume();
+        settle(2000);
+        assertNull(Shadows.shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    /**
+     * A11: the toolbar's home opens and closes the drawer, back closes an open drawer, and with a
+     * screen on the back stack home goes back to the one below.
+     */
+    @Test
+    @Config(qualifiers = StartApp.PHONE)
+    public void homeAndBackToggleTheDrawer() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Shadows.shadowOf(main).clickMenuItem(android.R.id.home);
+        frames(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        Shadows.shadowOf(main).clickMenuItem(android.R.id.home);
+        frames(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        Shadows.shadowOf(main).clickMenuItem(android.R.id.home);
+        frames(drawer);
+        main.onBackPressed();
+        frames(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(main.isFinishing());
+
+        StartApp.openDrawerEntry(main, "People");
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_filter);
+        settle(1000);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        Shadows.shadowOf(main).clickMenuItem(android.R.id.home);
+        frames(drawer);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AttendeeFragment);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+    }
+
+    private static Intent eventIntent(String eventId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        BaseAppActivity.putArgs(intent, null, eventId);
+        return intent;
+    }
+
+    /** Runs the drawer's animation frames (no display draws them here) until it has settled. */
+    private static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 200; i++) {
+            drawer.computeScroll();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 }
