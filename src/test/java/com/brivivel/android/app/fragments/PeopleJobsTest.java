@@ -18,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,7 +159,7 @@ public class PeopleJobsTest {
         assertFalse(hint.isShown());
     }
 
-    /** F16: the FAB opens the people's favourites. */
+    /** F16: the FAB opens the bookmarks with the people's group chosen. */
     @Test
     public void favouritesFabOpensPeopleFavourites() throws Exception {
         Activity main = openPeople();
@@ -166,6 +167,14 @@ public class PeopleJobsTest {
         settle(1500);
         assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof FavoritesNotesPagerFragment);
+        List<String> chosen = new ArrayList<>();
+        RecyclerView groups = main.findViewById(R.id.features_recycler_view);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (((CheckedTextView) groups.getChildAt(i).findViewById(R.id.briefcases_count)).isChecked()) {
+                chosen.add(text(groups.getChildAt(i), R.id.feature_name));
+            }
+        }
+        assertEquals(Arrays.asList("People"), chosen);
     }
 
     /**
@@ -325,7 +334,11 @@ public class PeopleJobsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String message(Dialog dialog) {
