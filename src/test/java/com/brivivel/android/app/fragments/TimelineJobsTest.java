@@ -1,14 +1,56 @@
 package com.brivivel.android.app.fragments;
 
+import static com.brivivel.android.app.StartApp.settle;
+import static com.brivivel.android.app.StartApp.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.persistance.PersistenceManager;
+import com.brivivel.android.app.providers.AccessManager;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.providers.SocialProvider_MembersInjector;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import okhttp3.OkHttpClient;
 
 /** The timeline's jobs (the list, its rows, posting), each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +69,187 @@ public class TimelineJobsTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
+    }
+
+    /** R1, F9: the login card opens sign-up (an empty password is refused); after login the card goes and the post bar shows the avatar. */
+    @Test
+    public void loginCardSignsInAndPostBarShowsAvatar() throws Exception {
+        Activity main = StartApp.launch();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_photo).getVisibility());
+        main.findViewById(R.id.login_card).performClick();
+        settle(300);
+        Activity signup = started(main);
+        ((TextView) signup.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(300);
+        assertEquals(signup.getString(R.string.enter_email_and_password), dialogMessage());
+        assertFalse(signup.isFinishing());
+        ((TextView) signup.findViewById(R.id.password_edit_text)).setText("secret");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(3000);
+        assertTrue(signup.isFinishing());
+        assertNull(main.findViewById(R.id.login_card));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_photo).getVisibility());
+    }
+
+    /** R2: like asks a logged-out user to sign in; logged in, like then unlike change the count, and the stand-in records each. */
+    @Test
+    public void likeAndUnlikeFromRow() throws Exception {
+        Activity main = StartApp.launch();
+        CheckedTextView like = row(main, "Hall A before the keynote").findViewById(R.id.like_button);
+        like.performClick();
+        settle(500);
+        assertEquals(ModalActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        logIn(main);
+        row(main, "Hall A before the keynote").findViewById(R.id.like_button).performClick();
+        settle(1500);
+        View photo = row(main, "Hall A before the keynote");
+        assertEquals("2 likes", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
+        assertTrue(((CheckedTextView) photo.findViewById(R.id.like_button)).isChecked());
+        assertEquals(2, other().fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+        photo.findViewById(R.id.like_button).performClick();
+        settle(1500);
+        photo = row(main, "Hall A before the keynote");
+        assertEquals("1 like", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
+        assertEquals(1, other().fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+    }
+
+    /** R3: a row's reply button opens the post's details with the comment box focused. */
+    @Test
+    public void replyButtonOpensDetailsToComment() throws Exception {
+        Activity main = StartApp.launch();
+        row(main, "up for the run").findViewById(R.id.reply_button).performClick();
+        settle(2000);
+        assertTrue(shown(main) instanceof PostDetailsFragment);
+        assertTrue(texts(main).contains("Lea Novak, are you up for the run tomorrow morning? #summit16"));
+        assertTrue(main.findViewById(R.id.comment_edit_text).hasFocus());
+        settle(100);
+    }
+
+    /** R4: the likes part of a row's count opens who liked it; the comments part opens the details at the comments. */
+    @Test
+    public void countsOpenLikesAndComments() throws Exception {
+        Activity main = StartApp.launch();
+        TextView counts = row(main, "Welcome to Summit 2016").findViewById(R.id.likes_comments_count);
+        tapSpan(counts, "2 likes");
+        settle(2000);
+        assertTrue(shown(main) instanceof LikesListFragment);
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("Jonas Meyer", "Lea Novak")));
+        main.onBackPressed();
+        settle(1000);
+        tapSpan(row(main, "Welcome to Summit 2016").findViewById(R.id.likes_comments_count), "1 comment");
+        settle(2000);
+        assertTrue(shown(main) instanceof PostDetailsFragment);
+        assertTrue(texts(main).contains("See you there!"));
+    }
+
+    /** R5, R8: a row's header shows the author's name and position at company; tapping it opens the author's profile. */
+    @Test
+    public void headerShowsAuthorAndOpensProfile() throws Exception {
+        Activity main = StartApp.launch();
+        View post = row(main, "up for the run");
+        assertEquals("Jonas Meyer", ((TextView) post.findViewById(R.id.badge_name)).getText().toString());
+        assertEquals("Engineer at Offline Labs", ((TextView) post.findViewById(R.id.badge_position_and_company)).getText().toString());
+        post.findViewById(R.id.badge_layout).performClick();
+        settle(2000);
+        assertTrue(shown(main) instanceof AttendeeProfileFragment);
+        assertTrue(texts(main).contains("Jonas Meyer"));
+        settle(100);
+    }
+
+    /** F2: a post made elsewhere shows after a pull to refresh, not before. */
+    @Test
+    public void pullToRefreshShowsNewPosts() throws Exception {
+        Activity main = StartApp.launch();
+        other().timelineCreatePost("Coffee at the Northwind booth", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
+        settle(1000);
+        assertFalse(texts(main).contains("Coffee at the Northwind booth"));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        settle(2000);
+        assertTrue(texts(main).contains("Coffee at the Northwind booth"));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** Logs in through the timeline's login card and the sign-up screen it opens. */
+    static void logIn(Activity main) throws Exception {
+        row(main, "Log in to post").findViewById(R.id.login_card).performClick();
+        settle(300);
+        Activity signup = started(main);
+        ((TextView) signup.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
+        ((TextView) signup.findViewById(R.id.password_edit_text)).setText("secret");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(3000);
+    }
+
+    /** Builds the activity that the given one started last, as the host would. */
+    static Activity started(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        settle(1000);
+        return activity;
+    }
+
+    /** Scrolls the timeline to the row that shows the text (waiting a little for the list to load). */
+    static View row(Activity main, String text) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.recycler);
+        for (int tries = 0; tries < 5; tries++, settle(500)) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (shows(list.getChildAt(c), text)) {
+                        return list.getChildAt(c);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the clickable part of a text. */
+    static void tapSpan(TextView view, String part) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(part);
+        for (ClickableSpan span : text.getSpans(at, at + part.length(), ClickableSpan.class)) {
+            span.onClick(view);
+        }
+    }
+
+    static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Another attendee (Anna Berg) on the stand-in, through the app's own RPC client. */
+    static SocialProvider other() {
+        Context context = RuntimeEnvironment.getApplication();
+        ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        PersistenceManager store = new PersistenceManager(context.getSharedPreferences("other", Context.MODE_PRIVATE));
+        SocialProvider provider = new SocialProvider(server.appId(), server.apiKey(), null, true,
+                new RpcApiClient(new OkHttpClient(), mapper), store);
+        AccessManager access = new AccessManager(context.getSharedPreferences("other-access", Context.MODE_PRIVATE));
+        SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
+        provider.login("anna@brivivel.example", "anna-secret").toBlocking().first();
+        return provider;
     }
 }
