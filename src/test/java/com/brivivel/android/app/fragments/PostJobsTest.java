@@ -1,14 +1,55 @@
 package com.brivivel.android.app.fragments;
 
+import static com.brivivel.android.app.StartApp.settle;
+import static com.brivivel.android.app.StartApp.texts;
+import static com.brivivel.android.app.fragments.TimelineJobsTest.logIn;
+import static com.brivivel.android.app.fragments.TimelineJobsTest.pull;
+import static com.brivivel.android.app.fragments.TimelineJobsTest.row;
+import static com.brivivel.android.app.fragments.TimelineJobsTest.shown;
+import static com.brivivel.android.app.fragments.TimelineJobsTest.started;
+import static com.brivivel.android.app.fragments.TimelineJobsTest.tapSpan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
+import com.brivivel.android.app.activities.FullScreenActivity;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.activities.PhotoActivity;
+import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.model.timeline.TimelineDetails;
+import com.brivivel.android.app.providers.SocialProvider;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.backend.BackendServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** The jobs of post details and the compose and edit screens, each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +68,202 @@ public class PostJobsTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
+    }
+
+    /** F18-F21: details show the post, its likes and replies; a pull shows a new reply; like and unlike are recorded; reply focuses the comment box. */
+    @Test
+    public void detailsRefreshLikeAndReplyFocus() throws Exception {
+        Activity main = StartApp.launch();
+        logIn(main);
+        tapSpan(row(main, "Welcome to Summit 2016").findViewById(R.id.likes_comments_count), "1 comment");
+        settle(2000);
+        assertTrue(texts(main).containsAll(Arrays.asList("Welcome to Summit 2016! The keynote starts at 9:00 in Hall A.",
+                "Anna Berg", "2 people liked this", "Jonas Meyer", "See you there!")));
+        SocialProvider anna = TimelineJobsTest.other(server);
+        anna.replyTo("c1", "Front row seats are saved").toBlocking().first();
+        assertFalse(texts(main).contains("Front row seats are saved"));
+        pull(main.findViewById(R.id.pull_to_refresh));
+        settle(2000);
+        assertTrue(texts(main).contains("Front row seats are saved"));
+
+        main.findViewById(R.id.like_button).performClick();
+        settle(2000);
+        assertTrue(((CheckedTextView) main.findViewById(R.id.like_button)).isChecked());
+        assertEquals(3, anna.fetchTimelinePostThread("c1").toBlocking().first().likes.size());
+        main.findViewById(R.id.like_button).performClick();
+        settle(2000);
+        assertFalse(((CheckedTextView) main.findViewById(R.id.like_button)).isChecked());
+        assertEquals(2, anna.fetchTimelinePostThread("c1").toBlocking().first().likes.size());
+
+        main.findViewById(R.id.reply_button).performClick();
+        settle(100);
+        assertTrue(main.findViewById(R.id.comment_edit_text).hasFocus());
+    }
+
+    /** F28, F22: the comment box asks a logged-out user to sign in; an empty comment is refused; a comment is sent, shown and recorded. */
+    @Test
+    public void commentBoxLogsInAndSendsComment() throws Exception {
+        Activity main = StartApp.launch();
+        row(main, "up for the run").findViewById(R.id.reply_button).performClick();
+        settle(2000);
+        main.findViewById(R.id.comment_edit_text).performClick();
+        settle(500);
+        Intent signup = Shadows.shadowOf(main).peekNextStartedActivity();
+        assertEquals(ModalActivity.class.getName(), signup.getComponent().getClassName());
+        Activity modal = started(main);
+        ((TextView) modal.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
+        ((TextView) modal.findViewById(R.id.password_edit_text)).setText("secret");
+        modal.findViewById(R.id.login_button).performClick();
+        settle(3000);
+
+        EditText comment = main.findViewById(R.id.comment_edit_text);
+        comment.setText("   ");
+        main.findViewById(R.id.send_button).performClick();
+        settle(500);
+        assertEquals(main.getString(R.string.please_enter_your_comment), ShadowToast.getTextOfLatestToast());
+        comment.setText("Count me in");
+        main.findViewById(R.id.send_button).performClick();
+        settle(3000);
+        assertTrue(texts(main).contains("Count me in"));
+        TimelineDetails thread = TimelineJobsTest.other(server).fetchTimelinePostThread("c2").toBlocking().first();
+        assertEquals(1, thread.replies.size());
+        assertEquals("Count me in", thread.replies.get(0).text);
+    }
+
+    /** F25, F24: "see all" lists who liked the post; a reply's avatar opens the replier's profile. */
+    @Test
+    public void seeAllLikesAndReplyAvatarProfile() throws Exception {
+        Activity main = StartApp.launch();
+        tapSpan(row(main, "Welcome to Summit 2016").findViewById(R.id.likes_comments_count), "1 comment");
+        settle(2000);
+        main.findViewById(R.id.see_all).performClick();
+        settle(2000);
+        assertTrue(shown(main) instanceof LikesListFragment);
+        assertTrue(texts(main).containsAll(Arrays.asList("Jonas Meyer", "Lea Novak")));
+        main.onBackPressed();
+        settle(2000);
+        ListView replies = main.findViewById(R.id.list);
+        for (int i = 0; i < replies.getChildCount(); i++) {
+            View reply = replies.getChildAt(i).findViewById(R.id.reply_icon);
+            if (reply != null && "See you there!".contentEquals(((TextView) replies.getChildAt(i).findViewById(R.id.reply_text)).getText())) {
+                reply.performClick();
+            }
+        }
+        settle(2000);
+        assertTrue(shown(main) instanceof AttendeeProfileFragment);
+        assertTrue(texts(main).contains("Jonas Meyer"));
+    }
+
+    /** F26: tapping a photo in its details opens it full screen. */
+    @Test
+    public void photoOpensFullScreen() throws Exception {
+        Activity main = StartApp.launch();
+        row(main, "Hall A before the keynote").findViewById(R.id.reply_button).performClick();
+        settle(2000);
+        main.findViewById(R.id.image).performClick();
+        settle(500);
+        assertEquals(FullScreenActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** F29: a new post starts with the event's hashtags once; the counter shows the characters left near the limit. */
+    @Test
+    public void composeCounterAndHashtags() throws Exception {
+        Activity main = compose();
+        EditText text = main.findViewById(R.id.message_edit_text);
+        assertEquals(" #summit16", text.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.chars_left_text_view).getVisibility());
+        text.getText().insert(0, new String(new char[420]).replace('\0', 'a'));
+        settle(200);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.chars_left_text_view).getVisibility());
+        assertTrue(((TextView) main.findViewById(R.id.chars_left_text_view)).getText().toString().startsWith("70"));
+    }
+
+    /** F30: typing "@" opens the mention picker; picking an attendee puts the mention in the text. */
+    @Test
+    public void mentionPickerInsertsAttendee() throws Exception {
+        Activity main = compose();
+        EditText text = main.findViewById(R.id.message_edit_text);
+        text.setSelection(0);
+        text.getText().insert(0, "@");
+        settle(2000);
+        assertTrue(shown(main) instanceof MentionsFragment);
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TimelineJobsTest.shows(list.getChildAt(i), "Lea Novak")) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        settle(1500);
+        assertTrue(shown(main) instanceof SendMessageFragment);
+        assertTrue(((EditText) main.findViewById(R.id.message_edit_text)).getText().toString().contains("Lea Novak"));
+    }
+
+    /** F31, F32: a photo picked through PhotoActivity shows in the new post; removing it clears it. */
+    @Test
+    public void pickAndRemovePhoto() throws Exception {
+        Activity main = compose();
+        main.findViewById(R.id.new_photo_image_view).performClick();
+        pickPhoto(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.delete_image).getVisibility());
+        main.findViewById(R.id.delete_image).performClick();
+        settle(500);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.delete_image).getVisibility());
+    }
+
+    /** F6: the timeline's photo button takes a photo through PhotoActivity into a new post. */
+    @Test
+    public void postPhotoFromTimeline() throws Exception {
+        Activity main = StartApp.launch();
+        logIn(main);
+        main.findViewById(R.id.post_photo_button).performClick();
+        settle(500);
+        pickPhoto(main);
+        assertTrue(shown(main) instanceof SendMessageFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.delete_image).getVisibility());
+    }
+
+    /** F33: checking "share on Twitter" signs in to Twitter and keeps the box checked; the profile records the account. */
+    @Test
+    public void crossPostToggleConnectsNetwork() throws Exception {
+        Activity main = compose();
+        CheckBox twitter = main.findViewById(R.id.twitter_checkbox);
+        twitter.performClick();
+        settle(2000);
+        assertTrue(twitter.isChecked());
+        assertFalse(main.getString(R.string.can_not_connect_to_sn).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TimelineJobsTest.signedIn(server, "test@brivivel.example", "secret").myProfile().toBlocking().first()
+                .settings.keySet().stream().anyMatch(key -> key.toLowerCase().startsWith("twitter_metadata")));
+    }
+
+    /** Logs in and opens a new post from the timeline's post bar. */
+    private static Activity compose() throws Exception {
+        Activity main = StartApp.launch();
+        logIn(main);
+        main.findViewById(R.id.post_message_layout).performClick();
+        settle(1500);
+        return main;
+    }
+
+    /** Plays PhotoActivity, started for result by the screen: picks a picture from the gallery and hands back its result. */
+    private static void pickPhoto(Activity main) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), request.intent.getComponent().getClassName());
+        Activity photo = org.robolectric.Robolectric.buildActivity(PhotoActivity.class, request.intent).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = Shadows.shadowOf(photo).getNextStartedActivity();
+        Shadows.shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(photo.isFinishing());
+        Shadows.shadowOf(main).receiveResult(request.intent, Shadows.shadowOf(photo).getResultCode(), Shadows.shadowOf(photo).getResultIntent());
+        // the image loader's batch delay runs on the emulated clock
+        for (int i = 0; i < 6; i++) {
+            settle(300);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
     }
 }

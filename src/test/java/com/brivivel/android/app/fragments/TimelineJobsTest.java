@@ -35,6 +35,7 @@ import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,8 +50,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
 
 /** The timeline's jobs (the list, its rows, posting), each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +112,12 @@ public class TimelineJobsTest {
         View photo = row(main, "Hall A before the keynote");
         assertEquals("2 likes", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
         assertTrue(((CheckedTextView) photo.findViewById(R.id.like_button)).isChecked());
-        assertEquals(2, other().fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+        assertEquals(2, other(server).fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
         photo.findViewById(R.id.like_button).performClick();
         settle(1500);
         photo = row(main, "Hall A before the keynote");
         assertEquals("1 like", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
-        assertEquals(1, other().fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+        assertEquals(1, other(server).fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
     }
 
     /** R3: a row's reply button opens the post's details with the comment box focused. */
@@ -143,35 +149,93 @@ public class TimelineJobsTest {
         assertTrue(texts(main).contains("See you there!"));
     }
 
-    /** R5, R8: a row's header shows the author's name and position at company; tapping it opens the author's profile. */
+    /** R8, R5: a row's header shows the author's name and, with the hub hiding positions, the company alone; tapping it opens the author's profile. */
     @Test
     public void headerShowsAuthorAndOpensProfile() throws Exception {
-        Activity main = StartApp.launch();
-        View post = row(main, "up for the run");
-        assertEquals("Jonas Meyer", ((TextView) post.findViewById(R.id.badge_name)).getText().toString());
-        assertEquals("Engineer at Offline Labs", ((TextView) post.findViewById(R.id.badge_position_and_company)).getText().toString());
-        post.findViewById(R.id.badge_layout).performClick();
-        settle(2000);
-        assertTrue(shown(main) instanceof AttendeeProfileFragment);
-        assertTrue(texts(main).contains("Jonas Meyer"));
-        settle(100);
+        hubSettings().put("hideProfilePosition", true);
+        try {
+            Activity main = StartApp.launch();
+            View post = row(main, "up for the run");
+            assertEquals("Jonas Meyer", ((TextView) post.findViewById(R.id.badge_name)).getText().toString());
+            assertEquals("Offline Labs", ((TextView) post.findViewById(R.id.badge_position_and_company)).getText().toString());
+            post.findViewById(R.id.badge_layout).performClick();
+            settle(2000);
+            assertTrue(shown(main) instanceof AttendeeProfileFragment);
+            assertTrue(texts(main).contains("Jonas Meyer"));
+            settle(100);
+        } finally {
+            hubSettings().put("hideProfilePosition", false);
+        }
+    }
+
+    /** The app's hub settings as the stand-in keeps them. */
+    private static ObjectNode hubSettings() throws Exception {
+        java.lang.reflect.Field state = BackendServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object data = state.get(server);
+        java.lang.reflect.Field app = data.getClass().getDeclaredField("app");
+        app.setAccessible(true);
+        return (ObjectNode) ((ObjectNode) app.get(data)).get("hubSettings");
     }
 
     /** F2: a post made elsewhere shows after a pull to refresh, not before. */
     @Test
     public void pullToRefreshShowsNewPosts() throws Exception {
         Activity main = StartApp.launch();
-        other().timelineCreatePost("Coffee at the Northwind booth", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
+        other(server).timelineCreatePost("Coffee at the Northwind booth", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
         settle(1000);
         assertFalse(texts(main).contains("Coffee at the Northwind booth"));
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         settle(2000);
         assertTrue(texts(main).contains("Coffee at the Northwind booth"));
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** F3: the shown timeline polls for new posts (the scheduler's delays cut 30 times: the minute's poll comes every 2 s). */
+    @Test
+    public void pollShowsNewPosts() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(TimelineJobsTest::faster);
+        try {
+            Activity main = StartApp.launch();
+            other(server).timelineCreatePost("Lunch moved to 12:30", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
+            settle(5000);
+            assertTrue(texts(main).contains("Lunch moved to 12:30"));
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+    }
+
+    /** The scheduler with its delays cut 30 times. */
+    static Scheduler faster(Scheduler real) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = real.createWorker();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        return worker.schedule(action);
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        return worker.schedule(action, unit.toNanos(delay) / 30, TimeUnit.NANOSECONDS);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
     }
 
     /** Logs in through the timeline's login card and the sign-up screen it opens. */
@@ -211,7 +275,7 @@ public class TimelineJobsTest {
         throw new AssertionError("no row with " + text);
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
@@ -221,6 +285,15 @@ public class TimelineJobsTest {
             }
         }
         return false;
+    }
+
+    /** What a pull on a refresh layout does once it passes the trigger: calls its refresh listener. */
+    static void pull(View layout) throws Exception {
+        java.lang.reflect.Field field = layout.getClass().getDeclaredField("mListener");
+        field.setAccessible(true);
+        Object listener = field.get(layout);
+        java.lang.reflect.Method onRefresh = listener.getClass().getInterfaces()[0].getMethods()[0];
+        onRefresh.invoke(listener, new Object[onRefresh.getParameterCount()]);
     }
 
     /** Taps the clickable part of a text. */
@@ -241,15 +314,20 @@ public class TimelineJobsTest {
     }
 
     /** Another attendee (Anna Berg) on the stand-in, through the app's own RPC client. */
-    static SocialProvider other() {
+    static SocialProvider other(BackendServer server) {
+        return signedIn(server, "anna@brivivel.example", "anna-secret");
+    }
+
+    /** A user of the stand-in signed in on a device of its own, through the app's own RPC client. */
+    static SocialProvider signedIn(BackendServer server, String login, String password) {
         Context context = RuntimeEnvironment.getApplication();
         ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        PersistenceManager store = new PersistenceManager(context.getSharedPreferences("other", Context.MODE_PRIVATE));
+        PersistenceManager store = new PersistenceManager(context.getSharedPreferences(login, Context.MODE_PRIVATE));
         SocialProvider provider = new SocialProvider(server.appId(), server.apiKey(), null, true,
                 new RpcApiClient(new OkHttpClient(), mapper), store);
-        AccessManager access = new AccessManager(context.getSharedPreferences("other-access", Context.MODE_PRIVATE));
+        AccessManager access = new AccessManager(context.getSharedPreferences(login + "-access", Context.MODE_PRIVATE));
         SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
-        provider.login("anna@brivivel.example", "anna-secret").toBlocking().first();
+        provider.login(login, password).toBlocking().first();
         return provider;
     }
 }
