@@ -29,6 +29,7 @@ import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.FullScreenActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.PhotoActivity;
+import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
 import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.model.timeline.TimelineDetails;
@@ -236,6 +237,37 @@ public class PostJobsTest {
                 .settings.keySet().stream().anyMatch(key -> key.toLowerCase().startsWith("twitter_metadata")));
     }
 
+    /** F35: a user who opens the app logged in edits an own post from its details; blank text is refused; the new text is shown and recorded. */
+    @Test
+    public void editOwnPost() throws Exception {
+        logIn(StartApp.launch());
+        Activity main = StartApp.launch();
+        row(main, "Looking forward to the talks!").findViewById(R.id.reply_button).performClick();
+        settle(2000);
+        main.findViewById(R.id.more_button).performClick();
+        settle(500);
+        ListView items = findList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getCount(); i++) {
+            if (main.getString(R.string.edit_message).equals(String.valueOf(items.getItemAtPosition(i)))) {
+                items.performItemClick(items.getChildAt(i), i, i);
+            }
+        }
+        settle(1500);
+        assertTrue(shown(main) instanceof EditMessageFragment);
+        EditText text = main.findViewById(R.id.message_edit_text);
+        assertEquals("Looking forward to the talks!", text.getText().toString().trim());
+        text.setText("  ");
+        Shadows.shadowOf(main).clickMenuItem(R.id.send_send_send);
+        settle(300);
+        assertEquals(main.getString(R.string.message_is_empty), ShadowToast.getTextOfLatestToast());
+        text.setText("Looking forward to the keynote!");
+        Shadows.shadowOf(main).clickMenuItem(R.id.send_send_send);
+        settle(3000);
+        assertEquals("Looking forward to the keynote!",
+                TimelineJobsTest.other(server).fetchTimelinePostThread("c4").toBlocking().first().attrs.get("text"));
+        assertTrue(texts(main).contains("Looking forward to the keynote!"));
+    }
+
     /** Logs in and opens a new post from the timeline's post bar. */
     private static Activity compose() throws Exception {
         Activity main = StartApp.launch();
@@ -265,5 +297,18 @@ public class PostJobsTest {
             settle(300);
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 }
