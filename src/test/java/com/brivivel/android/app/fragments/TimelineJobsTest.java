@@ -27,6 +27,8 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
 import com.brivivel.android.app.persistance.PersistenceManager;
 import com.brivivel.android.app.providers.AccessManager;
 import com.brivivel.android.app.providers.SocialProvider;
@@ -49,7 +51,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -236,6 +241,46 @@ public class TimelineJobsTest {
                 };
             }
         };
+    }
+
+    /** F7: posts that fail to send (server unreachable) wait in a banner; one is cancelled, the other retried once the server is back, and only that one is recorded and shown. */
+    @Test
+    public void failedPostsRetryAndCancel() throws Exception {
+        logIn(StartApp.launch());
+        Activity main = StartApp.launch();
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl().replace(":" + server.port() + "/", ":" + closedPort + "/"));
+        try {
+            for (String text : Arrays.asList("Is the wifi down?", "Testing, testing")) {
+                main.findViewById(R.id.post_message_layout).performClick();
+                settle(1500);
+                ((TextView) main.findViewById(R.id.message_edit_text)).setText(text);
+                Shadows.shadowOf(main).clickMenuItem(R.id.send_send_send);
+                settle(3000);
+            }
+        } finally {
+            System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
+        }
+        ViewGroup failed = main.findViewById(R.id.failed_posts_layout);
+        assertEquals(2, failed.getChildCount());
+        assertEquals(main.getString(R.string.your_smth_couldnt_be_sent, main.getString(R.string.message).toLowerCase()),
+                ((TextView) failed.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        failed.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
+        settle(1000);
+        assertEquals(1, failed.getChildCount());
+        failed.getChildAt(0).findViewById(R.id.text).performClick();
+        settle(3000);
+        assertEquals(0, failed.getChildCount());
+        List<String> posted = new ArrayList<>();
+        for (AbstractTimeLineContentItem item : other(server).timelineFetch(null).toBlocking().first().items) {
+            posted.add(item.getContent() instanceof TimeLinePostContentEntry ? ((TimeLinePostContentEntry) item.getContent()).attrs.text : null);
+        }
+        posted.retainAll(Arrays.asList("Is the wifi down?", "Testing, testing"));
+        assertEquals(1, posted.size());
+        assertTrue(texts(main).contains(posted.get(0)));
     }
 
     /** Logs in through the timeline's login card and the sign-up screen it opens. */
