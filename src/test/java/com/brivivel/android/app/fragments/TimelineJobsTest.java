@@ -1,16 +1,25 @@
 package com.brivivel.android.app.fragments;
 
 import static com.brivivel.android.app.StartApp.settle;
+import static com.brivivel.android.app.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,12 +28,22 @@ import android.widget.TextView;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
+import com.brivivel.android.app.persistance.PersistenceManager;
+import com.brivivel.android.app.providers.AccessManager;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.providers.SocialProvider_MembersInjector;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.android.app.rpc.RpcRequest;
 import com.brivivel.android.app.widget.HeaderView;
 import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,14 +54,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
 
 /** The timeline's jobs (the list, its rows, posting), each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +93,7 @@ public class TimelineJobsTest {
     public void headerShowsConfigTitle() throws Exception {
         Activity main = StartApp.launch();
         HeaderView header = find(main.getWindow().getDecorView(), HeaderView.class);
-        assertEquals(Collections.singletonList("Summit 2016"), texts(header));
+        assertEquals(Collections.singletonList("Summit 2016"), textsIn(header));
     }
 
     /** F5, F34, R6: after a login from the timeline a post shows with its owner, whose menu offers edit and hide. */
@@ -83,8 +108,8 @@ public class TimelineJobsTest {
         settle(3000);
         timeline(main).refreshAll();
         settle(1000);
-        View row = row(main, "Hello from the app");
-        assertTrue(texts(row).contains("Test User"));
+        View row = visibleRow(main, "Hello from the app");
+        assertTrue(textsIn(row).contains("Test User"));
         row.findViewById(R.id.more_button).performClick();
         settle(500);
         assertEquals(Arrays.asList(main.getString(R.string.edit_message), main.getString(R.string.hide_message)),
@@ -119,28 +144,11 @@ public class TimelineJobsTest {
         timeline(main).mRecyclerView.smoothScrollBy(0, 10);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle(2000);
-        assertTrue(texts(row(main, "Who is up for a run?")).contains("1 comment"));
+        assertTrue(textsIn(visibleRow(main, "Who is up for a run?")).contains("1 comment"));
     }
 
     static TimeLineFragment timeline(Activity main) {
         return (TimeLineFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** Logs in with the test account on the sign-up screen that "What's on your mind?" opens while logged out. */
-    static void logIn(Activity main) throws Exception {
-        main.findViewById(R.id.post_message_layout).performClick();
-        settle(1000);
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        Activity modal = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
-        settle(500);
-        ((EditText) modal.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
-        ((EditText) modal.findViewById(R.id.password_edit_text)).setText("secret");
-        modal.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 50 && !modal.isFinishing(); i++) {
-            settle(100);
-        }
-        assertTrue(modal.isFinishing());
     }
 
     /** Calls the stand-in as Anna would from a device of her own. */
@@ -157,10 +165,10 @@ public class TimelineJobsTest {
     }
 
     /** The timeline row that shows this text. */
-    static View row(Activity main, String text) {
+    static View visibleRow(Activity main, String text) {
         RecyclerView list = timeline(main).mRecyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (textsIn(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -178,13 +186,13 @@ public class TimelineJobsTest {
         return titles;
     }
 
-    static List<String> texts(View view) {
+    static List<String> textsIn(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            out.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
         }
         return out;
     }
@@ -200,5 +208,299 @@ public class TimelineJobsTest {
             }
         }
         return null;
+    }
+
+    /** R1, F9: the login card opens sign-up (an empty password is refused); after login the card goes and the post bar shows the avatar. */
+    @Test
+    public void loginCardSignsInAndPostBarShowsAvatar() throws Exception {
+        Activity main = StartApp.launch();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_photo).getVisibility());
+        main.findViewById(R.id.login_card).performClick();
+        settle(300);
+        Activity signup = started(main);
+        ((TextView) signup.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(300);
+        assertEquals(signup.getString(R.string.enter_email_and_password), dialogMessage());
+        assertFalse(signup.isFinishing());
+        ((TextView) signup.findViewById(R.id.password_edit_text)).setText("secret");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(3000);
+        assertTrue(signup.isFinishing());
+        assertNull(main.findViewById(R.id.login_card));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_photo).getVisibility());
+    }
+
+    /** R2: like asks a logged-out user to sign in; logged in, like then unlike change the count, and the stand-in records each. */
+    @Test
+    public void likeAndUnlikeFromRow() throws Exception {
+        Activity main = StartApp.launch();
+        CheckedTextView like = row(main, "Hall A before the keynote").findViewById(R.id.like_button);
+        like.performClick();
+        settle(500);
+        assertEquals(ModalActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        logIn(main);
+        row(main, "Hall A before the keynote").findViewById(R.id.like_button).performClick();
+        settle(1500);
+        View photo = row(main, "Hall A before the keynote");
+        assertEquals("2 likes", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
+        assertTrue(((CheckedTextView) photo.findViewById(R.id.like_button)).isChecked());
+        assertEquals(2, other(server).fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+        photo.findViewById(R.id.like_button).performClick();
+        settle(1500);
+        photo = row(main, "Hall A before the keynote");
+        assertEquals("1 like", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
+        assertEquals(1, other(server).fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+    }
+
+    /** R3: a row's reply button opens the post's details with the comment box focused. */
+    @Test
+    public void replyButtonOpensDetailsToComment() throws Exception {
+        Activity main = StartApp.launch();
+        row(main, "up for the run").findViewById(R.id.reply_button).performClick();
+        settle(2000);
+        assertTrue(shown(main) instanceof PostDetailsFragment);
+        assertTrue(texts(main).contains("Lea Novak, are you up for the run tomorrow morning? #summit16"));
+        assertTrue(main.findViewById(R.id.comment_edit_text).hasFocus());
+        settle(100);
+    }
+
+    /** R4: the likes part of a row's count opens who liked it; the comments part opens the details at the comments. */
+    @Test
+    public void countsOpenLikesAndComments() throws Exception {
+        Activity main = StartApp.launch();
+        TextView counts = row(main, "Welcome to Summit 2016").findViewById(R.id.likes_comments_count);
+        tapSpan(counts, "2 likes");
+        settle(2000);
+        assertTrue(shown(main) instanceof LikesListFragment);
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("Jonas Meyer", "Lea Novak")));
+        main.onBackPressed();
+        settle(1000);
+        tapSpan(row(main, "Welcome to Summit 2016").findViewById(R.id.likes_comments_count), "1 comment");
+        settle(2000);
+        assertTrue(shown(main) instanceof PostDetailsFragment);
+        assertTrue(texts(main).contains("See you there!"));
+    }
+
+    /** R8, R5: a row's header shows the author's name and, with the hub hiding positions, the company alone; tapping it opens the author's profile. */
+    @Test
+    public void headerShowsAuthorAndOpensProfile() throws Exception {
+        hubSettings().put("hideProfilePosition", true);
+        try {
+            Activity main = StartApp.launch();
+            View post = row(main, "up for the run");
+            assertEquals("Jonas Meyer", ((TextView) post.findViewById(R.id.badge_name)).getText().toString());
+            assertEquals("Offline Labs", ((TextView) post.findViewById(R.id.badge_position_and_company)).getText().toString());
+            post.findViewById(R.id.badge_layout).performClick();
+            settle(2000);
+            assertTrue(shown(main) instanceof AttendeeProfileFragment);
+            assertTrue(texts(main).contains("Jonas Meyer"));
+            settle(100);
+        } finally {
+            hubSettings().put("hideProfilePosition", false);
+        }
+    }
+
+    /** The app's hub settings as the stand-in keeps them. */
+    private static ObjectNode hubSettings() throws Exception {
+        java.lang.reflect.Field state = BackendServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object data = state.get(server);
+        java.lang.reflect.Field app = data.getClass().getDeclaredField("app");
+        app.setAccessible(true);
+        return (ObjectNode) ((ObjectNode) app.get(data)).get("hubSettings");
+    }
+
+    /** F2: a post made elsewhere shows after a pull to refresh, not before. */
+    @Test
+    public void pullToRefreshShowsNewPosts() throws Exception {
+        Activity main = StartApp.launch();
+        other(server).timelineCreatePost("Coffee at the Northwind booth", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
+        settle(1000);
+        assertFalse(texts(main).contains("Coffee at the Northwind booth"));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        settle(2000);
+        assertTrue(texts(main).contains("Coffee at the Northwind booth"));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** F3: the shown timeline polls for new posts (the scheduler's delays cut 30 times: the minute's poll comes every 2 s). */
+    @Test
+    public void pollShowsNewPosts() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(TimelineJobsTest::faster);
+        try {
+            Activity main = StartApp.launch();
+            other(server).timelineCreatePost("Lunch moved to 12:30", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
+            settle(5000);
+            assertTrue(texts(main).contains("Lunch moved to 12:30"));
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+    }
+
+    /** The scheduler with its delays cut 30 times. */
+    static Scheduler faster(Scheduler real) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = real.createWorker();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        return worker.schedule(action);
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        return worker.schedule(action, unit.toNanos(delay) / 30, TimeUnit.NANOSECONDS);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
+    }
+
+    /** F7: posts that fail to send (server unreachable) wait in a banner; one is cancelled, the other retried once the server is back, and only that one is recorded and shown. */
+    @Test
+    public void failedPostsRetryAndCancel() throws Exception {
+        logIn(StartApp.launch());
+        Activity main = StartApp.launch();
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl().replace(":" + server.port() + "/", ":" + closedPort + "/"));
+        try {
+            for (String text : Arrays.asList("Is the wifi down?", "Testing, testing")) {
+                main.findViewById(R.id.post_message_layout).performClick();
+                settle(1500);
+                ((TextView) main.findViewById(R.id.message_edit_text)).setText(text);
+                Shadows.shadowOf(main).clickMenuItem(R.id.send_send_send);
+                settle(3000);
+            }
+        } finally {
+            System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
+        }
+        ViewGroup failed = main.findViewById(R.id.failed_posts_layout);
+        assertEquals(2, failed.getChildCount());
+        assertEquals(main.getString(R.string.your_smth_couldnt_be_sent, main.getString(R.string.message).toLowerCase()),
+                ((TextView) failed.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        failed.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
+        settle(1000);
+        assertEquals(1, failed.getChildCount());
+        failed.getChildAt(0).findViewById(R.id.text).performClick();
+        settle(3000);
+        assertEquals(0, failed.getChildCount());
+        List<String> posted = new ArrayList<>();
+        for (AbstractTimeLineContentItem item : other(server).timelineFetch(null).toBlocking().first().items) {
+            posted.add(item.getContent() instanceof TimeLinePostContentEntry ? ((TimeLinePostContentEntry) item.getContent()).attrs.text : null);
+        }
+        posted.retainAll(Arrays.asList("Is the wifi down?", "Testing, testing"));
+        assertEquals(1, posted.size());
+        assertTrue(texts(main).contains(posted.get(0)));
+    }
+
+    /** Logs in through the timeline's login card and the sign-up screen it opens. */
+    static void logIn(Activity main) throws Exception {
+        row(main, "Log in to post").findViewById(R.id.login_card).performClick();
+        settle(300);
+        Activity signup = started(main);
+        ((TextView) signup.findViewById(R.id.email_edit_text)).setText("test@brivivel.example");
+        ((TextView) signup.findViewById(R.id.password_edit_text)).setText("secret");
+        signup.findViewById(R.id.login_button).performClick();
+        settle(3000);
+    }
+
+    /** Builds the activity that the given one started last, as the host would. */
+    static Activity started(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        settle(1000);
+        return activity;
+    }
+
+    /** Scrolls the timeline to the row that shows the text (waiting a little for the list to load). */
+    static View row(Activity main, String text) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.recycler);
+        for (int tries = 0; tries < 5; tries++, settle(500)) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (shows(list.getChildAt(c), text)) {
+                        return list.getChildAt(c);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What a pull on a refresh layout does once it passes the trigger: calls its refresh listener. */
+    static void pull(View layout) throws Exception {
+        java.lang.reflect.Field field = layout.getClass().getDeclaredField("mListener");
+        field.setAccessible(true);
+        Object listener = field.get(layout);
+        java.lang.reflect.Method onRefresh = listener.getClass().getInterfaces()[0].getMethods()[0];
+        onRefresh.invoke(listener, new Object[onRefresh.getParameterCount()]);
+    }
+
+    /** Taps the clickable part of a text. */
+    static void tapSpan(TextView view, String part) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(part);
+        for (ClickableSpan span : text.getSpans(at, at + part.length(), ClickableSpan.class)) {
+            span.onClick(view);
+        }
+    }
+
+    static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Another attendee (Anna Berg) on the stand-in, through the app's own RPC client. */
+    static SocialProvider other(BackendServer server) {
+        return signedIn(server, "anna@brivivel.example", "anna-secret");
+    }
+
+    /** A user of the stand-in signed in on a device of its own, through the app's own RPC client. */
+    static SocialProvider signedIn(BackendServer server, String login, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        PersistenceManager store = new PersistenceManager(context.getSharedPreferences(login, Context.MODE_PRIVATE));
+        SocialProvider provider = new SocialProvider(server.appId(), server.apiKey(), null, true,
+                new RpcApiClient(new OkHttpClient(), mapper), store);
+        AccessManager access = new AccessManager(context.getSharedPreferences(login + "-access", Context.MODE_PRIVATE));
+        SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
+        provider.login(login, password).toBlocking().first();
+        return provider;
     }
 }
