@@ -99,8 +99,8 @@ public class NotificationsAdapter extends AbstractCustomViewAdapter<Notification
                     && actor.badge.attrs.name != null ? actor.badge.attrs.name : context.getString(R.string.no_name);
             final boolean photo = entry.target instanceof TimeLinePhotoContentEntry;
             final int textRes = notification instanceof LikeStory
-                    ? (photo ? R.string.liked_s_photo : R.string.liked_s_post)
-                    : (photo ? R.string.commented_s_photo : R.string.commented_s_post);
+                    ? (photo ? R.string.s_liked_a_photo : R.string.s_liked_a_post)
+                    : (photo ? R.string.s_commented_on_a_photo : R.string.s_commented_on_a_post);
             textView.setText(context.getString(textRes, name));
             if (actor != null && actor.badge != null) {
                 AvatarUtils.loadAvatarForBadge(context, actor.badge, photoImageView, avatarSize);

@@ -84,7 +84,7 @@ public class PeopleJobsTest {
         System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
     }
 
-    /** R7: an attendee's profile (a People row) lists their like story; its tap opens the liked post. */
+    /** R7: an attendee's profile (a People row) lists their like story (naming the liked post's owner); its tap opens the liked post. */
     @Test
     public void profileLikeStoryOpensPost() throws Exception {
         FragmentActivity main = (FragmentActivity) StartApp.launch();
@@ -92,7 +92,7 @@ public class PeopleJobsTest {
         row(main, "Jonas Meyer").performClick();
         StartApp.settle(2000);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AttendeeProfileFragment);
-        row(main, "liked a post").performClick();
+        row(main, "liked Anna's post").performClick();
         StartApp.settle(2000);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostDetailsFragment);
         assertTrue(StartApp.texts(main).contains("Welcome to Summit 2016! The keynote starts at 9:00 in Hall A."));
