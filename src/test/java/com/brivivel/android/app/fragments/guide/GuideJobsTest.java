@@ -38,6 +38,7 @@ import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.SplashActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
+import com.brivivel.android.app.fragments.TimeLineFragment;
 import com.brivivel.android.app.fragments.bookmarks.FavoritesNotesPagerFragment;
 import com.brivivel.android.app.fragments.guide.filter.MapsFilteredListFragment;
 import com.brivivel.android.app.fragments.guide.filter.ScheduleFilteredListFragment;
@@ -51,6 +52,8 @@ import com.brivivel.android.app.model.briefcase.ScheduleBriefcase;
 import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.backend.BackendServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,6 +68,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 /** The guide's jobs: dashboard, speakers, sponsors, exhibitors, schedule, maps, each from the app's start as a user reaches it, against one backend stand-in. */
@@ -86,7 +90,10 @@ public class GuideJobsTest {
         System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
     }
 
-    /** F48-F50, A7: Bookmarks tab, Notes, new note; "an" finds speakers in the tag picker, and the chosen one lets the note be saved. */
+    /**
+     * F48-F50, A7, F47: Bookmarks tab, Notes, new note; without a tag it can't be saved; "an" finds
+     * speakers in the tag picker, and the chosen one lets the note be saved, but not with blank text.
+     */
     @Test
     public void tagSearchShowsResultsAndChosenTagSavesNote() throws Exception {
         GuideActivity guide = openGuide();
@@ -98,12 +105,18 @@ public class GuideJobsTest {
         frames();
         assertTrue(guide.getToolbar().getMenu().performIdentifierAction(1, 0));
         frames();
+        ((EditText) guide.findViewById(R.id.message_edit_text)).setText("Ask about sync");
+        frames();
+        assertFalse(guide.getToolbar().getMenu().findItem(1).isEnabled());
         guide.findViewById(R.id.tag_container).performClick();
         frames();
         ((EditText) guide.findViewById(R.id.tag_edit_text)).setText("an");
         frames();
         row(guide.findViewById(R.id.list), "Anna Berg").performClick();
         frames();
+        ((EditText) guide.findViewById(R.id.message_edit_text)).setText("   ");
+        frames();
+        assertFalse(guide.getToolbar().getMenu().findItem(1).isEnabled());
         ((EditText) guide.findViewById(R.id.message_edit_text)).setText("Ask about sync");
         frames();
         assertTrue(guide.getToolbar().getMenu().performIdentifierAction(1, 0));
@@ -242,14 +255,17 @@ public class GuideJobsTest {
 
     /** The briefcase items the stand-in keeps, as JSON. */
     private static String serverBriefcases() throws Exception {
-        Field state = BackendServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Object backend = state.get(server);
-        Field briefcases = backend.getClass().getDeclaredField("briefcases");
-        briefcases.setAccessible(true);
+        Object backend = field(server, "state");
         synchronized (backend) {
-            return String.valueOf(briefcases.get(backend));
+            return String.valueOf(field(backend, "briefcases"));
         }
+    }
+
+    /** The value of a private field of the stand-in or of its state. */
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The guide app's main screen, started by the splash's intent (is_social is a build resource). */
@@ -534,5 +550,44 @@ public class GuideJobsTest {
 
         Shadows.shadowOf(modal).clickMenuItem(android.R.id.home);
         assertTrue(modal.isFinishing());
+    }
+
+    /**
+     * F64: the speakers list's bookmarks button opens the bookmarks with the speakers' group
+     * chosen; back on the list, a pull reloads the config, and with the feature gone from it the
+     * timeline shows instead.
+     */
+    @Test
+    public void speakersBookmarksButtonAndPullToConfigWithoutTheFeature() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        StartApp.openDrawerEntry(main, "Speakers");
+        click(main.findViewById(R.id.fab));
+        frames();
+        assertTrue(shown(main) instanceof FavoritesNotesPagerFragment);
+        assertTrue(count(main, "Speakers").isChecked());
+        assertFalse(count(main, "Schedule").isChecked());
+        main.onBackPressed();
+        frames();
+        assertTrue(shown(main) instanceof ListFeatureFragment);
+
+        Object backend = field(server, "state");
+        ArrayNode features = (ArrayNode) field(((Map<?, ?>) field(backend, "events")).get(server.eventId()), "features");
+        int index = 0;
+        while (!"speakers".equals(features.get(index).path("id").asText())) {
+            index++;
+        }
+        JsonNode speakers;
+        synchronized (backend) {
+            speakers = features.remove(index);
+        }
+        try {
+            NewsJobsTest.pull(main.findViewById(R.id.swipe_layout));
+            frames();
+            assertTrue(shown(main) instanceof TimeLineFragment);
+        } finally {
+            synchronized (backend) {
+                features.insert(index, speakers);
+            }
+        }
     }
 }

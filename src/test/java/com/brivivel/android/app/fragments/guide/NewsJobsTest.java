@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
@@ -48,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -253,6 +258,13 @@ public class NewsJobsTest {
     private static Activity openNotifications() throws Exception {
         Activity main = StartApp.launch();
         StartApp.openDrawerEntry(main, main.getString(R.string.profile_settings));
+        signIn(main);
+        StartApp.openDrawerEntry(main, main.getString(R.string.notification_center));
+        return main;
+    }
+
+    /** Logs the test account in on the sign-up screen that the activity has just started. */
+    private static void signIn(Activity main) throws Exception {
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         Activity signup = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
@@ -261,12 +273,10 @@ public class NewsJobsTest {
         signup.findViewById(R.id.login_button).performClick();
         settle(2000);
         assertTrue(signup.isFinishing());
-        StartApp.openDrawerEntry(main, main.getString(R.string.notification_center));
-        return main;
     }
 
     /** A swipe down on the list: its refresh listener is what the gesture's end calls. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
+    static void pull(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         layout.setRefreshing(true);
@@ -284,5 +294,46 @@ public class NewsJobsTest {
         AccessManager access = new AccessManager(context.getSharedPreferences("other-device", Context.MODE_PRIVATE));
         SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
         return provider;
+    }
+
+    /**
+     * F39, F36: the Twitter feed's "New tweet" asks a logged-out user to sign up; logged in, it asks
+     * to connect Twitter, then opens the tweet prefilled with the query; the counter counts down
+     * from 140 as the text grows; sending shows the posted toast and closes the screen.
+     */
+    @Test
+    public void newTweetFromFeedAsksLoginThenTwitterAndPosts() throws Exception {
+        SocialNetworkHolder.getTwitterNetwork().logout();
+        BaseAppActivity main = (BaseAppActivity) StartApp.launch();
+        StartApp.openDrawerEntry(main, "Twitter");
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        main.getToolbar().getMenu().performIdentifierAction(1, 0);
+        settle(1000);
+        assertEquals(ModalActivity.class.getName(), Shadows.shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        signIn(main);
+
+        main.getToolbar().getMenu().performIdentifierAction(1, 0);
+        settle(1000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.please_connect_twitter_to_post_tweets),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(1000);
+        try {
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewTweetFragment);
+            EditText message = main.findViewById(R.id.message_edit_text);
+            TextView left = main.findViewById(R.id.chars_left_text_view);
+            assertEquals("#summit16 ", message.getText().toString());
+            assertEquals(main.getResources().getQuantityString(R.plurals.d_symbols_left, 130, 130), left.getText().toString());
+            message.append("See you at the keynote");
+            assertEquals(main.getResources().getQuantityString(R.plurals.d_symbols_left, 108, 108), left.getText().toString());
+
+            main.getToolbar().getMenu().performIdentifierAction(R.id.send_send_send, 0);
+            settle(1000);
+            assertEquals(main.getString(R.string.sucessfully_posted), ShadowToast.getTextOfLatestToast());
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PagerFragment);
+        } finally {
+            SocialNetworkHolder.getTwitterNetwork().logout();
+        }
     }
 }
