@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -200,5 +207,81 @@ public class TimelineJobsTest {
             }
         }
         return null;
+    }
+
+    /** R6: the owner hides a post from its row, which then shows it as hidden and offers to show it again, then unhides it. */
+    @Test
+    public void ownerHidesAndUnhidesPostFromRow() throws Exception {
+        Activity main = StartApp.launch();
+        logIn(main);
+        scrollToRow(main, "Looking forward to the talks!").findViewById(R.id.more_button).performClick();
+        settle(500);
+        tapPopup(main.getString(R.string.hide_message));
+        settle(2000);
+        Dialog hidden = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.this_content_is_hidden_message),
+                ((TextView) hidden.findViewById(android.R.id.message)).getText().toString());
+        hidden.dismiss();
+        View row = scrollToRow(main, "Looking forward to the talks!");
+        assertTrue(texts(row).contains(main.getString(R.string.this_content_is_hidden_message)));
+        row.findViewById(R.id.more_button).performClick();
+        settle(500);
+        assertEquals(Collections.singletonList(main.getString(R.string.unhide_message)), popupTitles());
+        tapPopup(main.getString(R.string.unhide_message));
+        settle(2000);
+        assertFalse(texts(scrollToRow(main, "Looking forward to the talks!")).contains(main.getString(R.string.this_content_is_hidden_message)));
+    }
+
+    /** R6: logged out, a photo row saves its image once storage is granted, and a report removes the row from the list. */
+    @Test
+    public void photoRowSavesImageThenReportRemovesIt() throws Exception {
+        Activity main = StartApp.launch();
+        scrollToRow(main, "Hall A before the keynote").findViewById(R.id.more_button).performClick();
+        settle(500);
+        assertEquals(Arrays.asList(main.getString(R.string.mark_as_inappropriate), main.getString(R.string.save_photo)),
+                popupTitles());
+        tapPopup(main.getString(R.string.save_photo));
+        settle(300);
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(main).getLastRequestedPermission();
+        assertEquals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle(300);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(Shadows.shadowOf(Shadows.shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("hall-a.png"));
+
+        scrollToRow(main, "Hall A before the keynote").findViewById(R.id.more_button).performClick();
+        settle(500);
+        tapPopup(main.getString(R.string.mark_as_inappropriate));
+        settle(1000);
+        assertFalse(StartApp.texts(main).contains("Hall A before the keynote"));
+    }
+
+    /** Taps the item with this title in the latest popup menu. */
+    static void tapPopup(String title) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title + " in " + popupTitles());
+    }
+
+    /** Scrolls the timeline down until a row shows this text; returns that row. */
+    static View scrollToRow(Activity main, String text) throws Exception {
+        RecyclerView list = timeline(main).mRecyclerView;
+        for (int scroll = 0; scroll < 20; scroll++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            settle(200);
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }
