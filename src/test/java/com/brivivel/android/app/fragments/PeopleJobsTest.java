@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brivivel.android.app.JobsTestBase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.MainActivity;
@@ -40,12 +41,9 @@ import com.brivivel.android.app.providers.AccessManager;
 import com.brivivel.android.app.providers.SocialProvider;
 import com.brivivel.android.app.providers.SocialProvider_MembersInjector;
 import com.brivivel.android.app.rpc.RpcApiClient;
-import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,21 +66,7 @@ import okhttp3.OkHttpClient;
 /** The jobs of people, profiles and profile settings, each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.PHONE)
-public class PeopleJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
-    }
+public class PeopleJobsTest extends JobsTestBase {
 
     /** R7: an attendee's profile (a People row) lists their like story (naming the liked post's owner); its tap opens the liked post. */
     @Test
@@ -162,8 +146,7 @@ public class PeopleJobsTest {
     @Test
     public void pullToRefreshShowsAChangedName() throws Exception {
         Activity main = openPeople();
-        SocialProvider anna = otherDevice();
-        anna.login("anna@brivivel.example", "anna-secret").toBlocking().first();
+        SocialProvider anna = signedIn("anna@brivivel.example", "anna-secret");
         try {
             anna.profileSave(badge("Anna Lind", "Anna", "Lind")).toBlocking().first();
             settle(500);
@@ -304,7 +287,7 @@ public class PeopleJobsTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle(500);
         assertTrue(settings.isFinishing());
-        assertEquals("Test", otherDeviceAs("test@brivivel.example", "secret").myProfile().toBlocking().first().badge.attrs.firstName);
+        assertEquals("Test", signedIn("test@brivivel.example", "secret").myProfile().toBlocking().first().badge.attrs.firstName);
     }
 
     /** F59: a connected network's button offers Disconnect; the server then drops it and the button is offered to connect again. */
@@ -324,7 +307,7 @@ public class PeopleJobsTest {
         settle(2000);
         assertEquals(main.getString(R.string.profile_updated), ShadowToast.getTextOfLatestToast());
         assertFalse(((TextView) settings.findViewById(R.id.twitter_button)).isSelected());
-        assertTrue(otherDeviceAs("anna@brivivel.example", "anna-secret").myProfile().toBlocking().first().social.isEmpty());
+        assertTrue(signedIn("anna@brivivel.example", "anna-secret").myProfile().toBlocking().first().social.isEmpty());
     }
 
     private static Activity openPeople() throws Exception {
@@ -404,13 +387,6 @@ public class PeopleJobsTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** A swipe down on the list: its refresh listener is what the gesture's end calls. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
 
     /** The list of the popup menu shown over the activity. */
     private static ListView popupList(Activity activity) {
@@ -442,22 +418,5 @@ public class PeopleJobsTest {
         return attrs;
     }
 
-    private static SocialProvider otherDeviceAs(String email, String password) {
-        SocialProvider provider = otherDevice();
-        provider.login(email, password).toBlocking().first();
-        return provider;
-    }
 
-    /** The app's provider on another device (its own stored session), as the app stage builds it. */
-    private static SocialProvider otherDevice() {
-        Context context = RuntimeEnvironment.getApplication();
-        PersistenceManager persistence = new PersistenceManager(context.getSharedPreferences("other-device", Context.MODE_PRIVATE));
-        SocialProvider provider = new SocialProvider(server.appId(), server.apiKey(), null, true,
-                new RpcApiClient(new OkHttpClient(),
-                        new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)),
-                persistence);
-        AccessManager access = new AccessManager(context.getSharedPreferences("other-device", Context.MODE_PRIVATE));
-        SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
-        return provider;
-    }
 }

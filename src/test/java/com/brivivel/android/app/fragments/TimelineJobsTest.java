@@ -7,9 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brivivel.android.app.JobsTestBase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.MainActivity;
@@ -45,8 +50,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,21 +76,7 @@ import rx.plugins.RxJavaHooks;
 /** The timeline's jobs (the list, its rows, posting), each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.PHONE)
-public class TimelineJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
-    }
+public class TimelineJobsTest extends JobsTestBase {
 
     /** F1: the header shows the config's appearance title, not the app's name. */
     @Test
@@ -123,7 +113,7 @@ public class TimelineJobsTest {
         TimeLineFragment timeline = timeline(main);
         timeline.mRecyclerView.scrollBy(0, 5000);
         settle(300);
-        asAnna("content.post.create", "Coffee in the foyer", Collections.emptyList(), Collections.emptyMap());
+        other().timelineCreatePost("Coffee in the foyer", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
         timeline.onPollTick(0L);
         settle(2000);
         assertEquals(View.VISIBLE, timeline.mNewItemsButton.getVisibility());
@@ -137,10 +127,10 @@ public class TimelineJobsTest {
     /** F8: a scroll has the server send the items on screen again, so a new reply count shows. */
     @Test
     public void scrollRefreshesVisibleItems() throws Exception {
-        String post = asAnna("content.post.create", "Who is up for a run?", Collections.emptyList(), Collections.emptyMap())
-                .get(0).asText();
+        String post = other().timelineCreatePost("Who is up for a run?", Collections.emptyList(), Collections.emptyMap())
+                .toBlocking().first()[0];
         Activity main = StartApp.launch();
-        asAnna("content.replyTo", post, "I'm in!");
+        other().replyTo(post, "I'm in!").toBlocking().first();
         timeline(main).mRecyclerView.smoothScrollBy(0, 10);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle(2000);
@@ -151,18 +141,6 @@ public class TimelineJobsTest {
         return (TimeLineFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Calls the stand-in as Anna would from a device of her own. */
-    static JsonNode asAnna(String method, Object... params) {
-        RpcApiClient client = new RpcApiClient(new OkHttpClient(), new ObjectMapper());
-        String sign = "app." + server.appId();
-        String event = "s_" + server.apiKey();
-        String device = client.call(new RpcRequest("device.registerWithSession", Arrays.asList("android", "v2.7.6.0", "1")),
-                server.apiKey(), null, null, JsonNode.class, sign, null, null).toBlocking().first().get("session").asText();
-        String session = client.call(new RpcRequest("device.loginIntoProfile", "brivivel", "anna@brivivel.example", "anna-secret"),
-                server.apiKey(), null, null, JsonNode.class, sign, null, device).toBlocking().first().get("session").asText();
-        return client.call(new RpcRequest(method, params), server.apiKey(), event, null, JsonNode.class, sign, null, session)
-                .toBlocking().first();
-    }
 
     /** The timeline row that shows this text. */
     static View visibleRow(Activity main, String text) {
@@ -245,12 +223,12 @@ public class TimelineJobsTest {
         View photo = row(main, "Hall A before the keynote");
         assertEquals("2 likes", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
         assertTrue(((CheckedTextView) photo.findViewById(R.id.like_button)).isChecked());
-        assertEquals(2, other(server).fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+        assertEquals(2, other().fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
         photo.findViewById(R.id.like_button).performClick();
         settle(1500);
         photo = row(main, "Hall A before the keynote");
         assertEquals("1 like", ((TextView) photo.findViewById(R.id.likes_comments_count)).getText().toString());
-        assertEquals(1, other(server).fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
+        assertEquals(1, other().fetchTimelinePhotoThread("c3").toBlocking().first().likes.size());
     }
 
     /** R3: a row's reply button opens the post's details with the comment box focused. */
@@ -315,7 +293,7 @@ public class TimelineJobsTest {
     @Test
     public void pullToRefreshShowsNewPosts() throws Exception {
         Activity main = StartApp.launch();
-        other(server).timelineCreatePost("Coffee at the Northwind booth", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
+        other().timelineCreatePost("Coffee at the Northwind booth", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
         settle(1000);
         assertFalse(texts(main).contains("Coffee at the Northwind booth"));
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
@@ -332,7 +310,7 @@ public class TimelineJobsTest {
         RxJavaHooks.setOnComputationScheduler(TimelineJobsTest::faster);
         try {
             Activity main = StartApp.launch();
-            other(server).timelineCreatePost("Lunch moved to 12:30", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
+            other().timelineCreatePost("Lunch moved to 12:30", Collections.emptyList(), Collections.emptyMap()).toBlocking().first();
             settle(5000);
             assertTrue(texts(main).contains("Lunch moved to 12:30"));
         } finally {
@@ -403,7 +381,7 @@ public class TimelineJobsTest {
         settle(3000);
         assertEquals(0, failed.getChildCount());
         List<String> posted = new ArrayList<>();
-        for (AbstractTimeLineContentItem item : other(server).timelineFetch(null).toBlocking().first().items) {
+        for (AbstractTimeLineContentItem item : other().timelineFetch(null).toBlocking().first().items) {
             posted.add(item.getContent() instanceof TimeLinePostContentEntry ? ((TimeLinePostContentEntry) item.getContent()).attrs.text : null);
         }
         posted.retainAll(Arrays.asList("Is the wifi down?", "Testing, testing"));
@@ -460,14 +438,6 @@ public class TimelineJobsTest {
         return false;
     }
 
-    /** What a pull on a refresh layout does once it passes the trigger: calls its refresh listener. */
-    static void pull(View layout) throws Exception {
-        java.lang.reflect.Field field = layout.getClass().getDeclaredField("mListener");
-        field.setAccessible(true);
-        Object listener = field.get(layout);
-        java.lang.reflect.Method onRefresh = listener.getClass().getInterfaces()[0].getMethods()[0];
-        onRefresh.invoke(listener, new Object[onRefresh.getParameterCount()]);
-    }
 
     /** Taps the clickable part of a text. */
     static void tapSpan(TextView view, String part) {
@@ -486,21 +456,81 @@ public class TimelineJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Another attendee (Anna Berg) on the stand-in, through the app's own RPC client. */
-    static SocialProvider other(BackendServer server) {
-        return signedIn(server, "anna@brivivel.example", "anna-secret");
+
+
+    /** R6: the owner hides a post from its row, which then shows it as hidden and offers to show it again, then unhides it. */
+    @Test
+    public void ownerHidesAndUnhidesPostFromRow() throws Exception {
+        Activity main = StartApp.launch();
+        logIn(main);
+        scrollToRow(main, "Looking forward to the talks!").findViewById(R.id.more_button).performClick();
+        settle(500);
+        tapPopup(main.getString(R.string.hide_message));
+        settle(2000);
+        Dialog hidden = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.this_content_is_hidden_message),
+                ((TextView) hidden.findViewById(android.R.id.message)).getText().toString());
+        hidden.dismiss();
+        View row = scrollToRow(main, "Looking forward to the talks!");
+        assertTrue(textsIn(row).contains(main.getString(R.string.this_content_is_hidden_message)));
+        row.findViewById(R.id.more_button).performClick();
+        settle(500);
+        assertEquals(Collections.singletonList(main.getString(R.string.unhide_message)), popupTitles());
+        tapPopup(main.getString(R.string.unhide_message));
+        settle(2000);
+        assertFalse(textsIn(scrollToRow(main, "Looking forward to the talks!")).contains(main.getString(R.string.this_content_is_hidden_message)));
     }
 
-    /** A user of the stand-in signed in on a device of its own, through the app's own RPC client. */
-    static SocialProvider signedIn(BackendServer server, String login, String password) {
-        Context context = RuntimeEnvironment.getApplication();
-        ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        PersistenceManager store = new PersistenceManager(context.getSharedPreferences(login, Context.MODE_PRIVATE));
-        SocialProvider provider = new SocialProvider(server.appId(), server.apiKey(), null, true,
-                new RpcApiClient(new OkHttpClient(), mapper), store);
-        AccessManager access = new AccessManager(context.getSharedPreferences(login + "-access", Context.MODE_PRIVATE));
-        SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
-        provider.login(login, password).toBlocking().first();
-        return provider;
+    /** R6: logged out, a photo row saves its image once storage is granted, and a report removes the row from the list. */
+    @Test
+    public void photoRowSavesImageThenReportRemovesIt() throws Exception {
+        Activity main = StartApp.launch();
+        scrollToRow(main, "Hall A before the keynote").findViewById(R.id.more_button).performClick();
+        settle(500);
+        assertEquals(Arrays.asList(main.getString(R.string.mark_as_inappropriate), main.getString(R.string.save_photo)),
+                popupTitles());
+        tapPopup(main.getString(R.string.save_photo));
+        settle(300);
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(main).getLastRequestedPermission();
+        assertEquals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle(300);
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(Shadows.shadowOf(Shadows.shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("hall-a.png"));
+
+        scrollToRow(main, "Hall A before the keynote").findViewById(R.id.more_button).performClick();
+        settle(500);
+        tapPopup(main.getString(R.string.mark_as_inappropriate));
+        settle(1000);
+        assertFalse(StartApp.texts(main).contains("Hall A before the keynote"));
+    }
+
+    /** Taps the item with this title in the latest popup menu. */
+    static void tapPopup(String title) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title + " in " + popupTitles());
+    }
+
+    /** Scrolls the timeline down until a row shows this text; returns that row. */
+    static View scrollToRow(Activity main, String text) throws Exception {
+        RecyclerView list = timeline(main).mRecyclerView;
+        for (int scroll = 0; scroll < 20; scroll++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (textsIn(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            settle(200);
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.brivivel.android.app.JobsTestBase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.BaseMainActivity;
@@ -50,13 +51,9 @@ import com.brivivel.android.app.fragments.schedule.SchedulePagerFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
 import com.brivivel.android.app.model.briefcase.ScheduleBriefcase;
 import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
-import com.brivivel.android.app.rpc.RpcApiClient;
-import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,21 +71,7 @@ import java.util.TimeZone;
 /** The guide's jobs: dashboard, speakers, sponsors, exhibitors, schedule, maps, each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.PHONE)
-public class GuideJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
-    }
+public class GuideJobsTest extends JobsTestBase {
 
     /**
      * F48-F50, A7, F47: Bookmarks tab, Notes, new note; without a tag it can't be saved; "an" finds
@@ -581,7 +564,7 @@ public class GuideJobsTest {
             speakers = features.remove(index);
         }
         try {
-            NewsJobsTest.pull(main.findViewById(R.id.swipe_layout));
+            pull(main.findViewById(R.id.swipe_layout));
             frames();
             assertTrue(shown(main) instanceof TimeLineFragment);
         } finally {

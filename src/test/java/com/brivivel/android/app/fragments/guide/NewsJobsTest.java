@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivivel.android.app.JobsTestBase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.MainActivity;
@@ -38,12 +39,9 @@ import com.brivivel.android.app.providers.AccessManager;
 import com.brivivel.android.app.providers.SocialProvider;
 import com.brivivel.android.app.providers.SocialProvider_MembersInjector;
 import com.brivivel.android.app.rpc.RpcApiClient;
-import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,23 +64,7 @@ import twitter4j.Status;
 /** The jobs of news, Twitter, notes and the notification center, each from the app's start as a user reaches it, against one backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.PHONE)
-public class NewsJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(RpcApiClient.SERVER_URL_PROPERTY, server.baseUrl());
-        System.setProperty(BackendServer.TWITTER_URL_PROPERTY, server.twitterUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(RpcApiClient.SERVER_URL_PROPERTY);
-        System.clearProperty(BackendServer.TWITTER_URL_PROPERTY);
-    }
+public class NewsJobsTest extends JobsTestBase {
 
     /**
      * F37, F38: the drawer's Twitter entry shows the "#summit16" search (50 a page) and the
@@ -214,8 +196,7 @@ public class NewsJobsTest {
     public void notificationsMarkReadAndRefresh() throws Exception {
         Activity main = openNotifications();
         ListView list = ((StickyListHeadersListView) main.findViewById(R.id.list_view)).getWrappedList();
-        SocialProvider test = otherDevice();
-        test.login("test@brivivel.example", "secret").toBlocking().first();
+        SocialProvider test = signedIn("test@brivivel.example", "secret");
         List<String> read = new ArrayList<>();
         for (Briefcase<?> item : test.briefcaseSync(null).toBlocking().first().items) {
             if (item instanceof NotificationReadBriefcase) {
@@ -224,8 +205,7 @@ public class NewsJobsTest {
         }
         assertEquals(Collections.singletonList(((Notification) list.getItemAtPosition(0)).id), read);
 
-        SocialProvider anna = otherDevice();
-        anna.login("anna@brivivel.example", "anna-secret").toBlocking().first();
+        SocialProvider anna = signedIn("anna@brivivel.example", "anna-secret");
         anna.replyTo("c4", "Glad you like it!").toBlocking().first();
         assertFalse(StartApp.texts(main).contains("Anna Berg commented on a post"));
         pull(main.findViewById(R.id.list_swipe_refresh));
@@ -275,26 +255,7 @@ public class NewsJobsTest {
         assertTrue(signup.isFinishing());
     }
 
-    /** A swipe down on the list: its refresh listener is what the gesture's end calls. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
 
-    /** The app's provider on another device (its own stored session), as the app stage builds it. */
-    private static SocialProvider otherDevice() {
-        Context context = RuntimeEnvironment.getApplication();
-        PersistenceManager persistence = new PersistenceManager(context.getSharedPreferences("other-device", Context.MODE_PRIVATE));
-        SocialProvider provider = new SocialProvider(server.appId(), server.apiKey(), null, true,
-                new RpcApiClient(new OkHttpClient(),
-                        new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)),
-                persistence);
-        AccessManager access = new AccessManager(context.getSharedPreferences("other-device", Context.MODE_PRIVATE));
-        SocialProvider_MembersInjector.create(() -> access, RuntimeEnvironment::getApplication).injectMembers(provider);
-        return provider;
-    }
 
     /**
      * F39, F36: the Twitter feed's "New tweet" asks a logged-out user to sign up; logged in, it asks
