@@ -18,12 +18,10 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivivel.android.app.JobsTestBase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.StartApp;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
@@ -210,7 +208,7 @@ public class NavigationJobsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostDetailsFragment);
         main.findViewById(R.id.content_frame).findViewById(R.id.more_button).performClick();
         settle(500);
-        tapPopupItem(main.getString(R.string.mark_as_inappropriate));
+        JobsTestBase.tapPopup(main.getString(R.string.mark_as_inappropriate));
         settle(1000);
         assertFalse(main.isFinishing());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TimeLineFragment);
@@ -224,35 +222,6 @@ public class NavigationJobsTest {
         Activity modal = Robolectric.buildActivity(ModalActivity.class, next).setup().get();
         settle(2000);
         return modal;
-    }
-
-    /** Taps the item with this title in the popup menu shown (a list in a window of its own). */
-    private static void tapPopupItem(String title) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            if (tapListItem(windows.getRootView(name), title)) {
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static boolean tapListItem(View view, String title) {
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getCount(); i++) {
-                if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                    list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                    return true;
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tapListItem(((ViewGroup) view).getChildAt(i), title)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

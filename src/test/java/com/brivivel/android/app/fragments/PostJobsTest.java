@@ -22,7 +22,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -237,12 +236,7 @@ public class PostJobsTest extends JobsTestBase {
         settle(2000);
         main.findViewById(R.id.more_button).performClick();
         settle(500);
-        ListView items = findList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getCount(); i++) {
-            if (main.getString(R.string.edit_message).equals(String.valueOf(items.getItemAtPosition(i)))) {
-                items.performItemClick(items.getChildAt(i), i, i);
-            }
-        }
+        tapPopup(main.getString(R.string.edit_message));
         settle(1500);
         assertTrue(shown(main) instanceof EditMessageFragment);
         EditText text = main.findViewById(R.id.message_edit_text);
@@ -290,19 +284,6 @@ public class PostJobsTest extends JobsTestBase {
         }
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     /** F23: only an own reply offers "edit"; it fills the comment box, and sending changes that reply. */
     @Test
     public void choosingOwnReplyEditsIt() throws Exception {
@@ -342,7 +323,7 @@ public class PostJobsTest extends JobsTestBase {
         View more = main.findViewById(R.id.content_frame).findViewById(R.id.more_button);
         more.performClick();
         settle(500);
-        TimelineJobsTest.tapPopup(main.getString(R.string.hide_message));
+        tapPopup(main.getString(R.string.hide_message));
         settle(2000);
         Dialog hidden = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.this_content_is_hidden_message),
@@ -350,14 +331,14 @@ public class PostJobsTest extends JobsTestBase {
         hidden.dismiss();
         more.performClick();
         settle(500);
-        assertEquals(Arrays.asList(main.getString(R.string.unhide_message)), TimelineJobsTest.popupTitles());
-        TimelineJobsTest.tapPopup(main.getString(R.string.unhide_message));
+        assertEquals(Arrays.asList(main.getString(R.string.unhide_message)), popupTitles());
+        tapPopup(main.getString(R.string.unhide_message));
         settle(2000);
         more.performClick();
         settle(500);
         assertEquals(Arrays.asList(main.getString(R.string.edit_message), main.getString(R.string.hide_message)),
-                TimelineJobsTest.popupTitles());
-        TimelineJobsTest.tapPopup(main.getString(R.string.edit_message));
+                popupTitles());
+        tapPopup(main.getString(R.string.edit_message));
         settle(1000);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EditMessageFragment);
         assertEquals("Looking forward to the talks! ",
@@ -371,7 +352,7 @@ public class PostJobsTest extends JobsTestBase {
         openDetails(main, "Hall A before the keynote");
         main.findViewById(R.id.content_frame).findViewById(R.id.more_button).performClick();
         settle(500);
-        TimelineJobsTest.tapPopup(main.getString(R.string.save_photo));
+        tapPopup(main.getString(R.string.save_photo));
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(main).getLastRequestedPermission();
         assertEquals(12, request.requestCode & 0xffff);
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));

@@ -25,8 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivivel.android.app.JobsTestBase;
@@ -37,17 +35,9 @@ import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
-import com.brivivel.android.app.persistance.PersistenceManager;
-import com.brivivel.android.app.providers.AccessManager;
-import com.brivivel.android.app.providers.SocialProvider;
-import com.brivivel.android.app.providers.SocialProvider_MembersInjector;
 import com.brivivel.android.app.rpc.RpcApiClient;
-import com.brivivel.android.app.rpc.RpcRequest;
 import com.brivivel.android.app.widget.HeaderView;
 import com.brivivel.backend.BackendServer;
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
@@ -67,7 +57,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action0;
@@ -153,17 +142,6 @@ public class TimelineJobsTest extends JobsTestBase {
         throw new AssertionError("no row shows " + text + " in " + StartApp.texts(main));
     }
 
-    /** The titles of the latest popup menu. */
-    static List<String> popupTitles() {
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView(), ListView.class);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return titles;
-    }
-
     static List<String> textsIn(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
@@ -173,19 +151,6 @@ public class TimelineJobsTest extends JobsTestBase {
             out.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
         }
         return out;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** R1, F9: the login card opens sign-up (an empty password is refused); after login the card goes and the post bar shows the avatar. */
@@ -504,19 +469,6 @@ public class TimelineJobsTest extends JobsTestBase {
         tapPopup(main.getString(R.string.mark_as_inappropriate));
         settle(1000);
         assertFalse(StartApp.texts(main).contains("Hall A before the keynote"));
-    }
-
-    /** Taps the item with this title in the latest popup menu. */
-    static void tapPopup(String title) {
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + title + " in " + popupTitles());
     }
 
     /** Scrolls the timeline down until a row shows this text; returns that row. */
