@@ -79,7 +79,7 @@ public class GuideJobsTest extends JobsTestBase {
      */
     @Test
     public void tagSearchShowsResultsAndChosenTagSavesNote() throws Exception {
-        GuideActivity guide = openGuide();
+        GuideActivity guide = startGuide();
         guide.findViewById(R.id.guide_root_bookmarks).performClick();
         frames();
         assertTrue(guide.findViewById(R.id.guide_root_bookmarks).isSelected());
@@ -115,7 +115,7 @@ public class GuideJobsTest extends JobsTestBase {
     /** A8: the Search tab is lit while search shows, Home again when the dashboard shows. */
     @Test
     public void guideTabsLightTheScreenShown() throws Exception {
-        GuideActivity guide = openGuide();
+        GuideActivity guide = startGuide();
         guide.findViewById(R.id.guide_root_search).performClick();
         frames();
         assertTrue(guide.findViewById(R.id.guide_root_search).isSelected());
@@ -186,15 +186,6 @@ public class GuideJobsTest extends JobsTestBase {
         }
     }
 
-    /** GuideActivity from the intent the splash screen gives it (the stage of the app's launch). */
-    private static GuideActivity openGuide() throws Exception {
-        Activity main = StartApp.launch();
-        Intent intent = new Intent(main.getIntent()).setClass(main, GuideActivity.class);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
-        frames();
-        return guide;
-    }
-
     /** Lets background work finish and the main looper draw frames. */
     private static void frames() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -260,7 +251,7 @@ public class GuideJobsTest extends JobsTestBase {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
                 next.setClass(splash, GuideActivity.class)).setup().get();
-        StartApp.settle(1500);
+        frames();
         return guide;
     }
 
