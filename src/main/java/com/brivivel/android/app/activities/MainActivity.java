@@ -3,8 +3,8 @@
  * app stage's features that have a screen (from the config HoustonProvider serves), each schedule
  * followed by its my schedule, then the app's own entries: timeline, notification center, profile
  * settings and logout. Each entry opens its screen through switchContent(f, Source.LEFT_MENU,
- * false), or, for profile settings (a modal screen), switchContent(f, Source.FRAGMENT, false), or,
- * for logout, LogoutActivity.
+ * false), or, for my schedule and profile settings (modal screens), switchContent(f,
+ * Source.FRAGMENT, false), or, for logout, LogoutActivity.
  */
 package com.brivivel.android.app.activities;
 
@@ -92,7 +92,7 @@ public class MainActivity extends BaseNavigationDrawerActivity {
                 // The sessions the user bookmarked in a schedule, beside it.
                 if (feature instanceof ScheduleFeature) {
                     menuAdapter.add(new MenuEntry(getString(R.string.my_schedule),
-                            () -> open(MyScheduleFragment.newInstance(feature.id))));
+                            () -> openModal(MyScheduleFragment.newInstance(feature.id))));
                 }
             }
         }
@@ -122,12 +122,13 @@ public class MainActivity extends BaseNavigationDrawerActivity {
      * ask: they finish the activity that shows them.
      */
     final void openProfileSettings() {
+        openModal(((BaseMainActivity) this).profileDataset.get() == null
+                ? new SignupFragmentBuilder().build() : ProfileSettingsFragment.newInstanceEditProfile());
+    }
+
+    private void openModal(BaseFragment fragment) {
         closeLeftMenu();
-        if (((BaseMainActivity) this).profileDataset.get() == null) {
-            switchContent(new SignupFragmentBuilder().build(), Source.FRAGMENT, false);
-        } else {
-            switchContent(ProfileSettingsFragment.newInstanceEditProfile(), Source.FRAGMENT, false);
-        }
+        switchContent(fragment, Source.FRAGMENT, false);
     }
 
     private void open(BaseFragment fragment) {

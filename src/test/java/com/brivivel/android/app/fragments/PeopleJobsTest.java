@@ -124,12 +124,21 @@ public class PeopleJobsTest extends JobsTestBase {
         return null;
     }
 
-    /** F10: the people list shows the attendees by name with their points; banned and nameless ones are dropped. */
+    /**
+     * F10: the people list shows the attendees by name with their points; banned and nameless ones
+     * are dropped. The first row starts below the sticky section header.
+     */
     @Test
     public void peopleListDropsBannedAndNamelessAndShowsPoints() throws Exception {
         Activity main = openPeople();
         assertEquals(Arrays.asList("Anna Berg|132 points", "Jonas Meyer|96 points", "Lea Novak|61 points",
                 "Priya Shah|0 points", "Test User|20 points"), rows(main));
+        int[] header = new int[2];
+        int[] first = new int[2];
+        main.findViewById(R.id.sticky_layout).getLocationOnScreen(header);
+        row(main, "Anna Berg").getLocationOnScreen(first);
+        assertTrue(main.findViewById(R.id.sticky_layout).isShown());
+        assertTrue(first[1] >= header[1] + main.findViewById(R.id.sticky_layout).getHeight());
     }
 
     /** F12: a pull to refresh shows what changed on the server since the list was loaded. */

@@ -2,7 +2,8 @@
  * One page of an interactive maps feature (InteractiveMapFeatureFragment): the map named by its
  * interactiveMap argument (InteractiveMapFragmentBuilder), with the guide items it points at
  * (speakers, sponsors, exhibitors and sessions, each with its bookmark button). The parent feature
- * screen is the ItemsByIdSource that resolves them by their ids. Tapping a session opens it.
+ * screen is the ItemsByIdSource that resolves them by their ids. Tapping a session opens it; its
+ * times are in the zone of its schedule feature.
  */
 package com.brivivel.android.app.fragments.guide;
 
@@ -22,6 +23,9 @@ import com.brivivel.android.app.adapters.guide.schedule.PersonalScheduleAdapter;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragmentBuilder;
+import com.brivivel.android.app.model.config.AppStageConfig;
+import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.model.features.items.Exhibitor;
 import com.brivivel.android.app.model.features.items.InteractiveMap;
 import com.brivivel.android.app.model.features.items.Session;
@@ -93,7 +97,10 @@ public class InteractiveMapFragment extends BaseAppFragment implements AppStageI
         final PersonalScheduleAdapter sessionsAdapter = new PersonalScheduleAdapter(getActivity(), sessionReminderController);
         sessionsAdapter.setShowHeaders(false);
         sessionsAdapter.setSessionClickListener(this::onSessionClicked);
-        sessionsAdapter.setItems(sessions);
+        addViewSubscription(getBaseActivity().getHoustonProvider().getApplicationConfig().first().subscribe(config -> {
+            sessionsAdapter.setTimeZone(timeZoneOf(config, sessions));
+            sessionsAdapter.setItems(sessions);
+        }));
 
         final MergeAdapter adapter = new MergeAdapter();
         adapter.addAdapter(new AdapterAdapter(getActivity(), new SpeakersAdapter(getActivity(), bookmarkController, speakers)));
@@ -101,6 +108,22 @@ public class InteractiveMapFragment extends BaseAppFragment implements AppStageI
         adapter.addAdapter(new AdapterAdapter(getActivity(), new ExhibitorsAdapter(getActivity(), bookmarkController, exhibitors)));
         adapter.addAdapter(new AdapterAdapter(getActivity(), sessionsAdapter));
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * The zone of the schedule feature that holds the first of the sessions (null: none holds it).
+     */
+    static String timeZoneOf(AppStageConfig config, List<Session> sessions) {
+        for (Feature feature : config.data.features) {
+            if (feature instanceof ScheduleFeature && !sessions.isEmpty()) {
+                for (Session session : ((ScheduleFeature) feature).getBookmarkableItems()) {
+                    if (session.id.equals(sessions.get(0).id)) {
+                        return ((ScheduleFeature) feature).getTimeZone();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     void onSessionClicked(Session session, int position) {

@@ -38,6 +38,8 @@ public class PagerFragment extends AbstractFeatureFragment<Feature> {
     ProgressLayout mProgressLayout;
 
     private QueriesPagerAdapter mPagerAdapter;
+    /** The page last shown, shown again when the view comes back (back from a page's item). */
+    private int shownPage;
 
     @Override
     public void injectMembers(AppStageComponent component) {
@@ -73,12 +75,6 @@ public class PagerFragment extends AbstractFeatureFragment<Feature> {
         mPagerAdapter = new QueriesPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                reportQuery(position);
-            }
-        });
 
         addViewSubscription(houstonProvider.getApplicationColors()
                 .subscribe(this::applyTabColors));
@@ -103,7 +99,17 @@ public class PagerFragment extends AbstractFeatureFragment<Feature> {
         mTabLayout.setVisibility(queries.size() > 1 ? View.VISIBLE : View.GONE);
         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
         if (firstLoad) {
-            // The first page is built during the next layout pass, so it is reported after it.
+            // The pager drops the page its saved state holds while it has no pages, so the page
+            // last shown is set now, before page changes are followed.
+            mViewPager.setCurrentItem(shownPage, false);
+            mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    shownPage = position;
+                    reportQuery(position);
+                }
+            });
+            // The shown page is built during the next layout pass, so it is reported after it.
             mViewPager.post(() -> reportQuery(mViewPager.getCurrentItem()));
         }
     }

@@ -279,7 +279,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
             // Here HasItems is supplied as a lambda, so getItems runs getBookmarkedSessions. The
             // schedule section therefore searches only bookmarked sessions when the feature is
             // personalized, and all bookmarkable ones otherwise.
-            adaptersForFeature = getAdaptersForFeature(scheduleFeature, () -> getBookmarkedSessions(scheduleFeature, scheduleFeature.isPersonalized()), sessions -> createPersonalScheduleAdapter(context, sessions), query);
+            adaptersForFeature = getAdaptersForFeature(scheduleFeature, () -> getBookmarkedSessions(scheduleFeature, scheduleFeature.isPersonalized()), sessions -> createPersonalScheduleAdapter(context, sessions, scheduleFeature.getTimeZone()), query);
         } else {
             // Any other HasItems feature gets Observable.c() instead of an adapter pair.
             adaptersForFeature = Observable.empty();
@@ -372,13 +372,14 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         return Utils.emptyIfNull(result);
     }
 
-    final AbstractCustomViewAdapter createPersonalScheduleAdapter(final Context context, final List sessions) {
+    final AbstractCustomViewAdapter createPersonalScheduleAdapter(final Context context, final List sessions, final String timeZone) {
         final PersonalScheduleAdapter scheduleAdapter = new PersonalScheduleAdapter(context, sessionReminderController);
         // Headers and bookmark icons are turned off. The sessions are set after construction
         // because this adapter's constructor does not take them.
         scheduleAdapter.setShowHeaders(false);
         scheduleAdapter.setShowBookmarkIcon(false);
         scheduleAdapter.setSessionClickListener(this::onSessionClick);
+        scheduleAdapter.setTimeZone(timeZone);
         scheduleAdapter.setItems(sessions);
         return new AdapterAdapter(context, scheduleAdapter);
     }

@@ -126,7 +126,10 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
                 getBaseActivity().getBriefcaseHelper().getBriefcaseObservable().flatMap(MyScheduleFragment::getSessionsFromBriefcases),
                 getBaseActivity().getHoustonProvider().getApplicationConfig()
                                  .observeOn(Schedulers.computation()),
-                (briefcaseSessions, config) -> getScheduledSessions(featureId, briefcaseSessions, config))
+                (briefcaseSessions, config) -> {
+                    adapter.setTimeZone(((ScheduleFeature) config.data.getFeatureById(featureId)).getTimeZone());
+                    return getScheduledSessions(featureId, briefcaseSessions, config);
+                })
                 .flatMap(UtilityFunctions.identity())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showSessions));
@@ -187,6 +190,11 @@ public class MyScheduleFragment extends BaseAppFragment implements AppStageInjec
     void onColorsChanged(Pair<Integer, Integer> colors) {
         getBaseActivity().getToolbar()
                          .setNavigationIcon(Utils.tintedDrawable(getActivity(), R.drawable.ic_close, colors.second));
+    }
+
+    @Override
+    public boolean startInModalMode() {
+        return true;
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.brivivel.android.app.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -54,6 +54,8 @@ import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +74,8 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.PHONE)
 public class GuideJobsTest extends JobsTestBase {
+
+    private final TimeZone deviceZone = TimeZone.getDefault();
 
     /**
      * F48-F50, A7, F47: Bookmarks tab, Notes, new note; without a tag it can't be saved; "an" finds
@@ -139,7 +143,10 @@ public class GuideJobsTest extends JobsTestBase {
         assertTrue(serverBriefcases().contains("\"sp1\""));
     }
 
-    /** F51: two sessions bookmarked in the schedule are listed in my schedule. */
+    /**
+     * F51: two sessions bookmarked in the schedule are listed in my schedule, a screen of its own,
+     * at the schedule's times; the main screen keeps its drawer icon.
+     */
     @Test
     public void myScheduleListsTwoBookmarkedSessions() throws Exception {
         Activity main = StartApp.launch();
@@ -148,12 +155,17 @@ public class GuideJobsTest extends JobsTestBase {
         row(main.getWindow().getDecorView(), "Data pipelines in practice").findViewById(R.id.bookmark_button).performClick();
         row(main.getWindow().getDecorView(), "Closing panel").findViewById(R.id.bookmark_button).performClick();
         frames();
+        Object drawerIcon = ((BaseAppActivity) main).getToolbar().getNavigationIcon();
         StartApp.openDrawerEntry(main, "My schedule");
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ModalActivity.class.getName(), next.getComponent().getClassName());
+        ModalActivity modal = Robolectric.buildActivity(ModalActivity.class, next).setup().get();
         frames();
-        assertTrue(((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyScheduleFragment);
-        assertTrue(texts(main).contains("Data pipelines in practice"));
-        assertTrue(texts(main).contains("Closing panel"));
-        assertFalse(texts(main).contains("Lunch"));
+        assertTrue(modal.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyScheduleFragment);
+        assertTrue(texts(modal).contains("Closing panel"));
+        assertFalse(texts(modal).contains("Lunch"));
+        assertBerlinTime(modal, "Data pipelines in practice");
+        assertSame(drawerIcon, ((BaseAppActivity) main).getToolbar().getNavigationIcon());
     }
 
     /** F44: an interactive map page lists the speaker, sponsor, exhibitor and session it points at. */
@@ -169,21 +181,31 @@ public class GuideJobsTest extends JobsTestBase {
         assertFalse(texts(main).contains("Priya Shah"));
     }
 
-    /** F53: with the device in UTC, the day list shows the Berlin times of the schedule (07:30Z is 9:30). */
+    /** The device in UTC, apart from the schedule's zone (Berlin, two hours ahead in May). */
+    @Before
+    public void deviceInUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void deviceZoneBack() {
+        TimeZone.setDefault(deviceZone);
+    }
+
+    /** F53: the day list shows the Berlin times of the schedule. */
     @Test
     public void dayListShowsTimesInFeatureZone() throws Exception {
-        TimeZone device = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        try {
-            Activity main = StartApp.launch();
-            StartApp.openDrawerEntry(main, "Schedule");
-            frames();
-            String time = String.valueOf(((TextView) row(main.getWindow().getDecorView(), "Data pipelines in practice")
-                    .findViewById(R.id.time)).getText());
-            assertTrue(time, time.startsWith("9:30") || time.startsWith("09:30"));
-        } finally {
-            TimeZone.setDefault(device);
-        }
+        Activity main = StartApp.launch();
+        StartApp.openDrawerEntry(main, "Schedule");
+        frames();
+        assertBerlinTime(main, "Data pipelines in practice");
+    }
+
+    /** The session's row shows its Berlin time, as its session screen does (07:30Z is 9:30). */
+    private static void assertBerlinTime(Activity activity, String session) {
+        String time = String.valueOf(((TextView) row(activity.getWindow().getDecorView(), session)
+                .findViewById(R.id.time)).getText());
+        assertTrue(time, time.startsWith("9:30") || time.startsWith("09:30"));
     }
 
     /** Lets background work finish and the main looper draw frames. */
@@ -432,7 +454,7 @@ public class GuideJobsTest extends JobsTestBase {
         return (SearchView) item.getActionView();
     }
 
-    /** F55: the schedule's filter item opens the session search, all days' sessions listed. */
+    /** F55: the schedule's filter item opens the session search, all days' sessions listed at their Berlin times. */
     @Test
     public void scheduleFilterListsAllSessions() throws Exception {
         MainActivity main = (MainActivity) StartApp.launch();
@@ -441,6 +463,7 @@ public class GuideJobsTest extends JobsTestBase {
         assertTrue(shown(main) instanceof ScheduleFilteredListFragment);
         assertTrue(StartApp.texts(main).containsAll(List.of("Opening keynote", "Building offline-first apps", "Lunch",
                 "Data pipelines in practice", "Closing panel")));
+        assertBerlinTime(main, "Data pipelines in practice");
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
@@ -58,8 +59,8 @@ public class NewsJobsTest extends JobsTestBase {
     /**
      * F37, F38: the drawer's Twitter entry shows the "#summit16" search (50 a page) and the
      * "@summit16" timeline from the stand-in; a scroll to the end loads the older page, a search
-     * narrows the list, a tap shows the tweet below the toolbar, and back the feed keeps its
-     * "New tweet" item.
+     * narrows the list, a tap on the timeline's tweet shows it below the toolbar, and back shows
+     * the timeline's tab again with the feed's "New tweet" item.
      */
     @Test
     public void twitterFeedPagesSearchesAndOpensTweet() throws Exception {
@@ -86,15 +87,19 @@ public class NewsJobsTest extends JobsTestBase {
         StartApp.settle(500);
         assertEquals(2, list.getCount());
 
-        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        StartApp.settle(500);
+        String tweet = ((Status) timeline.getItemAtPosition(0)).getText();
+        timeline.performItemClick(null, 0, timeline.getItemIdAtPosition(0));
         StartApp.settle(2000);
-        assertTrue(StartApp.texts(main).contains("Wifi: Summit2016, password on your badge #summit16"));
+        assertTrue(StartApp.texts(main).contains(tweet));
         int[] top = new int[2];
         main.findViewById(R.id.tweet_container).getLocationOnScreen(top);
         assertEquals(main.getToolbar().getHeight(), top[1]);
 
         main.onBackPressed();
         StartApp.settle(1000);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(main.getToolbar().getMenu().findItem(1).isVisible());
     }
 

@@ -62,6 +62,7 @@ public class ScheduleFilteredListFragment extends FilteredListFragment<Session, 
 
     final Observable<List<Session>> loadSessions(AppStageConfig config) {
         final ScheduleFeature feature = (ScheduleFeature) config.data.getFeatureById(featureId);
+        adapter.setTimeZone(feature == null ? null : feature.getTimeZone());
         return DayFragment.visibleSessions(feature,
                 feature == null ? new ArrayList<Session>() : feature.getBookmarkableItems(),
                 personalSchedulesDataset);

@@ -46,6 +46,14 @@ public class ScheduleFeature extends Feature implements HasItems<Session>, HasTa
     }
 
     /**
+     * The zone id the sessions' times are shown in (null: the device's zone).
+     */
+    @JsonIgnore
+    public String getTimeZone() {
+        return settings == null ? null : settings.timeZone;
+    }
+
+    /**
      * All sessions of all days, in day order; empty when there are no days.
      */
     @JsonIgnore
