@@ -114,10 +114,13 @@ public class InteractiveMapFragment extends BaseAppFragment implements AppStageI
      * The zone of the schedule feature that holds the first of the sessions (null: none holds it).
      */
     static String timeZoneOf(AppStageConfig config, List<Session> sessions) {
+        if (sessions.isEmpty()) {
+            return null;
+        }
         for (Feature feature : config.data.features) {
-            if (feature instanceof ScheduleFeature && !sessions.isEmpty()) {
+            if (feature instanceof ScheduleFeature) {
                 for (Session session : ((ScheduleFeature) feature).getBookmarkableItems()) {
-                    if (session.id.equals(sessions.get(0).id)) {
+                    if (sessions.get(0).id.equals(session.id)) {
                         return ((ScheduleFeature) feature).getTimeZone();
                     }
                 }

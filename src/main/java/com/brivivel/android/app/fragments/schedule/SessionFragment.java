@@ -79,7 +79,7 @@ public class SessionFragment extends BaseAppFragment {
             final ScheduleFeature schedule = (ScheduleFeature) feature;
             for (Session session : schedule.getBookmarkableItems()) {
                 if (session.id != null && session.id.equals(sessionId)) {
-                    final String timeZone = schedule.settings == null ? null : schedule.settings.timeZone;
+                    final String timeZone = schedule.getTimeZone();
                     return Observable.just(Pair.create(session,
                             TextUtils.isEmpty(timeZone) ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZone)));
                 }
