@@ -109,6 +109,13 @@ public abstract class JobsTestBase {
         throw new AssertionError("no popup item " + title + " in " + popupTitles());
     }
 
+    /** The value of a private field of the stand-in or of its state. */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** The first view of the type in the tree, or null. */
     public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {

@@ -116,6 +116,9 @@ public class ModalActivity extends BaseAppActivity {
         // Navigation clicks go through onBackPressed, so a subclass that overrides it, such as
         // SingleActivity, also decides what the toolbar button does.
         mToolbar.setNavigationOnClickListener(this::onNavigationClick);
+        // Back from a screen shown over another titles the toolbar with the one shown again.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> setupTitle(
+                (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)));
 
         bindSubscription(appColorsObservable.subscribe(this::updateToolbarColors));
     }

@@ -1,6 +1,6 @@
 /*
  * The section header that stays on top of a sectioned list (a letter, a company...): it shows the
- * title of the first visible row's section, and is pushed up by the next section's first row.
+ * title of the section of the row under it, and is pushed up by the next section's first row.
  */
 package com.brivivel.android.app.widget;
 
@@ -32,14 +32,23 @@ public class StickyHeaderLayout extends FrameLayout {
 
     /**
      * Called after each scroll or layout of the list. The header is hidden while the list is
-     * empty or its first visible row is in no section.
+     * empty or the row under the header is in no section.
      */
     public void doTheStickyThing(RecyclerView recyclerView, StickyHeaderSectionIndexer indexer) {
         if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        final int first = layoutManager.findFirstVisibleItemPosition();
+        // The row under the header: the first whose bottom is below the list's top (the list's
+        // top padding lies under the header too).
+        int first = RecyclerView.NO_POSITION;
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            final View child = recyclerView.getChildAt(i);
+            if (child.getBottom() > 0) {
+                first = recyclerView.getChildAdapterPosition(child);
+                break;
+            }
+        }
         final Object[] sections = indexer.getSections();
         final int section = first == RecyclerView.NO_POSITION ? -1 : indexer.getSectionForPosition(first);
         if (sections == null || section < 0 || section >= sections.length) {

@@ -35,6 +35,9 @@ import com.brivivel.android.app.fragments.bookmarks.FavoritesNotesPagerFragment;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.model.profile.BadgeAttributes;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 
 /** The jobs of people, profiles and profile settings, each from the app's start as a user reaches it, against one backend stand-in. */
@@ -126,19 +131,43 @@ public class PeopleJobsTest extends JobsTestBase {
 
     /**
      * F10: the people list shows the attendees by name with their points; banned and nameless ones
-     * are dropped. The first row starts below the sticky section header.
+     * are dropped. The first row starts below the sticky section header, which keeps its section
+     * while that row lies under it, pushed up by the next section's first row.
      */
     @Test
     public void peopleListDropsBannedAndNamelessAndShowsPoints() throws Exception {
+        addAttendees("Uma Ulm", "Urs Ott", "Vera Vogt", "Viktor Lang", "Wim Weber", "Xenia Xu", "Yara Young", "Zoe Zorn");
         Activity main = openPeople();
         assertEquals(Arrays.asList("Anna Berg|132 points", "Jonas Meyer|96 points", "Lea Novak|61 points",
-                "Priya Shah|0 points", "Test User|20 points"), rows(main));
+                "Priya Shah|0 points", "Test User|20 points"), rows(main).subList(0, 5));
         int[] header = new int[2];
         int[] first = new int[2];
-        main.findViewById(R.id.sticky_layout).getLocationOnScreen(header);
+        View sticky = main.findViewById(R.id.sticky_layout);
+        sticky.getLocationOnScreen(header);
         row(main, "Anna Berg").getLocationOnScreen(first);
-        assertTrue(main.findViewById(R.id.sticky_layout).isShown());
-        assertTrue(first[1] >= header[1] + main.findViewById(R.id.sticky_layout).getHeight());
+        assertTrue(sticky.isShown());
+        assertTrue(first[1] >= header[1] + sticky.getHeight());
+
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).scrollBy(0, row(main, "Anna Berg").getBottom() - sticky.getHeight() / 2);
+        settle(500);
+        assertEquals("A", text(sticky, R.id.text_view));
+        assertTrue(sticky.getTranslationY() < 0);
+    }
+
+    /** Adds attendees of these names to the stand-in's event, as its seed does. */
+    private static void addAttendees(String... names) throws Exception {
+        Object state = field(server, "state");
+        Object event = ((Map<?, ?>) field(state, "events")).get(server.eventId());
+        ArrayNode list = JsonNodeFactory.instance.arrayNode();
+        for (String name : names) {
+            list.addObject().put("id", "x" + list.size()).putObject("badge").put("id", "bx" + list.size())
+                    .putObject("attrs").put("name", name).put("firstName", name.split(" ")[0]).put("lastName", name.split(" ")[1]);
+        }
+        Method load = state.getClass().getDeclaredMethod("loadAttendees", event.getClass(), JsonNode.class);
+        load.setAccessible(true);
+        synchronized (state) {
+            load.invoke(state, event, list);
+        }
     }
 
     /** F12: a pull to refresh shows what changed on the server since the list was loaded. */
@@ -176,8 +205,9 @@ public class PeopleJobsTest extends JobsTestBase {
     }
 
     /**
-     * F14, F17: the sort dialog offers name, company and rating; rating orders the list by points
-     * and shows the how-to-earn-points hint, whose tap shows the points of each action and hides it.
+     * F14, F17: the sort dialog offers name, company and rating; company titles the header with the
+     * first row's company; rating orders the list by points, with no header and no band above the
+     * first row, and shows the how-to-earn-points hint, whose tap shows the points of each action and hides it.
      */
     @Test
     public void sortByRatingThenHowToEarnPoints() throws Exception {
@@ -187,8 +217,14 @@ public class PeopleJobsTest extends JobsTestBase {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView choices = dialog.getRecyclerView();
         assertEquals(Arrays.asList("Name", "Company", "Rating"), texts(choices));
-        choices.getChildAt(2).performClick();
+        choices.getChildAt(1).performClick();
         settle(500);
+        assertEquals("Brivivel", text(main, R.id.text_view));
+        Shadows.shadowOf(main).clickMenuItem(R.id.sort_by);
+        settle(500);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(2).performClick();
+        settle(500);
+        assertEquals(0, main.findViewById(R.id.recycler_view).getPaddingTop());
         assertEquals(Arrays.asList("Anna Berg|132 points", "Jonas Meyer|96 points", "Lea Novak|61 points",
                 "Test User|20 points", "Priya Shah|0 points"), rows(main));
 

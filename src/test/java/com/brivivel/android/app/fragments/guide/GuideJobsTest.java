@@ -53,6 +53,7 @@ import com.brivivel.android.app.model.briefcase.ScheduleBriefcase;
 import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
@@ -130,9 +130,27 @@ public class GuideJobsTest extends JobsTestBase {
         assertFalse(guide.findViewById(R.id.guide_root_search).isSelected());
     }
 
-    /** R10, F64: the speakers feature opens its list from the drawer, and a bookmark tapped there reaches the server. */
+    /**
+     * R10, F64: the speakers feature opens its list from the drawer, and a bookmark tapped there
+     * reaches the server. The sticky header follows a scroll: the second section's letter once its
+     * rows reach the top, pushed up while the next section's first row is under it.
+     */
     @Test
     public void speakersListOpensFromDrawerAndBookmarkReachesServer() throws Exception {
+        Object backend = field(server, "state");
+        ArrayNode features = (ArrayNode) field(((Map<?, ?>) field(backend, "events")).get(server.eventId()), "features");
+        for (JsonNode feature : features) {
+            if ("speakers".equals(feature.path("id").asText())) {
+                ArrayNode items = (ArrayNode) feature.get("items");
+                List<String> names = List.of("Bea Bauer", "Ben Brandt", "Rosa Roth", "Sam Stein", "Tom Tal", "Uma Ulm",
+                        "Vera Vogt", "Wim Weber", "Yara Young", "Zoe Zorn");
+                for (int i = 0; i < names.size(); i++) {
+                    ObjectNode speaker = ((ObjectNode) items.get(0).deepCopy()).put("id", "extra" + i)
+                            .put("firstName", names.get(i).split(" ")[0]).put("lastName", names.get(i).split(" ")[1]);
+                    items.insert(i < 2 ? 1 + i : items.size(), speaker);
+                }
+            }
+        }
         Activity main = StartApp.launch();
         StartApp.openDrawerEntry(main, "Speakers");
         frames();
@@ -141,6 +159,19 @@ public class GuideJobsTest extends JobsTestBase {
         settle(1500);
         frames();
         assertTrue(serverBriefcases().contains("\"sp1\""));
+
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        View header = main.findViewById(R.id.sticky_layout);
+        TextView title = header.findViewById(R.id.text_view);
+        assertEquals("A", title.getText().toString());
+        list.scrollBy(0, row(list, "Anna Berg").getBottom());
+        frames();
+        assertEquals("B", title.getText().toString());
+        assertEquals(0f, header.getTranslationY(), 0f);
+        list.scrollBy(0, row(list, "Jonas Meyer").getTop() - header.getHeight() / 2);
+        frames();
+        assertEquals("B", title.getText().toString());
+        assertTrue(header.getTranslationY() < 0);
     }
 
     /**
@@ -166,6 +197,11 @@ public class GuideJobsTest extends JobsTestBase {
         assertFalse(texts(modal).contains("Lunch"));
         assertBerlinTime(modal, "Data pipelines in practice");
         assertSame(drawerIcon, ((BaseAppActivity) main).getToolbar().getNavigationIcon());
+        tap(modal, "Closing panel");
+        assertTrue(shown(modal) instanceof SessionFragment);
+        modal.onBackPressed();
+        frames();
+        assertEquals(modal.getString(R.string.my_schedule), modal.getToolbar().getTitle().toString());
     }
 
     /** F44: an interactive map page lists the speaker, sponsor, exhibitor and session it points at. */
@@ -255,13 +291,6 @@ public class GuideJobsTest extends JobsTestBase {
         synchronized (backend) {
             return String.valueOf(field(backend, "briefcases"));
         }
-    }
-
-    /** The value of a private field of the stand-in or of its state. */
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** The guide app's main screen, started by the splash's intent (is_social is a build resource). */
