@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
@@ -114,6 +115,11 @@ public abstract class JobsTestBase {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** The stand-in's event that the app shows (its features, attendees...). */
+    protected static Object event() throws Exception {
+        return ((Map<?, ?>) field(field(server, "state"), "events")).get(server.eventId());
     }
 
     /** The first view of the type in the tree, or null. */

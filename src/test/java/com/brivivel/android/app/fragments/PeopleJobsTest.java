@@ -55,7 +55,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 
 /** The jobs of people, profiles and profile settings, each from the app's start as a user reaches it, against one backend stand-in. */
@@ -157,7 +156,7 @@ public class PeopleJobsTest extends JobsTestBase {
     /** Adds attendees of these names to the stand-in's event, as its seed does. */
     private static void addAttendees(String... names) throws Exception {
         Object state = field(server, "state");
-        Object event = ((Map<?, ?>) field(state, "events")).get(server.eventId());
+        Object event = event();
         ArrayNode list = JsonNodeFactory.instance.arrayNode();
         for (String name : names) {
             list.addObject().put("id", "x" + list.size()).putObject("badge").put("id", "bx" + list.size())

@@ -37,7 +37,6 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
 import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.android.app.widget.HeaderView;
-import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
@@ -246,12 +245,7 @@ public class TimelineJobsTest extends JobsTestBase {
 
     /** The app's hub settings as the stand-in keeps them. */
     private static ObjectNode hubSettings() throws Exception {
-        java.lang.reflect.Field state = BackendServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Object data = state.get(server);
-        java.lang.reflect.Field app = data.getClass().getDeclaredField("app");
-        app.setAccessible(true);
-        return (ObjectNode) ((ObjectNode) app.get(data)).get("hubSettings");
+        return (ObjectNode) ((ObjectNode) field(field(server, "state"), "app")).get("hubSettings");
     }
 
     /** F2: a post made elsewhere shows after a pull to refresh, not before. */

@@ -67,7 +67,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 
 /** The guide's jobs: dashboard, speakers, sponsors, exhibitors, schedule, maps, each from the app's start as a user reaches it, against one backend stand-in. */
@@ -137,8 +136,7 @@ public class GuideJobsTest extends JobsTestBase {
      */
     @Test
     public void speakersListOpensFromDrawerAndBookmarkReachesServer() throws Exception {
-        Object backend = field(server, "state");
-        ArrayNode features = (ArrayNode) field(((Map<?, ?>) field(backend, "events")).get(server.eventId()), "features");
+        ArrayNode features = (ArrayNode) field(event(), "features");
         for (JsonNode feature : features) {
             if ("speakers".equals(feature.path("id").asText())) {
                 ArrayNode items = (ArrayNode) feature.get("items");
@@ -597,7 +595,7 @@ public class GuideJobsTest extends JobsTestBase {
         assertTrue(shown(main) instanceof ListFeatureFragment);
 
         Object backend = field(server, "state");
-        ArrayNode features = (ArrayNode) field(((Map<?, ?>) field(backend, "events")).get(server.eventId()), "features");
+        ArrayNode features = (ArrayNode) field(event(), "features");
         int index = 0;
         while (!"speakers".equals(features.get(index).path("id").asText())) {
             index++;
