@@ -259,11 +259,15 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                         // Rating order hides the sticky section header and the fast-scroll bubble,
                         // since neither is shown for it.
                         mStickyHeaderLayout.setVisibility(sorting == AttendeeSorting.RATING ? View.GONE : View.VISIBLE);
-                        // The first row lies below the header only while the header shows; the
-                        // header's title follows the new rows once they are laid out.
-                        mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(),
-                            sorting == AttendeeSorting.RATING ? 0 : getResources().getDimensionPixelSize(R.dimen.section_header_height),
-                            mRecyclerView.getPaddingRight(), mRecyclerView.getPaddingBottom());
+                        // The first row lies below the header only while the header shows; a new
+                        // order starts at its first row. The header's title follows the new rows
+                        // once they are laid out.
+                        final int top = sorting == AttendeeSorting.RATING ? 0 : getResources().getDimensionPixelSize(R.dimen.section_header_height);
+                        if (mRecyclerView.getPaddingTop() != top) {
+                            mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), top,
+                                mRecyclerView.getPaddingRight(), mRecyclerView.getPaddingBottom());
+                            mRecyclerView.scrollToPosition(0);
+                        }
                         final RecyclerView list = mRecyclerView;
                         final StickyHeaderLayout header = mStickyHeaderLayout;
                         list.post(() -> header.doTheStickyThing(list, mAttendeeAdapter));

@@ -210,6 +210,7 @@ public class PeopleJobsTest extends JobsTestBase {
      */
     @Test
     public void sortByRatingThenHowToEarnPoints() throws Exception {
+        addAttendees("Uma Ulm", "Urs Ott", "Vera Vogt", "Viktor Lang", "Wim Weber", "Xenia Xu", "Yara Young", "Zoe Zorn");
         Activity main = openPeople();
         Shadows.shadowOf(main).clickMenuItem(R.id.sort_by);
         settle(500);
@@ -225,7 +226,7 @@ public class PeopleJobsTest extends JobsTestBase {
         settle(500);
         assertEquals(0, main.findViewById(R.id.recycler_view).getPaddingTop());
         assertEquals(Arrays.asList("Anna Berg|132 points", "Jonas Meyer|96 points", "Lea Novak|61 points",
-                "Test User|20 points", "Priya Shah|0 points"), rows(main));
+                "Test User|20 points", "Priya Shah|0 points"), rows(main).subList(0, 5));
 
         View hint = main.findViewById(R.id.lt_how_to_get_point);
         assertTrue(hint.isShown());
@@ -233,6 +234,17 @@ public class PeopleJobsTest extends JobsTestBase {
         settle(500);
         assertEquals("Post: +10\nPhoto: +15\nLike: +1\nReply: +5", message(ShadowDialog.getLatestDialog()));
         assertFalse(hint.isShown());
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.sort_by);
+        settle(500);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(1).performClick();
+        settle(500);
+        int[] header = new int[2];
+        int[] first = new int[2];
+        View sticky = main.findViewById(R.id.sticky_layout);
+        sticky.getLocationOnScreen(header);
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).getLocationOnScreen(first);
+        assertTrue(first[1] >= header[1] + sticky.getHeight());
     }
 
     /** F16: the FAB opens the bookmarks with the people's group chosen. */
