@@ -206,7 +206,8 @@ public class PeopleJobsTest extends JobsTestBase {
     /**
      * F14, F17: the sort dialog offers name, company and rating; company titles the header with the
      * first row's company; rating orders the list by points, with no header and no band above the
-     * first row, and shows the how-to-earn-points hint, whose tap shows the points of each action and hides it.
+     * first row, and shows the how-to-earn-points hint, whose tap shows the points of each action and hides it;
+     * company again starts the list at its first row, below the header.
      */
     @Test
     public void sortByRatingThenHowToEarnPoints() throws Exception {
