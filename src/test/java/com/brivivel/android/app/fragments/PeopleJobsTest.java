@@ -135,22 +135,32 @@ public class PeopleJobsTest extends JobsTestBase {
      */
     @Test
     public void peopleListDropsBannedAndNamelessAndShowsPoints() throws Exception {
-        addAttendees("Uma Ulm", "Urs Ott", "Vera Vogt", "Viktor Lang", "Wim Weber", "Xenia Xu", "Yara Young", "Zoe Zorn");
+        addAttendees(MORE_ATTENDEES);
         Activity main = openPeople();
         assertEquals(Arrays.asList("Anna Berg|132 points", "Jonas Meyer|96 points", "Lea Novak|61 points",
                 "Priya Shah|0 points", "Test User|20 points"), rows(main).subList(0, 5));
-        int[] header = new int[2];
-        int[] first = new int[2];
         View sticky = main.findViewById(R.id.sticky_layout);
-        sticky.getLocationOnScreen(header);
-        row(main, "Anna Berg").getLocationOnScreen(first);
         assertTrue(sticky.isShown());
-        assertTrue(first[1] >= header[1] + sticky.getHeight());
+        assertFirstRowBelowHeader(main);
 
         ((RecyclerView) main.findViewById(R.id.recycler_view)).scrollBy(0, row(main, "Anna Berg").getBottom() - sticky.getHeight() / 2);
         settle(500);
         assertEquals("A", text(sticky, R.id.text_view));
         assertTrue(sticky.getTranslationY() < 0);
+    }
+
+    /** Attendees enough to let the people list scroll. */
+    private static final String[] MORE_ATTENDEES = {
+        "Uma Ulm", "Urs Ott", "Vera Vogt", "Viktor Lang", "Wim Weber", "Xenia Xu", "Yara Young", "Zoe Zorn"};
+
+    /** The list's first row starts at or below the sticky section header's bottom. */
+    private static void assertFirstRowBelowHeader(Activity activity) {
+        int[] header = new int[2];
+        int[] first = new int[2];
+        View sticky = activity.findViewById(R.id.sticky_layout);
+        sticky.getLocationOnScreen(header);
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).getLocationOnScreen(first);
+        assertTrue(first[1] >= header[1] + sticky.getHeight());
     }
 
     /** Adds attendees of these names to the stand-in's event, as its seed does. */
@@ -211,7 +221,7 @@ public class PeopleJobsTest extends JobsTestBase {
      */
     @Test
     public void sortByRatingThenHowToEarnPoints() throws Exception {
-        addAttendees("Uma Ulm", "Urs Ott", "Vera Vogt", "Viktor Lang", "Wim Weber", "Xenia Xu", "Yara Young", "Zoe Zorn");
+        addAttendees(MORE_ATTENDEES);
         Activity main = openPeople();
         Shadows.shadowOf(main).clickMenuItem(R.id.sort_by);
         settle(500);
@@ -240,12 +250,7 @@ public class PeopleJobsTest extends JobsTestBase {
         settle(500);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(1).performClick();
         settle(500);
-        int[] header = new int[2];
-        int[] first = new int[2];
-        View sticky = main.findViewById(R.id.sticky_layout);
-        sticky.getLocationOnScreen(header);
-        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).getLocationOnScreen(first);
-        assertTrue(first[1] >= header[1] + sticky.getHeight());
+        assertFirstRowBelowHeader(main);
     }
 
     /** F16: the FAB opens the bookmarks with the people's group chosen. */
