@@ -1058,7 +1058,7 @@ public class PostDetailsFragment extends BaseAppFragment
             } else {
                 unsubscribeOnDestroy(socialProvider.editReply(replyForEdit.id, replyForEdit.rev, replyText)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onEditSent, PostDetailsFragment::logEditError));
+                        .subscribe(this::onEditSent, this::logEditError));
             }
         }
     }
@@ -1066,7 +1066,7 @@ public class PostDetailsFragment extends BaseAppFragment
     final void sendReply(String replyText) {
         unsubscribeOnDestroy(socialProvider.replyTo(itemId, replyText)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onReplySent, PostDetailsFragment::logReplyError));
+                .subscribe(this::onReplySent, this::logReplyError));
     }
 
     final void onReplySent(String[] reply) {
@@ -1083,8 +1083,9 @@ public class PostDetailsFragment extends BaseAppFragment
         mListView.smoothScrollToPosition(repliesAdapter.getCount() + 1);
     }
 
-    private static void logReplyError(Throwable error) {
-        timber.log.Timber.e(error, "Not commented");
+    private void logReplyError(Throwable error) {
+        sendButton.setEnabled(true);
+        Utils.userError(getActivity(), error, getString(R.string.network_error), "Not commented");
     }
 
     final void onEditSent(String[] edit) {
@@ -1096,8 +1097,9 @@ public class PostDetailsFragment extends BaseAppFragment
         commentEditText.clearFocus();
     }
 
-    private static void logEditError(Throwable error) {
-        timber.log.Timber.e(error, "Not edited");
+    private void logEditError(Throwable error) {
+        sendButton.setEnabled(true);
+        Utils.userError(getActivity(), error, getString(R.string.network_error), "Not edited");
     }
 
     @OnTextChanged(R.id.comment_edit_text)

@@ -472,7 +472,7 @@ public class SocialProvider {
     }
 
     public Observable<LoginResponse> profileResetPasswordAndLogin(String token, String newPassword, String loginId) {
-        return registeredRequest(new RpcRequest("account.resetPasswordAndLogin", token, newPassword, loginId), LoginResponse.class);
+        return loginRequest(new RpcRequest("account.resetPasswordAndLogin", token, newPassword, loginId));
     }
     //</editor-fold>
 

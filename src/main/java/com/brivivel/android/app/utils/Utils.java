@@ -825,4 +825,15 @@ public final class Utils {
     }
 
     //</editor-fold>
+
+    /**
+     * Compares ids or revisions: as numbers when both are whole numbers, so "10" follows "9";
+     * otherwise as strings.
+     */
+    public static int compareNumeric(String a, String b) {
+        if (a.matches("\\d+") && b.matches("\\d+")) {
+            return new java.math.BigInteger(a).compareTo(new java.math.BigInteger(b));
+        }
+        return a.compareTo(b);
+    }
 }

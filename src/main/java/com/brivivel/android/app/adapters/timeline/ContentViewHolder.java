@@ -124,7 +124,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
                     postContent.likes, postContent.likes).toLowerCase();
             String comments = context.getResources().getQuantityString(R.plurals.comments,
                     postContent.replies, postContent.replies).toLowerCase();
-            String textToShow = context.getString(R.string.position_at_company,
+            String textToShow = context.getString(R.string.likes_and_comments,
                     likes, comments);
             likesCommentsCountTV.setText(textToShow);
             likesCommentsCountTV.setOnClickListener(null);
@@ -269,7 +269,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         if (isLoggedIn && item.owner.id.equals(getBaseSocialContentAdapter().getMyId())) {
             // Only content hidden by its owner can be unhidden from here; content hidden any other
             // way shows the hide and edit options instead.
-            if (item.hidden.status && item.hidden.by.equals("owner")) {
+            if (Utils.nullSafe(() -> getEntryHiddenStatus(item), false) && "owner".equals(item.hidden.by)) {
                 deleteText = post.getTimeLineType() == TimeLineItem.EntryType.PHOTO ? context.getString(R.string.unhide_photo) : context.getString(R.string.unhide_message);
                 popup.getMenu().add(deleteText).setOnMenuItemClickListener(menuItem -> unhideContent(context, item, menuItem));
             } else {

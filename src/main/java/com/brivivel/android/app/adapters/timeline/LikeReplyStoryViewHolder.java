@@ -78,7 +78,7 @@ public class LikeReplyStoryViewHolder extends TimelineViewHolder implements View
 
         // Subscriptions are added on every bind; null attendees are filtered so the avatar is
         // loaded only for a real attendee.
-        addSubscription(attendeeProfileHost.getAttendeeObservable()
+        addSubscription((attendeeProfileHost != null ? attendeeProfileHost.getAttendeeObservable() : rx.Observable.just(mStory.entry.actor))
                 .filter(RxUtils.notNull)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(attendee -> loadActorAvatar(context, attendee)));

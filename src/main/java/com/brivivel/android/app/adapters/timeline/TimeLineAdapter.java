@@ -1,6 +1,5 @@
 package com.brivivel.android.app.adapters.timeline;
 
-import android.animation.ObjectAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +135,8 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
         // without the slide.
         if (position > lastPosition) {
             lastPosition = position;
-            ObjectAnimator.ofFloat(holder.itemView, View.TRANSLATION_Y, animationDistance, 0).start();
+            android.support.v4.view.ViewCompat.setTranslationY(holder.itemView, animationDistance);
+            android.support.v4.view.ViewCompat.animate(holder.itemView).translationY(0).start();
         }
     }
 

@@ -56,6 +56,8 @@ public abstract class SearchableFragment extends BaseAppFragment {
             .onBackpressureBuffer();
 
     private final BehaviorSubject<Boolean> mSearchVisibilitySubject = BehaviorSubject.create();
+    /** Shows or hides the search item of the toolbar last set up. */
+    private rx.Subscription searchVisibility;
 
     static Boolean isCollapseState(SearchState searchState) {
         return searchState.equals(SearchState.COLLAPSE);
@@ -161,7 +163,8 @@ public abstract class SearchableFragment extends BaseAppFragment {
             // restored when the view is recreated.
             searchView.setSaveFromParentEnabled(false);
 
-            addViewSubscription(mSearchVisibilitySubject.asObservable().subscribe(item::setVisible));
+            if (searchVisibility != null) searchVisibility.unsubscribe();
+            addViewSubscription(searchVisibility = mSearchVisibilitySubject.asObservable().subscribe(item::setVisible));
 
             // Resets the query on each toolbar setup so that filtering starts with nothing typed.
             searchQuerySubject.onNext(null);

@@ -122,8 +122,9 @@ public class EditMessageFragment extends BasePostFragment {
 		mEditText.setSelection(mEditText.getText().length());
 		mEditText.requestFocus();
 		InputMethodManager input = (InputMethodManager) getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// SHOW_FORCED keeps the keyboard open even though the focus was not set by the user.
-		input.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		// SHOW_FORCED keeps the keyboard open even though the focus was not set by the user; an
+		// open keyboard stays open.
+		input.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
 	}
 
 	@Override

@@ -41,6 +41,8 @@ public class NewTweetFragment extends BaseAppFragment {
      * to it without a check.
      */
     private Observable<com.androidsocialnetworks.lib.SocialNetwork> twitterSocialNetwork;
+    /** Tints the menu last created; a new menu drops the old one's. */
+    private rx.Subscription menuTint;
 
     public static NewTweetFragment newInstance() {
         return new NewTweetFragment();
@@ -145,7 +147,8 @@ public class NewTweetFragment extends BaseAppFragment {
                         .getSavedApplicationColors()
                         .toBlocking()
                         .first()).second);
-        addViewSubscription(getBaseActivity().getHoustonProvider()
+        if (menuTint != null) menuTint.unsubscribe();
+        addViewSubscription(menuTint = getBaseActivity().getHoustonProvider()
                 .getApplicationColors()
                 .subscribe(colors -> tintMenuIcons(menu, colors)));
     }

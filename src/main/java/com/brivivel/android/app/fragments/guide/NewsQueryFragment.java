@@ -85,6 +85,8 @@ public class NewsQueryFragment extends BaseQueryFragment implements
 
     // Action1
     static void fillImageUrls(RssFeed feed) {
+        // A feed without entries is left to filterFeed, which shows it as empty.
+        if (feed == null || feed.entries == null) return;
  // extract image URLs
         for (RssFeed.RssEntry entry : feed.entries) {
             // A null entry content makes the matcher throw, which fails the whole feed.

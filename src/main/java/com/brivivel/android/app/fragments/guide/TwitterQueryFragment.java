@@ -103,6 +103,9 @@ public class TwitterQueryFragment extends BaseQueryFragment
     @BindView(R.id.empty_view)
     TextView mEmptyTextView;
 
+    /** Tints the menu last created; a new menu drops the old one's. */
+    private rx.Subscription menuTint;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,7 +192,11 @@ public class TwitterQueryFragment extends BaseQueryFragment
     }
 
     final Observable<List<Status>> loadTweets(final rx.subjects.PublishSubject scrollEvents, Void v) {
-        return tweetChunks(mQuery, scrollEvents);
+        // An error ends only this load: it is shown, and the next refresh loads again.
+        return tweetChunks(mQuery, (Observable<Void>) scrollEvents)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(this::showSearchError)
+                .onErrorResumeNext(Observable.empty());
     }
 
     /**
@@ -246,9 +253,10 @@ public class TwitterQueryFragment extends BaseQueryFragment
 
     /**
      * Failures from the loading pipeline land here and are shown as a no-connection error,
-     * whatever their cause.
+     * whatever their cause; a pull's spinner stops.
      */
     final void showSearchError(Throwable error) {
+        mSwipeRefreshLayout.setRefreshing(false);
         mProgressLayout.switchState(ProgressLayout.State.ERROR, getString(R.string.no_internet_connection));
         mEmptyTextView.setVisibility(View.GONE);
         timber.log.Timber.e(error, "twitter search");
@@ -368,7 +376,8 @@ public class TwitterQueryFragment extends BaseQueryFragment
         // getApplicationColors emits.
         MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().toBlocking().first().second);
 
-        addViewSubscription(houstonProvider.getApplicationColors()
+        if (menuTint != null) menuTint.unsubscribe();
+        addViewSubscription(menuTint = houstonProvider.getApplicationColors()
                 .subscribe(colors -> colorMenuIcons(menu, colors)));
     }
 

@@ -418,10 +418,11 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     static List prependPeople(final Pair attendeeAdapter, final List adapters) {
-        // Mutates and returns the list it is given, inserting at index 0 so that People always
-        // comes first. The list must therefore be modifiable.
-        adapters.add(0, attendeeAdapter);
-        return adapters;
+        // Returns a copy with People inserted at index 0, so that People always comes first and
+        // the collected feature list stays as it is for the next attendee update.
+        List withPeople = new ArrayList(adapters);
+        withPeople.add(0, attendeeAdapter);
+        return withPeople;
     }
 
     final com.commonsware.cwac.merge.MergeAdapter buildAdapterList(final LayoutInflater inflater, final List result) {

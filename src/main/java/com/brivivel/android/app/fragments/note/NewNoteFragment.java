@@ -64,6 +64,8 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
      * tell which request it is answering.
      */
     private static final int REQUEST_ADD_TAG = 1;
+    /** Tints the menu last created; a new menu drops the old one's. */
+    private rx.Subscription menuTint;
     private static final String PARAM_SCENARIO = "NewNoteFragment.PARAM_SCENARIO";
 
     /**
@@ -196,7 +198,8 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         // with the second value of each pair getApplicationColors later delivers.
         MenuTint.colorIcons(getActivity(), menu, houstonProvider.getSavedApplicationColors().toBlocking().first().second);
 
-        addSubscription(houstonProvider.getApplicationColors()
+        if (menuTint != null) menuTint.unsubscribe();
+        addSubscription(menuTint = houstonProvider.getApplicationColors()
                 .subscribe(themeData -> tintMenuIcons(menu, themeData)));
     }
 

@@ -181,7 +181,8 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         unsubscribeOnDestroyView(houstonProvider.getApplicationConfig()
                          .switchMap(this::loadDays)
                          .observeOn(AndroidSchedulers.mainThread())
-                         .subscribe(days -> onDaysLoaded(pageSelectedListener, savedInstanceState, days)));
+                         .subscribe(days -> onDaysLoaded(pageSelectedListener, savedInstanceState, days),
+                                 error -> timber.log.Timber.e(error, "schedule days not loaded")));
     }
 
     /**

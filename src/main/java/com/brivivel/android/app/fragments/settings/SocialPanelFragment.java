@@ -146,7 +146,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
                         // If there is no nickname, the display falls back to first and last name.
                         // If that also ends up empty, line 137 uses the network's generic name.
                         if (TextUtils.isEmpty(networkName)) {
-                            networkName = snInfo.get("first_name") + " " + snInfo.get("last_name");
+                            networkName = (java.util.Objects.toString(snInfo.get("first_name"), "") + " " + java.util.Objects.toString(snInfo.get("last_name"), "")).trim();
                         }
                     } catch (Exception e) {
                         timber.log.Timber.e(e, "Error while parsing social values");

@@ -219,9 +219,9 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
                 .subscribe(BriefcaseSyncedAction.create(),
                         BriefcaseSyncErrorAction.create()));
 
-        // Tied to destroy, not pause, so a subscription is added on every resume. Each
-        // notification id is saved as read only once.
-        unsubscribeOnDestroy(reactiveDataFacade.getNotifications()
+        // Tied to pause like the others, so each resume starts one. Each notification id is saved
+        // as read only once.
+        unsubscribeOnPause(reactiveDataFacade.getNotifications()
                 .first()
                 .flatMapIterable(rx.internal.util.UtilityFunctions.identity())
                 .map(NotificationIdFunction.create())

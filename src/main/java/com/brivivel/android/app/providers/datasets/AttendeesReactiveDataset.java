@@ -120,9 +120,9 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
     // waits until the previous load has released the lock
     final Observable<AttendeeStreamResponse> acquireLockAndLoad() {
         try {
-            // The permit is released only after the load has been persisted; if acquiring is
-            // interrupted, the load still runs without the permit.
-            attendeesLoadingLock.acquire();
+            // The permit is released only after the load has been persisted; the wait is not
+            // interrupted, so no load runs without the permit.
+            attendeesLoadingLock.acquireUninterruptibly();
         } catch (Exception e) {
 
         }
@@ -136,15 +136,14 @@ public class AttendeesReactiveDataset extends ReactivePersistentDataset<Attendee
         try {
             String json = mapper.writeValueAsString(response);
             // The in-memory copies are set before the disk write so readers see the new response
-            // even while the commit is retried.
+            // even when the commit fails.
             cachedData = response;
             cachedJson = json;
-            // The commit is retried until it succeeds, so this loop blocks its thread while the
-            // preferences write keeps failing.
-            while (!preferences.edit()
+            // A failed commit is only logged; the next load writes again.
+            if (!preferences.edit()
                     .putString(key, json)
                     .commit()) {
-                timber.log.Timber.d("changes didn't committed for %s, retrying...",
+                timber.log.Timber.d("changes didn't committed for %s",
                         key);
             }
         } catch (JsonProcessingException e) {

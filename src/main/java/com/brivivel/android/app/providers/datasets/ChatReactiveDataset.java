@@ -12,6 +12,7 @@ import com.brivivel.android.app.persistance.BriefcaseHelper;
 import com.brivivel.android.app.providers.ItemStreamer;
 import com.brivivel.android.app.providers.SocialProvider;
 import com.brivivel.android.app.rpc.JsonRpcException;
+import com.brivivel.android.app.utils.Utils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
@@ -112,12 +113,11 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
 
 
     /**
-     * Message ids are compared as strings, so ordering is lexicographic: "9" counts as newer than
-     * "10".
+     * Message ids are compared as numbers when both are numeric, so "10" counts as newer than "9".
      */
     static Observable<List<Message>> newerMessagesForBadge
             (String latestClearVersion, Observable<Message> favourites) {
-        return favourites.filter(message -> latestClearVersion.compareTo(message.id) < 0
+        return favourites.filter(message -> Utils.compareNumeric(latestClearVersion, message.id) < 0
         ).toList();
     }
 
@@ -144,10 +144,10 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
     }
 
     /**
-     * Compared as strings, as in newerMessagesForBadge.
+     * Compared as in newerMessagesForBadge.
      */
     static Boolean isNewerThan(String latestClearVersion, Message message) {
-        return latestClearVersion.compareTo(message.id) < 0;
+        return Utils.compareNumeric(latestClearVersion, message.id) < 0;
     }
 
     static Boolean isOfBadge(String badgeId, Message message) {

@@ -79,8 +79,8 @@ public abstract class ReactivePersistentDataset<Data, Action> {
      * never subscribes; the returned observable is shared.
      */
     public Observable<Data> update(final Action action) {
-        // Two calls in the same millisecond get the same stamp, so both may save.
-        final long requestTime = this.lastRequestTime = System.currentTimeMillis();
+        // Each call gets a later stamp than the one before, even within the same millisecond.
+        final long requestTime = this.lastRequestTime = Math.max(System.currentTimeMillis(), this.lastRequestTime + 1);
         Observable<Data> updateObservable = getCached()
                 .onErrorReturn(ReactiveUpdateErrorFunc.getInstance())
                 .flatMap(ReactiveUpdateFunc.create(this, action))
@@ -106,8 +106,8 @@ public abstract class ReactivePersistentDataset<Data, Action> {
     }
 
     /**
-     * Memory copy is set before the commit loop, so readers see the new value even while the disk
-     * write is retried.
+     * Memory copy is set before the commit, so readers see the new value even when the disk write
+     * fails.
      */
     final void saveResult(long requestTime, Object dataResult) {
         // only the most recent request may overwrite the stored value
@@ -117,14 +117,11 @@ public abstract class ReactivePersistentDataset<Data, Action> {
                 cachedData = (Data) dataResult;
                 cachedJson = result;
                 boolean changesApplied = false;
-                // Retries commit() until it succeeds, which blocks this thread for as long as
-                // commits fail.
-                do {
-                    changesApplied = preferences.edit().putString(key, result).commit();
-                    if(!changesApplied) {
-                        Timber.d("changes didn't committed for %s, retrying...", key);
-                    }
-                } while(!changesApplied);
+                // One commit(): a failed one is only logged, and the next update writes again.
+                changesApplied = preferences.edit().putString(key, result).commit();
+                if(!changesApplied) {
+                    Timber.d("changes didn't committed for %s", key);
+                }
             } catch (JsonProcessingException e) {
                 Timber.e(e, "can not save updated result %s for key %s", dataResult, key);
             }

@@ -7,6 +7,7 @@ import com.brivivel.android.app.dagger.AppStageScope;
 import com.brivivel.android.app.model.ads.AdsListResponse;
 import com.brivivel.android.app.model.ads.Advertisement;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -59,10 +60,10 @@ public class SponsorAdsReactiveDataset extends ReactivePersistentDataset<List<Ad
     }
 
     /**
-     * Revisions compare as strings, so "9" ranks above "10".
+     * Revisions compare as numbers when both are numeric, so "10" ranks above "9".
      */
     static int compareByRev(Advertisement advertisement, Advertisement other) {
-        return advertisement.rev.compareTo(other.rev);
+        return Utils.compareNumeric(advertisement.rev, other.rev);
     }
 
     static String advertisementId(Advertisement advertisement) {

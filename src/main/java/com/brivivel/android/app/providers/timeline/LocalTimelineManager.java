@@ -56,7 +56,7 @@ public class LocalTimelineManager {
     AttendeesReactiveDataset attendeesDataset;
 
     private List<AbstractTimeLineContentItem> mFakeContentList = new ArrayList<>();
-    private Map<String, ContentEditAction> mEditsMap = new HashMap<>();
+    private Map<String, ContentEditAction> mEditsMap = java.util.Collections.synchronizedMap(new HashMap<>());
     private Object mContentMonitor = new Object();
 
     // holds every subscription started by this manager
@@ -372,10 +372,10 @@ public class LocalTimelineManager {
     private Observable<byte[]> readBytes(final Uri cachedFileUri){
         return RxUtils.async(() -> {
             ContentResolver res = context.getContentResolver();
-            try {
+            try (okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(res.openInputStream(cachedFileUri)))) {
                 // Checked exceptions are wrapped so the read error reaches the subscriber's error
                 // callback and the photo is marked FAILED.
-                return okio.Okio.buffer(okio.Okio.source(res.openInputStream(cachedFileUri))).readByteArray();
+                return source.readByteArray();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -601,8 +601,8 @@ public class LocalTimelineManager {
     Observable withFakeContent(List items) {
         // Local items come first and failed ones are left out, since they are reported through
         // getFakeUpdates; duplicates by id keep the first copy, so a sent local item hides its
-        // server twin until it is removed.
-        return Observable.concat(Observable.from(mFakeContentList).filter(LocalTimelineManager::isNotFailed),
+        // server twin until it is removed; items still without an id (pending) are all kept.
+        return Observable.concat(Observable.from(new ArrayList<>(mFakeContentList)).filter(LocalTimelineManager::isNotFailed),
                 Observable.from((Iterable<AbstractTimeLineContentItem>) items))
                 .distinct(LocalTimelineManager::itemId).toList();
     }
@@ -615,8 +615,8 @@ public class LocalTimelineManager {
         return i.status != SendingStatus.FAILED;
     }
 
-    static String itemId(AbstractTimeLineContentItem i){
-        return i.id;
+    static Object itemId(AbstractTimeLineContentItem i){
+        return i.id != null ? i.id : i;
     }
 
     public void destroy() {

@@ -433,9 +433,9 @@ public class RxUtils {
                 File file = Utils.cretateTmpFile(context);
                 // Bytes are written in one go through ByteString; any failure, including file
                 // creation, surfaces as onError.
-                BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-                ByteString.of(bytes).write(stream);
-                stream.close();
+                try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
+                    ByteString.of(bytes).write(stream);
+                }
                 return file;
             } catch (Exception e) {
                 throw new RuntimeException(e);
