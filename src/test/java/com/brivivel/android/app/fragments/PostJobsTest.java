@@ -91,7 +91,7 @@ public class PostJobsTest extends JobsTestBase {
         assertTrue(main.findViewById(R.id.comment_edit_text).hasFocus());
     }
 
-    /** F28, F22: the comment box asks a logged-out user to sign in; an empty comment is refused; a comment is sent, shown and recorded. */
+    /** F28, F22: the comment box asks a logged-out user to sign in; an empty comment is refused; a comment is sent, shown and recorded; a failed send is told. */
     @Test
     public void commentBoxLogsInAndSendsComment() throws Exception {
         Activity main = StartApp.launch();
@@ -119,6 +119,15 @@ public class PostJobsTest extends JobsTestBase {
         TimelineDetails thread = other().fetchTimelinePostThread("c2").toBlocking().first();
         assertEquals(1, thread.replies.size());
         assertEquals("Count me in", thread.replies.get(0).text);
+
+        // a comment that can't be sent says so, and can be sent again
+        server.stop();
+        comment.setText("And a friend");
+        main.findViewById(R.id.send_button).performClick();
+        settle(2000);
+        assertEquals(main.getString(R.string.network_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(main.findViewById(R.id.send_button).isEnabled());
     }
 
     /** F25, F24: "see all" lists who liked the post; a reply's avatar opens the replier's profile. */

@@ -74,7 +74,7 @@ public class TimelineJobsTest extends JobsTestBase {
         assertEquals(Collections.singletonList("Summit 2016"), textsIn(header));
     }
 
-    /** F5, F34, R6: after a login from the timeline a post shows with its owner, whose menu offers edit and hide. */
+    /** F5, F34, R6: after a login from the timeline a post shows with its owner, whose menu offers edit and hide (also with no hidden field). */
     @Test
     public void loginThenPostShowsOwnPostWithOwnersMenu() throws Exception {
         Activity main = StartApp.launch();
@@ -88,6 +88,12 @@ public class TimelineJobsTest extends JobsTestBase {
         settle(1000);
         View row = visibleRow(main, "Hello from the app");
         assertTrue(textsIn(row).contains("Test User"));
+        // content without a hidden field counts as shown
+        for (int i = 0; i < timeline(main).mTimeLineAdapter.getItemCount(); i++) {
+            if (timeline(main).mTimeLineAdapter.getItem(i) instanceof AbstractTimeLineContentItem) {
+                ((AbstractTimeLineContentItem) timeline(main).mTimeLineAdapter.getItem(i)).getContent().hidden = null;
+            }
+        }
         row.findViewById(R.id.more_button).performClick();
         settle(500);
         assertEquals(Arrays.asList(main.getString(R.string.edit_message), main.getString(R.string.hide_message)),
@@ -207,11 +213,12 @@ public class TimelineJobsTest extends JobsTestBase {
         settle(100);
     }
 
-    /** R4: the likes part of a row's count opens who liked it; the comments part opens the details at the comments. */
+    /** R4: a row's count names its likes and comments; the likes part opens who liked it; the comments part opens the details at the comments. */
     @Test
     public void countsOpenLikesAndComments() throws Exception {
         Activity main = StartApp.launch();
         TextView counts = row(main, "Welcome to Summit 2016").findViewById(R.id.likes_comments_count);
+        assertEquals("2 likes, 1 comment", counts.getText().toString());
         tapSpan(counts, "2 likes");
         settle(2000);
         assertTrue(shown(main) instanceof LikesListFragment);

@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -58,10 +59,22 @@ public class DataLayerTest {
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     /** While set, every request fails as it would without a network. */
     private final AtomicBoolean offline = new AtomicBoolean();
+    /** While set, new posts wait for it to count down, so they stay pending. */
+    private volatile CountDownLatch postsHeld;
     private final OkHttpClient httpClient = new OkHttpClient.Builder()
             .addInterceptor(chain -> {
                 if (offline.get()) {
                     throw new IOException("offline");
+                }
+                okio.Buffer body = new okio.Buffer();
+                if (chain.request().body() != null) chain.request().body().writeTo(body);
+                CountDownLatch held = postsHeld;
+                if (held != null && body.readUtf8().contains("content.post.create")) {
+                    try {
+                        held.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
                 }
                 return chain.proceed(chain.request());
             })
@@ -168,6 +181,7 @@ public class DataLayerTest {
         }
     }
 
+    /** A failed post is retried and turns SENT; posts still sending all show. */
     @Test
     public void failedPostIsRetriedAndTurnsSentWithTheServersId() throws Exception {
         SharedPreferences prefs = preferences("stage");
@@ -204,6 +218,17 @@ public class DataLayerTest {
         assertNotNull(sent.id);
         List<AbstractTimeLineContentItem> onServer = timeline.update().toBlocking().first();
         assertTrue(ids(onServer).contains(sent.id));
+
+        // two posts still sending (no ids yet) both show
+        postsHeld = new CountDownLatch(1);
+        manager.createPost("pending one", Collections.emptyList(), null, Collections.emptyMap());
+        manager.createPost("pending two", Collections.emptyList(), null, Collections.emptyMap());
+        int pending = 0;
+        for (AbstractTimeLineContentItem item : manager.timeline().timeout(10, TimeUnit.SECONDS).toBlocking().first()) {
+            pending += item.status == SendingStatus.SENDING ? 1 : 0;
+        }
+        postsHeld.countDown();
+        assertEquals(2, pending);
     }
 
     private static Set<String> ids(List<AbstractTimeLineContentItem> items) {

@@ -105,7 +105,7 @@ public class SocialProviderTest {
     }
 
     @Test
-    public void loginStoresTheSessionAndLogoutClearsIt() {
+    public void loginStoresTheSessionAndLogoutClearsIt() throws Exception {
         SocialProvider provider = socialProvider(true, null);
         String session = provider.login("test@brivivel.example", "secret").toBlocking().first().session;
         assertEquals(session, persistence.getSessionId());
@@ -117,5 +117,20 @@ public class SocialProviderTest {
         // the next call restores an anonymous session for the same device
         assertTrue(provider.eventList().toBlocking().first() != null);
         assertNotNull(persistence.getSessionId());
+
+        // a password reset with a login stores the new session, as a login does
+        provider.profileResetPasswordEmail("test@brivivel.example").toBlocking().first();
+        String token = stateResetTokens().keySet().iterator().next();
+        String reset = provider.profileResetPasswordAndLogin(token, "secret2", "test@brivivel.example").toBlocking().first().session;
+        assertEquals(reset, persistence.getSessionId());
+    }
+
+    /** The stand-in's reset tokens (token: profile id), as the mail it sends would carry them. */
+    private java.util.Map<String, String> stateResetTokens() throws Exception {
+        java.lang.reflect.Field state = BackendServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        java.lang.reflect.Field tokens = state.get(server).getClass().getDeclaredField("resetTokens");
+        tokens.setAccessible(true);
+        return (java.util.Map<String, String>) tokens.get(state.get(server));
     }
 }

@@ -14,6 +14,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.brivivel.android.app.model.briefcase.NotificationReadBriefcase;
 import com.brivivel.android.app.model.notifications.Notification;
 import com.brivivel.android.app.model.rss.RssFeed;
 import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.widget.ProgressLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,28 @@ public class NewsJobsTest extends JobsTestBase {
         StartApp.settle(1000);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(main.getToolbar().getMenu().findItem(1).isVisible());
+    }
+
+    /** F37: a Twitter feed that could not load shows the error and stops a pull's spinner; a later pull loads it. */
+    @Test
+    public void twitterFeedLoadsOnAPullAfterAFailedLoad() throws Exception {
+        BaseAppActivity main = (BaseAppActivity) StartApp.launch();
+        int port = server.port();
+        server.stop();
+        StartApp.openDrawerEntry(main, "Twitter");
+        StartApp.settle(2000);
+        View feed = main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals(ProgressLayout.State.ERROR, ((ProgressLayout) feed.findViewById(R.id.progress_layout)).getState());
+        SwipeRefreshLayout swipe = feed.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        StartApp.settle(2000);
+        assertFalse(swipe.isRefreshing());
+
+        server = com.brivivel.backend.BackendServer.start(port);
+        pull(swipe);
+        StartApp.settle(2000);
+        assertEquals(50, ((ListView) feed.findViewById(R.id.list)).getCount());
     }
 
     /** F60: the notification center (drawer entry) shows a message's title and text as the server sends them. */
