@@ -116,9 +116,8 @@ public abstract class ReactivePersistentDataset<Data, Action> {
                 String result = mapper.writeValueAsString(dataResult);
                 cachedData = (Data) dataResult;
                 cachedJson = result;
-                boolean changesApplied = false;
                 // One commit(): a failed one is only logged, and the next update writes again.
-                changesApplied = preferences.edit().putString(key, result).commit();
+                boolean changesApplied = preferences.edit().putString(key, result).commit();
                 if(!changesApplied) {
                     Timber.d("changes didn't committed for %s", key);
                 }
