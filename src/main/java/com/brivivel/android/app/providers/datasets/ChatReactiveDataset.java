@@ -116,8 +116,8 @@ public class ChatReactiveDataset extends ReactivePersistentDataset<List<Message>
      * Message ids are compared as numbers when both are numeric, so "10" counts as newer than "9".
      */
     static Observable<List<Message>> newerMessagesForBadge
-            (String latestClearVersion, Observable<Message> favourites) {
-        return favourites.filter(message -> Utils.compareNumeric(latestClearVersion, message.id) < 0
+            (String latestClearVersion, Observable<Message> badgeMessages) {
+        return badgeMessages.filter(message -> Utils.compareNumeric(latestClearVersion, message.id) < 0
         ).toList();
     }
 

@@ -14,8 +14,8 @@ final class ConversationUpdatesCombiner implements rx.functions.Func2 {
     }
 
     @Override
-    public Object call(Object key, Object stream) {
+    public Object call(Object latestClearVersion, Object badgeMessages) {
         // The first argument must be a String and the second an rx.Observable, otherwise the casts throw.
-        return ChatReactiveDataset.newerMessagesForBadge((String) key, (rx.Observable) stream);
+        return ChatReactiveDataset.newerMessagesForBadge((String) latestClearVersion, (rx.Observable) badgeMessages);
     }
 }
