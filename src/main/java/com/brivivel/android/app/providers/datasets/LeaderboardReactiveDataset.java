@@ -40,7 +40,7 @@ public class LeaderboardReactiveDataset extends ReactivePersistentDataset<List<S
     /**
      * Returns the response's list as it is, so a response with null items stores null.
      */
-    static List<Score> toScoreItems(LeaderboardListResponse attendeeList) {
-        return attendeeList.items;
+    static List<Score> toScoreItems(LeaderboardListResponse response) {
+        return response.items;
     }
 }
