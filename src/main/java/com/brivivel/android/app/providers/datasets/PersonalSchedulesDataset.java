@@ -66,13 +66,13 @@ public class PersonalSchedulesDataset extends
      * A JSON-RPC error becomes an empty, immutable map instead of an error; other errors pass
      * through.
      */
-    static Observable<Map<String, List<String>>> fallbackOnJsonRpcError(Throwable toe) {
-        if (toe instanceof JsonRpcException) {
+    static Observable<Map<String, List<String>>> fallbackOnJsonRpcError(Throwable error) {
+        if (error instanceof JsonRpcException) {
             return Observable.just(
                     Collections.<String, List<String>>emptyMap()
             );
         }
-        return Observable.error(toe);
+        return Observable.error(error);
     }
 
 
