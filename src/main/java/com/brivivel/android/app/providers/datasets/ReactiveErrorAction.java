@@ -17,7 +17,7 @@ final class ReactiveErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object cachedException) {
-        ReactivePersistentDataset.reportUpdateError(dataset, (Throwable) cachedException);
+    public void call(Object error) {
+        ReactivePersistentDataset.reportUpdateError(dataset, (Throwable) error);
     }
 }
