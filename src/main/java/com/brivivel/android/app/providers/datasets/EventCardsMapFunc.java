@@ -9,20 +9,20 @@ import rx.functions.Func1;
  * Keeps both maps it was given and passes them with each card map to buildTuples.
  */
 final class EventCardsMapFunc implements Func1 {
-    private final HashMap cardsByEvent;
-    private final Map tuples;
+    private final HashMap eventsById;
+    private final Map existingCards;
 
-    private EventCardsMapFunc(HashMap cardsByEvent, Map tuplesByEvent) {
-        this.cardsByEvent = cardsByEvent;
-        tuples = tuplesByEvent;
+    private EventCardsMapFunc(HashMap eventsById, Map existingCards) {
+        this.eventsById = eventsById;
+        this.existingCards = existingCards;
     }
 
-    public static Func1 create(HashMap cardsByEvent, Map tuplesByEvent) {
-        return new EventCardsMapFunc(cardsByEvent, tuplesByEvent);
+    public static Func1 create(HashMap eventsById, Map existingCards) {
+        return new EventCardsMapFunc(eventsById, existingCards);
     }
 
     @Override
-    public Object call(Object cards) {
-        return EventTuplesReactiveDataset.buildTuples(cardsByEvent, tuples, (Map) cards);
+    public Object call(Object cardResponses) {
+        return EventTuplesReactiveDataset.buildTuples(eventsById, existingCards, (Map) cardResponses);
     }
 }
