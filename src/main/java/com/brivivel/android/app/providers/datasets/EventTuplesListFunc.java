@@ -6,23 +6,23 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Keeps the tuples map it was given and passes it with each tuple list to mapEventsToCards.
+ * Keeps the cards map it was given and passes it with each event list to mapEventsToCards.
  */
 final class EventTuplesListFunc implements Func1 {
     private final EventTuplesReactiveDataset dataset;
-    private final Map tuples;
+    private final Map existingCards;
 
-    private EventTuplesListFunc(EventTuplesReactiveDataset dataset, Map tuplesByEvent) {
+    private EventTuplesListFunc(EventTuplesReactiveDataset dataset, Map existingCards) {
         this.dataset = dataset;
-        tuples = tuplesByEvent;
+        this.existingCards = existingCards;
     }
 
-    public static Func1 create(EventTuplesReactiveDataset dataset, Map tuplesByEvent) {
-        return new EventTuplesListFunc(dataset, tuplesByEvent);
+    public static Func1 create(EventTuplesReactiveDataset dataset, Map existingCards) {
+        return new EventTuplesListFunc(dataset, existingCards);
     }
 
     @Override
-    public Object call(Object eventTuples) {
-        return dataset.mapEventsToCards(tuples, (List) eventTuples);
+    public Object call(Object events) {
+        return dataset.mapEventsToCards(existingCards, (List) events);
     }
 }
