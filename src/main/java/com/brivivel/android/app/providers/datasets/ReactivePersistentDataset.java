@@ -90,8 +90,7 @@ public abstract class ReactivePersistentDataset<Data, Action> {
                 .cache();
         Subscription subscription = updateObservable.subscribe(ReactiveNoopAction.getInstance(), ReactiveErrorAction.create(this));
         // Unsubscribing from the returned observable also drops the internal subscription.
-        updateObservable = updateObservable.doOnUnsubscribe(UnsubscribeAction.create(subscription));
-        return updateObservable;
+        return updateObservable.doOnUnsubscribe(UnsubscribeAction.create(subscription));
     }
 
     /**
