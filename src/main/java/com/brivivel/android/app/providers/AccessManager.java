@@ -22,7 +22,7 @@ public class AccessManager {
     /**
      * Runs the call with the current user id; the id is read when the call is subscribed.
      */
-    public <T> Observable<T> a(Func1<String, Observable<T>> call) {
+    public <T> Observable<T> withUserId(Func1<String, Observable<T>> call) {
         return Observable.defer(() -> call.call(preferences.getString(USER_ID, null)));
     }
 }

@@ -115,7 +115,7 @@ public class SocialProvider {
      */
     private <T> Observable<T> registeredEventRequest(RpcRequest request, String evtId, Class<T> tClass) {
 
-        return accessManager.a(userId -> sessionRequest(request, evtId, tClass, userId))
+        return accessManager.withUserId(userId -> sessionRequest(request, evtId, tClass, userId))
                 // forward failures to the errors stream
                 .doOnError(error -> ((rx.subjects.PublishSubject) errors).onNext((Object) error));
     }
@@ -701,14 +701,14 @@ public class SocialProvider {
     ///////////////////////////////////////    GET sessionId     //////////////////////////////////////
     private Observable<String> restoreSession() {
         // A session restore sends the device id instead of a session id and no event key.
-        return accessManager.a(userId -> getDeviceObservable()
+        return accessManager.withUserId(userId -> getDeviceObservable()
                 .flatMap(deviceId -> mRpcClient.call(new RpcRequest("device.restoreSession"), mApiKey, null, deviceId,
                         String.class, signatureKey, userId, null)));
     }
 
 
     private Observable<DeviceSessionIdsResponse> registerWithSession() {
-        return accessManager.a(this::registerWithSessionCall);
+        return accessManager.withUserId(this::registerWithSessionCall);
     }
 
 
