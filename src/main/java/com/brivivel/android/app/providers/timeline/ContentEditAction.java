@@ -18,7 +18,7 @@ public class ContentEditAction {
     /**
      * Whether the edited content is a photo (its caption is edited) rather than a post.
      */
-    public final boolean a;
+    public final boolean isPhoto;
 
     public ContentEditAction(String id, String rev, SendingStatus status, String text,
                              List<Attachment> attachments, boolean isPhoto) {
@@ -27,6 +27,6 @@ public class ContentEditAction {
         this.status = status;
         this.text = text;
         this.attachments = attachments;
-        this.a = isPhoto;
+        this.isPhoto = isPhoto;
     }
 }

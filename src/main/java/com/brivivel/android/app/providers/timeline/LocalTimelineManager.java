@@ -118,7 +118,7 @@ public class LocalTimelineManager {
                                 .map(new Func1<ContentEditAction, FailedAction>() {
                                     @Override
                                     public FailedAction call(final ContentEditAction action) {
-                                        boolean isPhoto = action.a;
+                                        boolean isPhoto = action.isPhoto;
                                         String message = context.getString(R.string.your_smth_couldnt_be_edited,
                                                 isPhoto ?
                                                         context.getString(R.string.photo).toLowerCase() :
@@ -347,7 +347,7 @@ public class LocalTimelineManager {
 
     private Subscription editPostRequest(final ContentEditAction action) {
         Observable<String[]> obs;
-        if (action.a) {
+        if (action.isPhoto) {
             obs = socialProvider.timelineEditPhoto(action.id, action.rev, action.text, action.attachments);
         } else {
             obs = socialProvider.timelineEditPost(action.id, action.rev, action.text, action.attachments);
