@@ -17,6 +17,6 @@ final class ErrorForwardingAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object item) {
-        subject.onNext((Object) (Throwable) item);
+        subject.onNext((Throwable) item);
     }
 }

@@ -117,7 +117,7 @@ public class SocialProvider {
 
         return accessManager.withUserId(userId -> sessionRequest(request, evtId, tClass, userId))
                 // forward failures to the errors stream
-                .doOnError(error -> ((rx.subjects.PublishSubject) errors).onNext((Object) error));
+                .doOnError(error -> errors.onNext((Throwable) error));
     }
 
     public Observable<Throwable> errors() {

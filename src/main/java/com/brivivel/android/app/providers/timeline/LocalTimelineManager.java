@@ -436,7 +436,7 @@ public class LocalTimelineManager {
     }
 
     private void updateTimeline() {
-        updates.onNext((Void) null);
+        updates.onNext(null);
     }
 
     public Observable<List<AbstractTimeLineContentItem>> timeline() {
@@ -584,7 +584,7 @@ public class LocalTimelineManager {
     }
 
     void removePhotoEdit(TimeLinePhoto photo) {
-        ContentEditAction ea = mEditsMap.remove(photo.id);
+        mEditsMap.remove(photo.id);
     }
 
     static Boolean isSameSentPost(TimeLinePost post, TimeLinePost fakePost) {
