@@ -50,7 +50,7 @@ public class LocalTimelineManager {
 
     Context context;
     SocialProvider socialProvider;
-    okhttp3.OkHttpClient bytesSink;
+    okhttp3.OkHttpClient httpClient;
     MyAttendeeDataset myAttendeeDataset;
     TimelineReactiveDataset timelineDataset;
     AttendeesReactiveDataset attendeesDataset;
@@ -265,7 +265,7 @@ public class LocalTimelineManager {
     }
 
     private Observable<String> uploadBytes(byte[] bytes) {
-        return PhotoUploader.upload(bytes, bytesSink);
+        return PhotoUploader.upload(bytes, httpClient);
     }
 
     private static void setPhotoUrl(TimeLinePhoto photoToAdd, String url) {

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class LocalTimelineManager_MembersInjector implements MembersInjector<LocalTimelineManager> {
   private final Provider<Context> contextProvider;
   private final Provider<SocialProvider> socialProvider;
-  private final Provider<OkHttpClient> bytesSinkProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
   private final Provider<MyAttendeeDataset> myAttendeeDatasetProvider;
   private final Provider<TimelineReactiveDataset> timelineDatasetProvider;
   private final Provider<AttendeesReactiveDataset> attendeesDatasetProvider;
@@ -26,7 +26,7 @@ public final class LocalTimelineManager_MembersInjector implements MembersInject
   public LocalTimelineManager_MembersInjector(
       Provider<Context> contextProvider,
       Provider<SocialProvider> socialProvider,
-      Provider<OkHttpClient> bytesSinkProvider,
+      Provider<OkHttpClient> httpClientProvider,
       Provider<MyAttendeeDataset> myAttendeeDatasetProvider,
       Provider<TimelineReactiveDataset> timelineDatasetProvider,
       Provider<AttendeesReactiveDataset> attendeesDatasetProvider) {
@@ -36,8 +36,8 @@ public final class LocalTimelineManager_MembersInjector implements MembersInject
     this.contextProvider = contextProvider;
     assert socialProvider != null;
     this.socialProvider = socialProvider;
-    assert bytesSinkProvider != null;
-    this.bytesSinkProvider = bytesSinkProvider;
+    assert httpClientProvider != null;
+    this.httpClientProvider = httpClientProvider;
     assert myAttendeeDatasetProvider != null;
     this.myAttendeeDatasetProvider = myAttendeeDatasetProvider;
     assert timelineDatasetProvider != null;
@@ -54,7 +54,7 @@ public final class LocalTimelineManager_MembersInjector implements MembersInject
     // Each injection asks the providers again, so scoping decides whether instances are shared.
     instance.context = contextProvider.get();
     instance.socialProvider = socialProvider.get();
-    instance.bytesSink = bytesSinkProvider.get();
+    instance.httpClient = httpClientProvider.get();
     instance.myAttendeeDataset = myAttendeeDatasetProvider.get();
     instance.timelineDataset = timelineDatasetProvider.get();
     instance.attendeesDataset = attendeesDatasetProvider.get();
@@ -63,10 +63,10 @@ public final class LocalTimelineManager_MembersInjector implements MembersInject
   public static MembersInjector<LocalTimelineManager> create(
       Provider<Context> contextProvider,
       Provider<SocialProvider> socialProvider,
-      Provider<OkHttpClient> bytesSinkProvider,
+      Provider<OkHttpClient> httpClientProvider,
       Provider<MyAttendeeDataset> myAttendeeDatasetProvider,
       Provider<TimelineReactiveDataset> timelineDatasetProvider,
       Provider<AttendeesReactiveDataset> attendeesDatasetProvider) {
-    return new LocalTimelineManager_MembersInjector(contextProvider, socialProvider, bytesSinkProvider, myAttendeeDatasetProvider, timelineDatasetProvider, attendeesDatasetProvider);
+    return new LocalTimelineManager_MembersInjector(contextProvider, socialProvider, httpClientProvider, myAttendeeDatasetProvider, timelineDatasetProvider, attendeesDatasetProvider);
   }
 }
