@@ -644,7 +644,7 @@ public class SocialProvider {
         return Observable.create(new Observable.OnSubscribe<String>() {
             final Object lock = new Object();
             final AtomicReference<String> deviceRef = new AtomicReference<>();
-            final AtomicReference<Observable<String>> refRef = new AtomicReference<>();
+            final AtomicReference<Observable<String>> loadingRef = new AtomicReference<>();
 
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -654,7 +654,7 @@ public class SocialProvider {
                         subscriber.onNext(deviceId);
                         subscriber.onCompleted();
                     } else {
-                        Observable<String> obs = refRef.get();
+                        Observable<String> obs = loadingRef.get();
                         if (obs == null) {
                             // The stored device id may be null; it is passed on as is so that
                             // registration can be chosen downstream.
@@ -669,11 +669,11 @@ public class SocialProvider {
                                     })
                                     .doAfterTerminate(() -> {
                                         synchronized (lock) {
-                                            refRef.set(null);
+                                            loadingRef.set(null);
                                         }
                                     })
                                     .cache();
-                            refRef.set(obs);
+                            loadingRef.set(obs);
                         }
                         obs.subscribe(new Subscriber<String>(subscriber, false) {
                             @Override
@@ -721,10 +721,10 @@ public class SocialProvider {
         return mRpcClient.call(request, mApiKey, normalizeEventId(evtId), null, tClass, signatureKey, userId, sessionId);
     }
 
-    final Observable<DeviceSessionIdsResponse> registerWithSessionCall(String deviceId) {
+    final Observable<DeviceSessionIdsResponse> registerWithSessionCall(String userId) {
         // Registration sends no device, event or session id; the access manager's value is passed
         // in the user id position.
-        return mRpcClient.call(new RpcRequest("device.registerWithSession", Arrays.asList("android", "v2.7.6.0", "1")), mApiKey, null, null, DeviceSessionIdsResponse.class, signatureKey, deviceId, null);
+        return mRpcClient.call(new RpcRequest("device.registerWithSession", Arrays.asList("android", "v2.7.6.0", "1")), mApiKey, null, null, DeviceSessionIdsResponse.class, signatureKey, userId, null);
     }
 
     /**
