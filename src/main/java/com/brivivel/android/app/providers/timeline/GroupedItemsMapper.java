@@ -3,8 +3,8 @@ package com.brivivel.android.app.providers.timeline;
 import java.util.List;
 
 /**
- * Captures a manager and a callback function; each emitted list of grouped observables is passed,
- * together with that callback, to getGroupedItems.
+ * Captures a manager and a callback function; each emitted list of items is passed,
+ * together with that callback, to buildItems.
  */
 final class GroupedItemsMapper implements rx.functions.Func1 {
 
@@ -23,7 +23,7 @@ final class GroupedItemsMapper implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object groupedObservables) {
-        return localTimelineManager.buildItems(callback, (List) groupedObservables);
+    public Object call(Object items) {
+        return localTimelineManager.buildItems(callback, (List) items);
     }
 }

@@ -17,7 +17,7 @@ final class ListConcatenator implements rx.functions.Func2 {
     }
 
     @Override
-    public Object call(Object objects, Object objects2) {
-        return TimeLineAgregator.concatLists((List) objects, (List) objects2);
+    public Object call(Object first, Object second) {
+        return TimeLineAgregator.concatLists((List) first, (List) second);
     }
 }

@@ -17,7 +17,7 @@ final class ListFlattener implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object observables) {
-        return TimeLineAgregator.flattenList((List) observables);
+    public Object call(Object lists) {
+        return TimeLineAgregator.flattenList((List) lists);
     }
 }

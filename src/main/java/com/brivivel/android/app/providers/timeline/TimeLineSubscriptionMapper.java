@@ -15,7 +15,7 @@ final class TimeLineSubscriptionMapper implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object subscription) {
-        return TimeLineAgregator.mapSource((rx.Observable) subscription);
+    public Object call(Object source) {
+        return TimeLineAgregator.mapSource((rx.Observable) source);
     }
 }

@@ -18,7 +18,7 @@ final class TimelineVoidCombiner implements rx.functions.Func2 {
     }
 
     @Override
-    public Object call(Object displayGroups1, Object localGroups) {
-        return LocalTimelineManager.keepList((List) displayGroups1, (Void) localGroups);
+    public Object call(Object items, Object localChange) {
+        return LocalTimelineManager.keepList((List) items, (Void) localChange);
     }
 }
