@@ -3,8 +3,8 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
- * Stateless adapter mapping each content item to its display group through
- * contentItemDisplayGroup.
+ * Stateless adapter mapping each content item to whether it is not failed, through
+ * isNotFailed.
  */
 final class ContentItemDisplayMapper implements rx.functions.Func1 {
 

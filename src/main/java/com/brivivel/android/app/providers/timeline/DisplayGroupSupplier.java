@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
 
 /**
- * Takes no input; each call returns whatever supplyDisplayGroup produces for the display group
+ * Takes no input; each call returns whatever hasPhotos produces for the display group
  * fixed at creation.
  */
 final class DisplayGroupSupplier implements rx.functions.Func0 {

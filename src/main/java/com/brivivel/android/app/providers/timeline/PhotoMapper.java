@@ -3,8 +3,8 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.TimeLinePhoto;
 
 /**
- * Bound to one manager; maps each emitted TimeLinePhoto to the display group returned by
- * getPhotoDisplayGroup.
+ * Bound to one manager; maps each emitted TimeLinePhoto to the answer of
+ * hasNewerEdit.
  */
 final class PhotoMapper implements rx.functions.Func1 {
 
