@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
- * Stateless predicate wrapper around isContentItemIncluded; the input must be an
+ * Stateless predicate wrapper around hasContent; the input must be an
  * AbstractTimeLineContentItem.
  */
 final class ContentItemFilter implements rx.functions.Func1 {

@@ -4,7 +4,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
  * Stateless adapter that derives a key from each timeline content item through
- * LocalTimelineManager.contentItemKey.
+ * LocalTimelineManager.itemId.
  */
 final class ContentItemKeyMapper implements rx.functions.Func1 {
 

@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
 
 /**
- * Side-effect-only consumer that adds each emitted display group to the captured manager; it
+ * Side-effect-only consumer that passes each emitted display group to removeGroupFake; it
  * returns nothing to the stream.
  */
 final class DisplayGroupConsumer implements rx.functions.Action1 {

@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
 
 /**
- * Holds one display group fixed at creation and merges it with each emitted group; the fixed group
+ * Holds one display group fixed at creation and compares it with each emitted group; the fixed group
  * is always the first argument.
  */
 final class DisplayGroupMapper implements rx.functions.Func1 {

@@ -3,8 +3,8 @@ package com.brivivel.android.app.providers.timeline;
 import java.util.List;
 
 /**
- * Bound to one LocalTimelineManager; each emitted value must be a List, passed to its list
- * overload of timeline.
+ * Bound to one LocalTimelineManager; each emitted value must be a List, passed to its
+ * withFakeContent.
  */
 final class LocalTimelineListMapper implements rx.functions.Func1 {
 

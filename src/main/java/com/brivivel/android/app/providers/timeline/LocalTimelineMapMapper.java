@@ -3,8 +3,8 @@ package com.brivivel.android.app.providers.timeline;
 import java.util.Map;
 
 /**
- * Bound to one LocalTimelineManager; each emitted value must be a Map, passed to its map overload
- * of timeline.
+ * Bound to one LocalTimelineManager; each emitted value must be a Map, passed to its
+ * buildBadges.
  */
 final class LocalTimelineMapMapper implements rx.functions.Func1 {
 

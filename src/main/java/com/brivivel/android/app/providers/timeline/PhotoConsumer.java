@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.TimeLinePhoto;
 
 /**
- * Side-effect-only consumer that adds each emitted TimeLinePhoto to the captured manager; it
+ * Side-effect-only consumer that passes each emitted TimeLinePhoto to removePhotoEdit; it
  * returns nothing to the stream.
  */
 final class PhotoConsumer implements rx.functions.Action1 {

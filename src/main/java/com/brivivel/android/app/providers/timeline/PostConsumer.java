@@ -3,7 +3,7 @@ package com.brivivel.android.app.providers.timeline;
 import com.brivivel.android.app.model.timeline.TimeLinePost;
 
 /**
- * Side-effect-only consumer that adds each emitted TimeLinePost to the captured manager; it
+ * Side-effect-only consumer that passes each emitted TimeLinePost to removePostFake; it
  * returns nothing to the stream.
  */
 final class PostConsumer implements rx.functions.Action1 {
