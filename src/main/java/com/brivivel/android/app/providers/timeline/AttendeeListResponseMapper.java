@@ -25,6 +25,6 @@ final class AttendeeListResponseMapper implements rx.functions.Func1 {
     public Object call(Object response) {
         // Passes the captured settings with each response; the response must be an
         // AttendeeListResponse or the cast throws.
-        return timeLineAgregator.getListConcatenation(hubSettings, (AttendeeListResponse) response);
+        return timeLineAgregator.shownAttendees(hubSettings, (AttendeeListResponse) response);
     }
 }

@@ -301,7 +301,7 @@ public class TimeLineAgregator {
      * The response's attendees that the hub's settings let the timeline show.
      */
     @SuppressWarnings("unchecked")
-    Observable<List<Attendee>> getListConcatenation(HubSettings hubSettings, AttendeeListResponse response) {
+    Observable<List<Attendee>> shownAttendees(HubSettings hubSettings, AttendeeListResponse response) {
         return Observable.from(response.items)
                 .map(AttendeeHubSettingsMapper.create(hubSettings))
                 .filter(RxUtils.notNull)
