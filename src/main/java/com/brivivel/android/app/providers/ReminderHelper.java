@@ -104,7 +104,7 @@ public class ReminderHelper {
     }
 
     private void notifyOf(Session session) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name),
                             NotificationManager.IMPORTANCE_DEFAULT));
