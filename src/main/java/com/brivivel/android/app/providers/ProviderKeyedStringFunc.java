@@ -1,24 +1,24 @@
 package com.brivivel.android.app.providers;
 
 /**
- * Function that pairs a fixed key with each emitted String and returns whatever the provider's
- * keyed step produces.
+ * Function that pairs a fixed user id with each emitted device id and returns whatever the provider's
+ * restoreSessionCall produces.
  */
 final class ProviderKeyedStringFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
-    private final String key;
+    private final String userId;
 
-    private ProviderKeyedStringFunc(SocialProvider provider, String key) {
+    private ProviderKeyedStringFunc(SocialProvider provider, String userId) {
         this.provider = provider;
-        this.key = key;
+        this.userId = userId;
     }
 
-    public static rx.functions.Func1 create(SocialProvider provider, String key) {
-        return new ProviderKeyedStringFunc(provider, key);
+    public static rx.functions.Func1 create(SocialProvider provider, String userId) {
+        return new ProviderKeyedStringFunc(provider, userId);
     }
 
     @Override
     public Object call(Object item) {
-        return provider.restoreSessionCall(key, (String) item);
+        return provider.restoreSessionCall(userId, (String) item);
     }
 }
