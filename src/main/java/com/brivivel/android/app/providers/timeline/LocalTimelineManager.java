@@ -50,7 +50,7 @@ public class LocalTimelineManager {
 
     Context context;
     SocialProvider socialProvider;
-    okhttp3.OkHttpClient bytesSink;
+    okhttp3.OkHttpClient httpClient;
     MyAttendeeDataset myAttendeeDataset;
     TimelineReactiveDataset timelineDataset;
     AttendeesReactiveDataset attendeesDataset;
@@ -118,7 +118,7 @@ public class LocalTimelineManager {
                                 .map(new Func1<ContentEditAction, FailedAction>() {
                                     @Override
                                     public FailedAction call(final ContentEditAction action) {
-                                        boolean isPhoto = action.a;
+                                        boolean isPhoto = action.isPhoto;
                                         String message = context.getString(R.string.your_smth_couldnt_be_edited,
                                                 isPhoto ?
                                                         context.getString(R.string.photo).toLowerCase() :
@@ -265,7 +265,7 @@ public class LocalTimelineManager {
     }
 
     private Observable<String> uploadBytes(byte[] bytes) {
-        return PhotoUploader.upload(bytes, bytesSink);
+        return PhotoUploader.upload(bytes, httpClient);
     }
 
     private static void setPhotoUrl(TimeLinePhoto photoToAdd, String url) {
@@ -347,7 +347,7 @@ public class LocalTimelineManager {
 
     private Subscription editPostRequest(final ContentEditAction action) {
         Observable<String[]> obs;
-        if (action.a) {
+        if (action.isPhoto) {
             obs = socialProvider.timelineEditPhoto(action.id, action.rev, action.text, action.attachments);
         } else {
             obs = socialProvider.timelineEditPost(action.id, action.rev, action.text, action.attachments);
@@ -436,7 +436,7 @@ public class LocalTimelineManager {
     }
 
     private void updateTimeline() {
-        updates.onNext((Void) null);
+        updates.onNext(null);
     }
 
     public Observable<List<AbstractTimeLineContentItem>> timeline() {
@@ -584,7 +584,7 @@ public class LocalTimelineManager {
     }
 
     void removePhotoEdit(TimeLinePhoto photo) {
-        ContentEditAction ea = mEditsMap.remove(photo.id);
+        mEditsMap.remove(photo.id);
     }
 
     static Boolean isSameSentPost(TimeLinePost post, TimeLinePost fakePost) {
