@@ -158,7 +158,7 @@ public class TwitterQueryFragment extends BaseQueryFragment
                 // it.
                 if (scrollState == SCROLL_STATE_IDLE && mListView.getLastVisiblePosition() >= totalItemCount - 1) {
                     if (loadingMore.compareAndSet(false, true)) {
-                        scrollEvents.onNext((Object) null);
+                        scrollEvents.onNext(null);
                     }
                 }
             }
@@ -277,12 +277,12 @@ public class TwitterQueryFragment extends BaseQueryFragment
         // Holds the max id for the next request. A null value means no upper bound, because
         // searchPage sets a max id only when it is non-null. updateMaxId replaces the value after
         // every non-empty page.
-        final BehaviorSubject<Long> firstMaxId = BehaviorSubject.create((Long) null);
+        final BehaviorSubject<Long> nextMaxId = BehaviorSubject.create((Long) null);
 
         // Each pairing of the current max id with a scroll event becomes one searchChunk request.
-        final Observable<Observable<List<Status>>> maxIdStream = Observable.zip(firstMaxId,
+        final Observable<Observable<List<Status>>> maxIdStream = Observable.zip(nextMaxId,
                 scrollEvents.startWith((Void) null),
-                (maxId, v) -> searchChunk(query, firstMaxId, maxId, v));
+                (maxId, v) -> searchChunk(query, nextMaxId, maxId, v));
 
         // Page observables are unwrapped and each page is appended to tweets, so subscribers
         // always receive the whole list loaded so far.
@@ -290,13 +290,13 @@ public class TwitterQueryFragment extends BaseQueryFragment
                 .map(page -> appendChunk(tweets, page));
     }
 
-    final Observable<List<Status>> searchChunk(String query, BehaviorSubject<Long> firstMaxId, Long maxId, Void v) {
+    final Observable<List<Status>> searchChunk(String query, BehaviorSubject<Long> nextMaxId, Long maxId, Void v) {
         // updateMaxId is attached to the page so that the next request starts below the oldest
         // tweet just received.
-        return search(query, maxId).doOnNext(page -> updateMaxId(firstMaxId, page));
+        return search(query, maxId).doOnNext(page -> updateMaxId(nextMaxId, page));
     }
 
-    static void updateMaxId(BehaviorSubject<Long> firstMaxId,List<Status> page) {
+    static void updateMaxId(BehaviorSubject<Long> nextMaxId,List<Status> page) {
         // A null or empty page leaves the max id unchanged, so the next scroll repeats the same
         // request.
         if (page != null && !page.isEmpty()) {
@@ -304,7 +304,7 @@ public class TwitterQueryFragment extends BaseQueryFragment
             // Example: ids 1005, 1003 and 1001 give an oldest id of 1001, and searchPage then asks
             // for tweets up to 1000.
             Status oldest = Collections.min(page, Utils.compareBy(idFunc));
-            firstMaxId.onNext(Long.valueOf(oldest.getId()));
+            nextMaxId.onNext(oldest.getId());
         }
     }
 
@@ -389,14 +389,14 @@ public class TwitterQueryFragment extends BaseQueryFragment
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                onNewTweenClicked();
+                onNewTweetClicked();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
     }
 
-    private void onNewTweenClicked() {
+    private void onNewTweetClicked() {
         // When metadataHelper reports isSingle and not isSocial, the profile check is skipped and
         // the user is treated as signed in.
         boolean showLoggedInUserProfile = metadataHelper.isSingle() && !metadataHelper.isSocial();
