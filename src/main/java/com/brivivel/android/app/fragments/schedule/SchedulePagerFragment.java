@@ -101,7 +101,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
      * Saved with every page change and compared in onDaysLoaded with the saved value; the saved
      * page is reused only while the two match.
      */
-    private int todayDatOfYear;
+    private int todayDayOfYear;
     private String lastVisitedDayKey;
 
     @Override
@@ -135,7 +135,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         // let's see what day it was when visitor open schedule feature
         lastDayOfVisitKey = "LAST_DAY_I_LOOKED_AT_" + featureId;
         lastVisitedDayKey = "LAST_VISITED_DAT_AT_" + featureId;
-        todayDatOfYear = org.threeten.bp.LocalDate.now().getDayOfYear();
+        todayDayOfYear = org.threeten.bp.LocalDate.now().getDayOfYear();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
             public void onPageSelected(int position) {
                 timber.log.Timber.d("saving");
                 preferences.edit()
-                           .putInt(lastDayOfVisitKey, todayDatOfYear)
+                           .putInt(lastDayOfVisitKey, todayDayOfYear)
                            .putInt(lastVisitedDayKey, position)
                            .apply();
             }
@@ -285,7 +285,7 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
         if (savedInstanceState == null) {
             // When the saved day value equals this one, the saved page is reopened if it is still
             // in range; for example, a saved 4 with only 3 days leaves the pager where it is.
-            if (preferences.getInt(lastDayOfVisitKey, -1) == todayDatOfYear) {
+            if (preferences.getInt(lastDayOfVisitKey, -1) == todayDayOfYear) {
                 timber.log.Timber.d("today is the same day, loading last opened schedule day");
                 int lastVisitedDay = preferences.getInt(lastVisitedDayKey, -1);
                 timber.log.Timber.d("last visited day is %d", lastVisitedDay);
@@ -301,13 +301,13 @@ public class SchedulePagerFragment extends BaseAppFragment implements AppStageIn
                 org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now(timeZone);
                 if (days.size() > 0 && today.isBefore(days.get(days.size() - 1).date)) {
                     int minDistance = Integer.MAX_VALUE;
-                    for (int i1 = 0; i1 < days.size(); i1++) {
-                        Day day = days.get(i1);
+                    for (int i = 0; i < days.size(); i++) {
+                        Day day = days.get(i);
                         final org.threeten.bp.LocalDate date = day.date;
                         int distance = Math.abs(org.threeten.bp.Period.between(today, date).getDays());
                         if (distance < minDistance && date.compareTo(today) >= 0) {
                             minDistance = distance;
-                            pageIndex = i1;
+                            pageIndex = i;
                         }
                     }
                     // set page which nearest to today
