@@ -263,7 +263,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         } else {
             // Only new notes get a clickable tag area; in edit mode the tag stays the one loaded
             // from the stored note.
-            mTagContainer.setOnClickListener(view2 -> onAddTagClicked(view2));
+            mTagContainer.setOnClickListener(v -> onAddTagClicked(v));
             /* Pre select Tag */
             if (!TextUtils.isEmpty(mTaggableId)) {
 
@@ -295,7 +295,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         // updates the save item.
         addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mMessageEditText)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onTextChangeEvent -> onBindingEvent(onTextChangeEvent)));
+                .subscribe(event -> onMessageTextChanged(event)));
 
         // Returning from the tag picker uses 50 milliseconds before requesting focus and the
         // keyboard; a fresh screen waits 200.
@@ -339,7 +339,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         mMessageEditText.setSelection(noteBriefcase.attrs.text.length());
     }
 
-    void onAddTagClicked(View view2) {
+    void onAddTagClicked(View view) {
         openAddTag();
     }
 
@@ -363,10 +363,10 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
      */
     Observable<ObjectTag> selectTaggable(Observable<HasTaggableItems> taggableFeatures) {
         return taggableFeatures
-                .flatMap(has -> taggableItemsObservable(has))
+                .flatMap(hasItems -> taggableItemsObservable(hasItems))
                 .filter(taggable -> isMatchingTaggable(taggable))
                 .map(taggable -> toObjectTag(taggable))
-                .firstOrDefault((ObjectTag) null);
+                .firstOrDefault(null);
     }
 
     Boolean isMatchingTaggable(Taggable taggable) {
@@ -383,7 +383,7 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         return new ObjectTag(taggable, briefcaseEventId);
     }
 
-    void onBindingEvent(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent onTextChangeEvent) {
+    void onMessageTextChanged(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
         getBaseActivity().supportInvalidateOptionsMenu();
     }
 
