@@ -142,7 +142,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // Every value goes through onSearchTextChanged, results go to showSearchResults on the
         // Android main thread, and failures go to showSearchError. A null value ends as the
         // start-typing hint.
-        addSubscription(Observable.just((String) null).concatWith(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mTagView).map(text -> text.toString())).switchMap(text -> onSearchTextChanged((String) text)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showSearchResults((Pair) result), error -> showSearchError((Throwable) error)));
+        addSubscription(Observable.just((String) null).concatWith(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mTagView).map(text -> text.toString())).switchMap(text -> onSearchTextChanged(text)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showSearchResults((Pair) result), error -> showSearchError((Throwable) error)));
     }
 
     final Observable onSearchTextChanged(final String query) {
@@ -193,27 +193,27 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     public Observable<com.commonsware.cwac.merge.MergeAdapter> search(final String query) {
-        timber.log.Timber.d("search: " + query, new Object[0]);
+        timber.log.Timber.d("search: " + query);
 
         // The activity is read here and captured for buildSearchAdapters, which runs later inside
         // the config chain.
         final BaseAppActivity baseActivity = getBaseActivity();
 
         // Each application config is turned by buildSearchAdapters into (feature name, adapter)
-        // pairs. appConfigSource.u() is what the combination below receives as its second,
+        // pairs. appConfigSource.toList() is what the combination below receives as its second,
         // List-typed argument.
-        Observable appConfigSource = houstonProvider.getApplicationConfig().first().observeOn(rx.schedulers.Schedulers.computation()).flatMap(config -> buildSearchAdapters(baseActivity, query, (AppStageConfig) config));
+        Observable appConfigSource = houstonProvider.getApplicationConfig().first().observeOn(rx.schedulers.Schedulers.computation()).flatMap(config -> buildSearchAdapters(baseActivity, query, config));
 
         // Attendee updates, with an empty ArrayList supplied to the chain, are narrowed by
         // toAttendeeMatches to the attendees matching the query. createAttendeesAdapter then wraps
         // them into a (people title, adapter) pair.
-        Observable eAttendeeSource = reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<Attendee>()).flatMap(attendees -> toAttendeeMatches(query, (List) attendees)).map(attendees -> createAttendeesAdapter((List) attendees));
+        Observable attendeeSource = reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<Attendee>()).flatMap(attendees -> toAttendeeMatches(query, attendees)).map(attendees -> createAttendeesAdapter((List) attendees));
 
         final LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
         // The attendee pair and the list of feature pairs are joined by prependPeople, so People
         // is always the first section. buildAdapterList then flattens the result into one list
         // adapter, using the inflater taken just before for the headers.
-        return Observable.combineLatest(eAttendeeSource, appConfigSource.toList(), (people, adapters) -> prependPeople((Pair) people, (List) adapters)).map(adapters -> buildAdapterList(inflater, (List) adapters));
+        return Observable.combineLatest(attendeeSource, appConfigSource.toList(), (people, adapters) -> prependPeople((Pair) people, (List) adapters)).map(adapters -> buildAdapterList(inflater, (List) adapters));
     }
 
     final Observable buildSearchAdapters(final Context context, final String query, final AppStageConfig appConfigData) {
@@ -281,7 +281,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
             // personalized, and all bookmarkable ones otherwise.
             adaptersForFeature = getAdaptersForFeature(scheduleFeature, () -> getBookmarkedSessions(scheduleFeature, scheduleFeature.isPersonalized()), sessions -> createPersonalScheduleAdapter(context, sessions, scheduleFeature.getTimeZone()), query);
         } else {
-            // Any other HasItems feature gets Observable.c() instead of an adapter pair.
+            // Any other HasItems feature gets Observable.empty() instead of an adapter pair.
             adaptersForFeature = Observable.empty();
         }
 
@@ -464,7 +464,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         final String name = feature.name;
         final List<I> items = hasItems.getItems();
 
-        // A feature whose items are null gives Observable.c() instead of a pair.
+        // A feature whose items are null gives Observable.empty() instead of a pair.
         if (items == null) {
             return Observable.empty();
         } else {
