@@ -99,7 +99,7 @@ public class NewsQueryFragment extends BaseQueryFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        timber.log.Timber.d("getParentFragment()" + getParentFragment(), new Object[0]);
+        timber.log.Timber.d("getParentFragment()" + getParentFragment());
         super.onViewCreated(view, savedInstanceState);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
