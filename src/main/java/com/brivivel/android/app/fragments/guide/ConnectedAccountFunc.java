@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 with no fields that casts its argument to com.androidsocialnetworks.lib.SocialNetwork and returns
- * the result of j(). instance() hands out one shared object.
+ * the result of isConnected(). instance() hands out one shared object.
  */
 final class ConnectedAccountFunc implements Func1 {
   private static final ConnectedAccountFunc INSTANCE = new ConnectedAccountFunc();

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 bound to one NewTweetFragment. It casts each argument to Boolean and returns the result of
- * that fragment's _lambda$sendMessage$6.
+ * that fragment's postMessage.
  */
 final class ContinueSendMessageFunc implements Func1 {
   private final NewTweetFragment fragment;

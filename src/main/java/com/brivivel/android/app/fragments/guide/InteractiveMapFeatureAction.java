@@ -1,5 +1,5 @@
 /*
- * Adapts InteractiveMapFeatureFragment._lambda$onViewCreated$0 to an rx Action1. Each call casts
+ * Adapts InteractiveMapFeatureFragment.applyTabColors to an rx Action1. Each call casts
  * its argument to a Pair and forwards it to the fragment that was given to of.
  */
 package com.brivivel.android.app.fragments.guide;

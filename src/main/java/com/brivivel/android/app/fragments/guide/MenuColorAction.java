@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Action1 holding a NewTweetFragment and a Menu. Each value is cast to a Pair and passed, together
- * with that menu, to _lambda$onCreateOptionsMenu$4.
+ * with that menu, to tintMenuIcons.
  */
 final class MenuColorAction implements Action1 {
   private final NewTweetFragment fragment;

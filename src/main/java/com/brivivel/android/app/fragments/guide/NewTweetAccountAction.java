@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 /**
  * Action1 that casts each value to com.androidsocialnetworks.lib.SocialNetwork and passes it to
- * _lambda$onViewCreated$3 of the NewTweetFragment it was created for.
+ * loginIfNeeded of the NewTweetFragment it was created for.
  */
 final class NewTweetAccountAction implements Action1 {
   private final NewTweetFragment fragment;

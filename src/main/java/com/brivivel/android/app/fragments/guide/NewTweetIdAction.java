@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Action1;
 
 /**
- * Action1 that casts each value to Long and hands it to _lambda$onViewCreated$2 of the
+ * Action1 that casts each value to Long and hands it to showKeyboard of the
  * NewTweetFragment given to of. A null value is passed on as null.
  */
 final class NewTweetIdAction implements Action1 {

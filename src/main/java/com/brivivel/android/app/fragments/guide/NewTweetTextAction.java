@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 /**
  * Action1 tied to one NewTweetFragment. It forwards each value, cast to CharSequence, to that
- * fragment's _lambda$onViewCreated$1 and keeps the fragment referenced for as long as the action
+ * fragment's updateCharsLeft and keeps the fragment referenced for as long as the action
  * lives.
  */
 final class NewTweetTextAction implements Action1 {

@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Func0;
 
 /**
- * Func0 that returns the held NewsDetailsFragment's _lambda$getTitle$0 on every call, so the value
+ * Func0 that returns the held NewsDetailsFragment's getFeatureTitle on every call, so the value
  * is computed afresh each time.
  */
 final class NewsDetailsTitleFunc implements Func0 {

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Action1 pairing a NewsQueryFragment with a NewsAdapter. Each Throwable it receives is passed,
- * together with that adapter, to the fragment's _lambda$onViewCreated$4.
+ * together with that adapter, to the fragment's onNewsError.
  */
 final class NewsErrorAction implements Action1 {
   private final NewsQueryFragment fragment;

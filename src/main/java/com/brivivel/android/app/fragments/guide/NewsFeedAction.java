@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Action1 with no fields, shared through instance(), that casts each value to RssFeed and passes
- * it to the static NewsQueryFragment._lambda$onCreate$2.
+ * it to the static NewsQueryFragment.fillImageUrls.
  */
 final class NewsFeedAction implements Action1 {
   private static final NewsFeedAction INSTANCE = new NewsFeedAction();

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 bound to one NewsQueryFragment. It casts each argument to Void and returns that fragment's
- * _lambda$onCreate$1 result.
+ * fetchFeed result.
  */
 final class NewsQueryCreateFunc implements Func1 {
   private final NewsQueryFragment fragment;

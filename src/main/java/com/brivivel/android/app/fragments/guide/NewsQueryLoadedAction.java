@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Action1;
 
 /**
- * Action1 that casts each value to rx.Notification and passes it to _lambda$onViewCreated$3 of the
+ * Action1 that casts each value to rx.Notification and passes it to onLoaded of the
  * NewsQueryFragment supplied to of.
  */
 final class NewsQueryLoadedAction implements Action1 {

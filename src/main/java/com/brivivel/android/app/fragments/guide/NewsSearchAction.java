@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Action1;
 
 /**
- * Action1 that casts each value to String and passes it to _lambda$onViewCreated$5 of the
+ * Action1 that casts each value to String and passes it to showSearchText of the
  * NewsQueryFragment supplied to of.
  */
 final class NewsSearchAction implements Action1 {

@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Action1;
 
 /**
- * Action1 that casts each value to Boolean and passes it to _lambda$sendMessage$7 of the
+ * Action1 that casts each value to Boolean and passes it to onTweetSent of the
  * NewTweetFragment supplied to of.
  */
 final class SendMessageAction implements Action1 {

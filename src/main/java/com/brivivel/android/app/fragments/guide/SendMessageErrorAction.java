@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Action1;
 
 /**
- * Action1 for errors: each value is cast to Throwable and passed to _lambda$sendMessage$8 of the
+ * Action1 for errors: each value is cast to Throwable and passed to onSendError of the
  * NewTweetFragment supplied to of.
  */
 final class SendMessageErrorAction implements Action1 {

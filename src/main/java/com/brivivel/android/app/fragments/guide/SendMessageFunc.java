@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 with no fields, shared through instance(), that casts its argument to Boolean and returns
- * NewTweetFragment._lambda$sendMessage$5 of it.
+ * NewTweetFragment.checkConnected of it.
  */
 final class SendMessageFunc implements Func1 {
   private static final SendMessageFunc INSTANCE = new SendMessageFunc();

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Func1 with no fields, shared through instance(), that casts its argument to Integer and returns
- * NewTweetFragment._lambda$sendTweet$10 of it.
+ * NewTweetFragment.toSent of it.
  */
 final class SendTweetResultFunc implements Func1 {
   private static final SendTweetResultFunc INSTANCE = new SendTweetResultFunc();

@@ -3,8 +3,8 @@ package com.brivivel.android.app.fragments.guide;
 import rx.functions.Func1;
 
 /**
- * Func1 bound to one tweet text. Each call passes that text and its argument, cast to d_2, to
- * NewTweetFragment._lambda$sendTweet$9 and returns the result.
+ * Func1 bound to one tweet text. Each call passes that text and its argument, cast to SocialNetwork, to
+ * NewTweetFragment.sendTweetObservable and returns the result.
  */
 final class SendTweetWithTextFunc implements Func1 {
   private final String text;
