@@ -125,10 +125,10 @@ public class MapFeatureFragment extends BaseAppFragment {
         // Icons are tinted here from the saved color pair, using its second value, so they are
         // colored before the application colors below deliver anything.
         MenuTint.colorIcons(getActivity(), menu,
-                (Integer) ((Pair) getBaseActivity().getHoustonProvider()
+                getBaseActivity().getHoustonProvider()
                         .getSavedApplicationColors()
                         .toBlocking()
-                        .first())
+                        .first()
                         .second);
 
         // The subscription goes through addSubscription and keeps this menu instance. It retints
@@ -173,7 +173,7 @@ public class MapFeatureFragment extends BaseAppFragment {
     public String getTitle(final Context context) {
         // The title comes from the "title" argument, not from the title field. The lookup is given
         // to Utils.nullSafe as a Func0, so getArguments() is only called inside that helper.
-        return (String) Utils.nullSafe(new Func0<String>() {
+        return Utils.nullSafe(new Func0<String>() {
             @Override
             public String call() {
                 return getArguments().getString("title");
