@@ -143,10 +143,10 @@ public class NewTweetFragment extends BaseAppFragment {
         // Tints icons at once with the saved colors, blocking until they are read, so the menu
         // never shows untinted; later color updates retint it.
         MenuTint.colorIcons(getActivity(), menu,
-                (Integer) ((android.support.v4.util.Pair) getBaseActivity().getHoustonProvider()
+                getBaseActivity().getHoustonProvider()
                         .getSavedApplicationColors()
                         .toBlocking()
-                        .first()).second);
+                        .first().second);
         if (menuTint != null) menuTint.unsubscribe();
         addViewSubscription(menuTint = getBaseActivity().getHoustonProvider()
                 .getApplicationColors()
