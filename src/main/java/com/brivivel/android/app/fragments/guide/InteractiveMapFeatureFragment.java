@@ -177,7 +177,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
         // paired with the config and emitted once.
         return hasPersonalizedSchedules
                 ? personalSchedulesDataset.getUpdates().map(filter -> pairWithItems(config, filter))
-                : Observable.just(Pair.create((config), (Map<String, List<String>>) Collections.<String, List<String>>emptyMap()));
+                : Observable.just(Pair.create(config, Collections.<String, List<String>>emptyMap()));
     }
 
     // Func1
