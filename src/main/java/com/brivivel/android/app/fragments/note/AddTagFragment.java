@@ -305,10 +305,10 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     final AbstractCustomViewAdapter createSponsorsAdapter(final Context context, final List sponsors) {
-        final SponsorsAdapter speakersAdapter = new SponsorsAdapter(context, bookmarkController, sponsors);
-        speakersAdapter.setShowBookmarkIcon(false);
-        speakersAdapter.setOnItemClickListener(this::onSponsorClick);
-        return new AdapterAdapter(context, speakersAdapter);
+        final SponsorsAdapter sponsorsAdapter = new SponsorsAdapter(context, bookmarkController, sponsors);
+        sponsorsAdapter.setShowBookmarkIcon(false);
+        sponsorsAdapter.setOnItemClickListener(this::onSponsorClick);
+        return new AdapterAdapter(context, sponsorsAdapter);
     }
 
     final void onSponsorClick(final Sponsor sponsor) {
@@ -316,10 +316,10 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     final AbstractCustomViewAdapter createExhibitorsAdapter(final Context context, final List exhibitors) {
-        final ExhibitorsAdapter speakersAdapter = new ExhibitorsAdapter(context, bookmarkController, exhibitors);
-        speakersAdapter.setShowBookmarkIcon(false);
-        speakersAdapter.setOnItemClickListener(this::onExhibitorClick);
-        return new AdapterAdapter(context, speakersAdapter);
+        final ExhibitorsAdapter exhibitorsAdapter = new ExhibitorsAdapter(context, bookmarkController, exhibitors);
+        exhibitorsAdapter.setShowBookmarkIcon(false);
+        exhibitorsAdapter.setOnItemClickListener(this::onExhibitorClick);
+        return new AdapterAdapter(context, exhibitorsAdapter);
     }
 
     final void onExhibitorClick(final Exhibitor exhibitor) {
@@ -327,10 +327,10 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     final AbstractCustomViewAdapter createPlacesAdapter(final Context context, final List places) {
-        final PlacesAdapter speakersAdapter = new PlacesAdapter(context, bookmarkController, places);
-        speakersAdapter.setShowBookmarkIcon(false);
-        speakersAdapter.setOnItemClickListener(this::onPlaceClick);
-        return new AdapterAdapter(context, speakersAdapter);
+        final PlacesAdapter placesAdapter = new PlacesAdapter(context, bookmarkController, places);
+        placesAdapter.setShowBookmarkIcon(false);
+        placesAdapter.setOnItemClickListener(this::onPlaceClick);
+        return new AdapterAdapter(context, placesAdapter);
     }
 
     final void onPlaceClick(final Place place) {
