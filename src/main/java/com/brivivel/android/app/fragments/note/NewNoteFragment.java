@@ -302,11 +302,11 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         if (mAddingTag) {
             addSubscription(Observable.timer(50L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aLong -> focusMessageFieldOnShow(aLong)));
+                    .subscribe(tick -> focusMessageFieldOnShow(tick)));
         } else {
             addSubscription(Observable.timer(200L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aLong -> focusMessageFieldOnDelay(aLong)));
+                    .subscribe(tick -> focusMessageFieldOnDelay(tick)));
         }
 
         mAddingTag = false;
@@ -387,11 +387,11 @@ public class NewNoteFragment extends BaseAppFragment implements AppStageInjectab
         getBaseActivity().supportInvalidateOptionsMenu();
     }
 
-    void focusMessageFieldOnShow(Long aLong) {
+    void focusMessageFieldOnShow(Long tick) {
         Utils.requestFocusAndKeyboard(mMessageEditText);
     }
 
-    void focusMessageFieldOnDelay(Long aLong) {
+    void focusMessageFieldOnDelay(Long tick) {
         Utils.requestFocusAndKeyboard(mMessageEditText);
     }
 
