@@ -150,7 +150,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // hint. Otherwise the search uses the lower-cased query while the pair keeps the text as
         // typed. For example, "Bob" is searched as "bob", but a miss reads as no results for
         // "Bob".
-        return TextUtils.isEmpty(query) ? Observable.just((Object) null) : search(query.toLowerCase()).map(adapter -> toPair(query, adapter));
+        return TextUtils.isEmpty(query) ? Observable.just(null) : search(query.toLowerCase()).map(adapter -> toPair(query, adapter));
     }
 
     /**
