@@ -108,7 +108,7 @@ public class NewTweetFragment extends BaseAppFragment {
         // charsLeft goes negative past 140 characters; for example 150 characters gives -10, which
         // is passed both as the plural quantity and as the shown number.
         final String charsLeftText = getResources().getQuantityString(R.plurals.d_symbols_left, charsLeft,
-                Integer.valueOf(charsLeft));
+                charsLeft);
         mCharLeftTextView.setText(charsLeftText);
     }
 
