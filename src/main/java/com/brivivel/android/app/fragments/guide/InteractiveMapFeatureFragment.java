@@ -98,7 +98,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
     @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
-    private InteractiveMapFeatureFragment.InteractiveMapPagerAdapter mPagerAdapter;
+    private InteractiveMapPagerAdapter mPagerAdapter;
 
     HoustonProvider houstonProvider;
     PersonalSchedulesDataset personalSchedulesDataset;
@@ -124,7 +124,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
         // Title comes from the title field, so it must be set before onCreate runs.
         getBaseActivity().setupTitle(this);
 
-        mPagerAdapter = new InteractiveMapFeatureFragment.InteractiveMapPagerAdapter(getChildFragmentManager(),
+        mPagerAdapter = new InteractiveMapPagerAdapter(getChildFragmentManager(),
                 getString(R.string.no_name));
     }
 
