@@ -98,7 +98,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
     @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
-    private InteractiveMapFeatureFragment.InteractiveMapPagerAdapter mPagerAdapter;
+    private InteractiveMapPagerAdapter mPagerAdapter;
 
     HoustonProvider houstonProvider;
     PersonalSchedulesDataset personalSchedulesDataset;
@@ -124,7 +124,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
         // Title comes from the title field, so it must be set before onCreate runs.
         getBaseActivity().setupTitle(this);
 
-        mPagerAdapter = new InteractiveMapFeatureFragment.InteractiveMapPagerAdapter(getChildFragmentManager(),
+        mPagerAdapter = new InteractiveMapPagerAdapter(getChildFragmentManager(),
                 getString(R.string.no_name));
     }
 
@@ -177,7 +177,7 @@ public class InteractiveMapFeatureFragment extends BaseAppFragment implements
         // paired with the config and emitted once.
         return hasPersonalizedSchedules
                 ? personalSchedulesDataset.getUpdates().map(filter -> pairWithItems(config, filter))
-                : Observable.just(Pair.create((config), (Map<String, List<String>>) Collections.<String, List<String>>emptyMap()));
+                : Observable.just(Pair.create(config, Collections.<String, List<String>>emptyMap()));
     }
 
     // Func1

@@ -142,7 +142,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // Every value goes through onSearchTextChanged, results go to showSearchResults on the
         // Android main thread, and failures go to showSearchError. A null value ends as the
         // start-typing hint.
-        addSubscription(Observable.just((String) null).concatWith(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mTagView).map(text -> text.toString())).switchMap(text -> onSearchTextChanged((String) text)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showSearchResults((Pair) result), error -> showSearchError((Throwable) error)));
+        addSubscription(Observable.just((String) null).concatWith(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mTagView).map(text -> text.toString())).switchMap(text -> onSearchTextChanged(text)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> showSearchResults((Pair) result), error -> showSearchError((Throwable) error)));
     }
 
     final Observable onSearchTextChanged(final String query) {
@@ -150,7 +150,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         // hint. Otherwise the search uses the lower-cased query while the pair keeps the text as
         // typed. For example, "Bob" is searched as "bob", but a miss reads as no results for
         // "Bob".
-        return TextUtils.isEmpty(query) ? Observable.just((Object) null) : search(query.toLowerCase()).map(adapter -> toPair(query, adapter));
+        return TextUtils.isEmpty(query) ? Observable.just(null) : search(query.toLowerCase()).map(adapter -> toPair(query, adapter));
     }
 
     /**
@@ -193,27 +193,27 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     public Observable<com.commonsware.cwac.merge.MergeAdapter> search(final String query) {
-        timber.log.Timber.d("search: " + query, new Object[0]);
+        timber.log.Timber.d("search: " + query);
 
         // The activity is read here and captured for buildSearchAdapters, which runs later inside
         // the config chain.
         final BaseAppActivity baseActivity = getBaseActivity();
 
         // Each application config is turned by buildSearchAdapters into (feature name, adapter)
-        // pairs. appConfigSource.u() is what the combination below receives as its second,
+        // pairs. appConfigSource.toList() is what the combination below receives as its second,
         // List-typed argument.
-        Observable appConfigSource = houstonProvider.getApplicationConfig().first().observeOn(rx.schedulers.Schedulers.computation()).flatMap(config -> buildSearchAdapters(baseActivity, query, (AppStageConfig) config));
+        Observable appConfigSource = houstonProvider.getApplicationConfig().first().observeOn(rx.schedulers.Schedulers.computation()).flatMap(config -> buildSearchAdapters(baseActivity, query, config));
 
         // Attendee updates, with an empty ArrayList supplied to the chain, are narrowed by
         // toAttendeeMatches to the attendees matching the query. createAttendeesAdapter then wraps
         // them into a (people title, adapter) pair.
-        Observable eAttendeeSource = reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<Attendee>()).flatMap(attendees -> toAttendeeMatches(query, (List) attendees)).map(attendees -> createAttendeesAdapter((List) attendees));
+        Observable attendeeSource = reactiveDataFacade.getAttendeeAllUpdates().startWith(new ArrayList<Attendee>()).flatMap(attendees -> toAttendeeMatches(query, attendees)).map(attendees -> createAttendeesAdapter((List) attendees));
 
         final LayoutInflater inflater = LayoutInflater.from(getBaseActivity());
         // The attendee pair and the list of feature pairs are joined by prependPeople, so People
         // is always the first section. buildAdapterList then flattens the result into one list
         // adapter, using the inflater taken just before for the headers.
-        return Observable.combineLatest(eAttendeeSource, appConfigSource.toList(), (people, adapters) -> prependPeople((Pair) people, (List) adapters)).map(adapters -> buildAdapterList(inflater, (List) adapters));
+        return Observable.combineLatest(attendeeSource, appConfigSource.toList(), (people, adapters) -> prependPeople((Pair) people, (List) adapters)).map(adapters -> buildAdapterList(inflater, (List) adapters));
     }
 
     final Observable buildSearchAdapters(final Context context, final String query, final AppStageConfig appConfigData) {
@@ -281,7 +281,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
             // personalized, and all bookmarkable ones otherwise.
             adaptersForFeature = getAdaptersForFeature(scheduleFeature, () -> getBookmarkedSessions(scheduleFeature, scheduleFeature.isPersonalized()), sessions -> createPersonalScheduleAdapter(context, sessions, scheduleFeature.getTimeZone()), query);
         } else {
-            // Any other HasItems feature gets Observable.c() instead of an adapter pair.
+            // Any other HasItems feature gets Observable.empty() instead of an adapter pair.
             adaptersForFeature = Observable.empty();
         }
 
@@ -305,10 +305,10 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     final AbstractCustomViewAdapter createSponsorsAdapter(final Context context, final List sponsors) {
-        final SponsorsAdapter speakersAdapter = new SponsorsAdapter(context, bookmarkController, sponsors);
-        speakersAdapter.setShowBookmarkIcon(false);
-        speakersAdapter.setOnItemClickListener(this::onSponsorClick);
-        return new AdapterAdapter(context, speakersAdapter);
+        final SponsorsAdapter sponsorsAdapter = new SponsorsAdapter(context, bookmarkController, sponsors);
+        sponsorsAdapter.setShowBookmarkIcon(false);
+        sponsorsAdapter.setOnItemClickListener(this::onSponsorClick);
+        return new AdapterAdapter(context, sponsorsAdapter);
     }
 
     final void onSponsorClick(final Sponsor sponsor) {
@@ -316,10 +316,10 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     final AbstractCustomViewAdapter createExhibitorsAdapter(final Context context, final List exhibitors) {
-        final ExhibitorsAdapter speakersAdapter = new ExhibitorsAdapter(context, bookmarkController, exhibitors);
-        speakersAdapter.setShowBookmarkIcon(false);
-        speakersAdapter.setOnItemClickListener(this::onExhibitorClick);
-        return new AdapterAdapter(context, speakersAdapter);
+        final ExhibitorsAdapter exhibitorsAdapter = new ExhibitorsAdapter(context, bookmarkController, exhibitors);
+        exhibitorsAdapter.setShowBookmarkIcon(false);
+        exhibitorsAdapter.setOnItemClickListener(this::onExhibitorClick);
+        return new AdapterAdapter(context, exhibitorsAdapter);
     }
 
     final void onExhibitorClick(final Exhibitor exhibitor) {
@@ -327,10 +327,10 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
     }
 
     final AbstractCustomViewAdapter createPlacesAdapter(final Context context, final List places) {
-        final PlacesAdapter speakersAdapter = new PlacesAdapter(context, bookmarkController, places);
-        speakersAdapter.setShowBookmarkIcon(false);
-        speakersAdapter.setOnItemClickListener(this::onPlaceClick);
-        return new AdapterAdapter(context, speakersAdapter);
+        final PlacesAdapter placesAdapter = new PlacesAdapter(context, bookmarkController, places);
+        placesAdapter.setShowBookmarkIcon(false);
+        placesAdapter.setOnItemClickListener(this::onPlaceClick);
+        return new AdapterAdapter(context, placesAdapter);
     }
 
     final void onPlaceClick(final Place place) {
@@ -464,7 +464,7 @@ public class AddTagFragment extends BaseAppFragment implements AppStageInjectabl
         final String name = feature.name;
         final List<I> items = hasItems.getItems();
 
-        // A feature whose items are null gives Observable.c() instead of a pair.
+        // A feature whose items are null gives Observable.empty() instead of a pair.
         if (items == null) {
             return Observable.empty();
         } else {
