@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Func1 from the signed-in profile to the briefcase stream: NotificationCenterFragment._lambda$onResume$10.
+ * Func1 from the signed-in profile to the briefcase stream: NotificationCenterFragment.briefcaseStartingEmpty.
  */
 final class BriefcaseObservableFunction implements rx.functions.Func1 {
     private final com.brivivel.android.app.persistance.BriefcaseHelper briefcaseHelper;
@@ -16,6 +16,6 @@ final class BriefcaseObservableFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object profile) {
-        return NotificationCenterFragment._lambda$onResume$10(briefcaseHelper, (com.brivivel.android.app.model.profile.Profile) profile);
+        return NotificationCenterFragment.briefcaseStartingEmpty(briefcaseHelper, (com.brivivel.android.app.model.profile.Profile) profile);
     }
 }

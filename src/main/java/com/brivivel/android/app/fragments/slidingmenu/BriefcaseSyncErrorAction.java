@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 that logs a briefcase sync error through NotificationCenterFragment._lambda$onResume$13.
+ * Action1 that logs a briefcase sync error through NotificationCenterFragment.logBriefcaseSyncError.
  */
 final class BriefcaseSyncErrorAction implements rx.functions.Action1 {
     private BriefcaseSyncErrorAction() {
@@ -13,6 +13,6 @@ final class BriefcaseSyncErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object throwable) {
-        NotificationCenterFragment._lambda$onResume$13((Throwable) throwable);
+        NotificationCenterFragment.logBriefcaseSyncError((Throwable) throwable);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Func1 from the briefcase to its sync with the server: NotificationCenterFragment._lambda$onResume$11.
+ * Func1 from the briefcase to its sync with the server: NotificationCenterFragment.syncBriefcase.
  */
 final class BriefcaseSyncFunction implements rx.functions.Func1 {
     private final com.brivivel.android.app.persistance.BriefcaseHelper briefcaseHelper;
@@ -16,6 +16,6 @@ final class BriefcaseSyncFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object briefcase) {
-        return NotificationCenterFragment._lambda$onResume$11(briefcaseHelper, (java.util.List) briefcase);
+        return NotificationCenterFragment.syncBriefcase(briefcaseHelper, (java.util.List) briefcase);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 for a finished briefcase sync: NotificationCenterFragment._lambda$onResume$12.
+ * Action1 for a finished briefcase sync: NotificationCenterFragment.logBriefcaseSynced.
  */
 final class BriefcaseSyncedAction implements rx.functions.Action1 {
     private BriefcaseSyncedAction() {
@@ -13,6 +13,6 @@ final class BriefcaseSyncedAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object list) {
-        NotificationCenterFragment._lambda$onResume$12((java.util.List) list);
+        NotificationCenterFragment.logBriefcaseSynced((java.util.List) list);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 for a finished pull-to-refresh update: NotificationCenterFragment._lambda$null$4.
+ * Action1 for a finished pull-to-refresh update: NotificationCenterFragment.ignoreRefreshedNotifications.
  */
 final class EmptyNotificationsAction implements rx.functions.Action1 {
     private EmptyNotificationsAction() {
@@ -13,6 +13,6 @@ final class EmptyNotificationsAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object notifications) {
-        NotificationCenterFragment._lambda$null$4((java.util.List) notifications);
+        NotificationCenterFragment.ignoreRefreshedNotifications((java.util.List) notifications);
     }
 }

@@ -121,7 +121,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
         setupSwipeToRefresh(mListSwipeRefresh);
     }
 
-    final void _lambda$onViewCreated$1(NotificationsAdapter adapter, Pair<List<Notification>, List<EventCardTuple>> notificationsEventTuplePair) {
+    final void showNotifications(NotificationsAdapter adapter, Pair<List<Notification>, List<EventCardTuple>> notificationsEventTuplePair) {
         final List<Notification> notifications = notificationsEventTuplePair.first;
         // Hidden here; the adapter observer shows it again if the swapped data is empty.
         mNoNotificationsView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
         mListView.setOnItemClickListener(NotificationClickListener.create(this, adapter));
     }
 
-    final void _lambda$null$0(NotificationsAdapter adapter, AdapterView<?> adapterView, View v, int position, long itemId) {
+    final void onNotificationClick(NotificationsAdapter adapter, AdapterView<?> adapterView, View v, int position, long itemId) {
         final Notification notification = adapter.getItem(position);
 
         // Only story notifications open a screen; clicks on other types do nothing.
@@ -152,7 +152,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
         }
     }
 
-    static void _lambda$onViewCreated$2(Throwable throwable) {
+    static void logNotificationsError(Throwable throwable) {
         timber.log.Timber.e(throwable, "error while listening for notifications");
     }
 
@@ -165,7 +165,7 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
         swipeLayout.setOnRefreshListener(SwipeRefreshListener.create(this, swipeLayout));
     }
 
-    final void _lambda$setupSwipeToRefresh$6(NotifyingSwipeRefreshLayout swipeLayout) {
+    final void refreshNotifications(NotifyingSwipeRefreshLayout swipeLayout) {
         // Each pull starts a new update, and the spinner stops when it terminates, whether it
         // succeeds or fails.
         unsubscribeOnDestroyView(reactiveDataFacade.updateNotifications()
@@ -175,18 +175,18 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
                         UpdateErrorAction.create()));
     }
 
-    static void _lambda$null$3(NotifyingSwipeRefreshLayout swipeLayout) {
+    static void stopRefreshing(NotifyingSwipeRefreshLayout swipeLayout) {
         swipeLayout.setRefreshing(false);
     }
 
     /**
      * Success result is ignored; the notifications stream already updates the list.
      */
-    static void _lambda$null$4(List n) {
+    static void ignoreRefreshedNotifications(List n) {
 
     }
 
-    static void _lambda$null$5(Throwable throwable) {
+    static void logRefreshError(Throwable throwable) {
         timber.log.Timber.e(throwable, "");
     }
 
@@ -233,42 +233,42 @@ public class NotificationCenterFragment extends BaseAppFragment implements AppSt
     /**
      * Each tick triggers a fresh update; the tick value itself is unused.
      */
-    static rx.Observable _lambda$onResume$7(ReactiveDataFacade rdf, Long tick) {
+    static rx.Observable updateNotificationsOnTick(ReactiveDataFacade rdf, Long tick) {
         return rdf.updateNotifications();
     }
 
-    static void _lambda$onResume$8(List notifications) {
+    static void logNotificationsUpdated(List notifications) {
         timber.log.Timber.d("notification updated");
     }
 
-    static void _lambda$onResume$9(Throwable throwable) {
+    static void logNotificationsUpdateError(Throwable throwable) {
         timber.log.Timber.e(throwable, "notification update error");
     }
 
-    static rx.Observable _lambda$onResume$10(BriefcaseHelper bh, Profile profile) {
+    static rx.Observable briefcaseStartingEmpty(BriefcaseHelper bh, Profile profile) {
         // The empty list is emitted first, so a sync runs even before the briefcase produces a
         // value.
         return rx.Observable.just(Collections.emptyList())
                 .concatWith(bh.getBriefcaseObservable().timeout(1L, TimeUnit.MINUTES));
     }
 
-    static rx.Observable _lambda$onResume$11(BriefcaseHelper bh, List briefcase) {
+    static rx.Observable syncBriefcase(BriefcaseHelper bh, List briefcase) {
         return bh.sync();
     }
 
-    static void _lambda$onResume$12(List list) {
+    static void logBriefcaseSynced(List list) {
         timber.log.Timber.d("Briefcase synced, numbers of breifcases = %d", list.size());
     }
 
-    static void _lambda$onResume$13(Throwable throwable) {
+    static void logBriefcaseSyncError(Throwable throwable) {
         timber.log.Timber.e(throwable, "Silent briefcase sync error");
     }
 
-    final void _lambda$onResume$14(String notificationId) {
+    final void saveNotificationRead(String notificationId) {
         briefcaseHelper.saveLocal(new NotificationReadBriefcase(notificationId));
     }
 
-    static void _lambda$onResume$15(Throwable throwable) {
+    static void logNotificationReadError(Throwable throwable) {
         timber.log.Timber.e(throwable, "error while ncRead saving");
     }
 

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Click listener for the notification rows: NotificationCenterFragment._lambda$null$0 with the adapter.
+ * Click listener for the notification rows: NotificationCenterFragment.onNotificationClick with the adapter.
  */
 final class NotificationClickListener implements android.widget.AdapterView.OnItemClickListener {
     private final NotificationCenterFragment fragment;
@@ -18,6 +18,6 @@ final class NotificationClickListener implements android.widget.AdapterView.OnIt
 
     @Override
     public void onItemClick(android.widget.AdapterView<?> adapterView, android.view.View view, int position, long itemId) {
-        fragment._lambda$null$0(adapter, adapterView, view, position, itemId);
+        fragment.onNotificationClick(adapter, adapterView, view, position, itemId);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 that logs a read-mark saving error through NotificationCenterFragment._lambda$onResume$15.
+ * Action1 that logs a read-mark saving error through NotificationCenterFragment.logNotificationReadError.
  */
 final class NotificationReadErrorAction implements rx.functions.Action1 {
     private NotificationReadErrorAction() {
@@ -13,6 +13,6 @@ final class NotificationReadErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object throwable) {
-        NotificationCenterFragment._lambda$onResume$15((Throwable) throwable);
+        NotificationCenterFragment.logNotificationReadError((Throwable) throwable);
     }
 }

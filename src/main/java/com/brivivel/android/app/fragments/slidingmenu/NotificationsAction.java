@@ -2,7 +2,7 @@ package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
  * Action1 that hands each (notifications, event tuples) pair, with the adapter, to
- * NotificationCenterFragment._lambda$onViewCreated$1.
+ * NotificationCenterFragment.showNotifications.
  */
 final class NotificationsAction implements rx.functions.Action1 {
     private final NotificationCenterFragment fragment;
@@ -19,6 +19,6 @@ final class NotificationsAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object pair) {
-        fragment._lambda$onViewCreated$1(adapter, (android.util.Pair) pair);
+        fragment.showNotifications(adapter, (android.util.Pair) pair);
     }
 }

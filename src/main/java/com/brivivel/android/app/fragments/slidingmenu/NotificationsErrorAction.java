@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 that passes a notifications stream error to NotificationCenterFragment._lambda$onViewCreated$2.
+ * Action1 that passes a notifications stream error to NotificationCenterFragment.logNotificationsError.
  */
 final class NotificationsErrorAction implements rx.functions.Action1 {
     private NotificationsErrorAction() {
@@ -13,6 +13,6 @@ final class NotificationsErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object throwable) {
-        NotificationCenterFragment._lambda$onViewCreated$2((Throwable) throwable);
+        NotificationCenterFragment.logNotificationsError((Throwable) throwable);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 that logs a polled update error through NotificationCenterFragment._lambda$onResume$9.
+ * Action1 that logs a polled update error through NotificationCenterFragment.logNotificationsUpdateError.
  */
 final class NotificationsUpdateErrorAction implements rx.functions.Action1 {
     private NotificationsUpdateErrorAction() {
@@ -13,6 +13,6 @@ final class NotificationsUpdateErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object throwable) {
-        NotificationCenterFragment._lambda$onResume$9((Throwable) throwable);
+        NotificationCenterFragment.logNotificationsUpdateError((Throwable) throwable);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 for a polled notifications update: NotificationCenterFragment._lambda$onResume$8.
+ * Action1 for a polled notifications update: NotificationCenterFragment.logNotificationsUpdated.
  */
 final class NotificationsUpdatedAction implements rx.functions.Action1 {
     private NotificationsUpdatedAction() {
@@ -13,6 +13,6 @@ final class NotificationsUpdatedAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object notifications) {
-        NotificationCenterFragment._lambda$onResume$8((java.util.List) notifications);
+        NotificationCenterFragment.logNotificationsUpdated((java.util.List) notifications);
     }
 }

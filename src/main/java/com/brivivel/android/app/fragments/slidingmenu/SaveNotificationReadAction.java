@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 that saves a notification id as read: NotificationCenterFragment._lambda$onResume$14.
+ * Action1 that saves a notification id as read: NotificationCenterFragment.saveNotificationRead.
  */
 final class SaveNotificationReadAction implements rx.functions.Action1 {
     private final NotificationCenterFragment fragment;
@@ -16,6 +16,6 @@ final class SaveNotificationReadAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object notificationId) {
-        fragment._lambda$onResume$14((String) notificationId);
+        fragment.saveNotificationRead((String) notificationId);
     }
 }

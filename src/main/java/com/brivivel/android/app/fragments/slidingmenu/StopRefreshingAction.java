@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action0 that stops the captured layout's spinner through NotificationCenterFragment._lambda$null$3.
+ * Action0 that stops the captured layout's spinner through NotificationCenterFragment.stopRefreshing.
  */
 final class StopRefreshingAction implements rx.functions.Action0 {
     private final com.brivivel.android.app.widget.NotifyingSwipeRefreshLayout swipeLayout;
@@ -16,6 +16,6 @@ final class StopRefreshingAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        NotificationCenterFragment._lambda$null$3(swipeLayout);
+        NotificationCenterFragment.stopRefreshing(swipeLayout);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Pull-to-refresh listener: NotificationCenterFragment._lambda$setupSwipeToRefresh$6 with the layout.
+ * Pull-to-refresh listener: NotificationCenterFragment.refreshNotifications with the layout.
  */
 final class SwipeRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     private final NotificationCenterFragment fragment;
@@ -18,6 +18,6 @@ final class SwipeRefreshListener implements android.support.v4.widget.SwipeRefre
 
     @Override
     public void onRefresh() {
-        fragment._lambda$setupSwipeToRefresh$6(swipeLayout);
+        fragment.refreshNotifications(swipeLayout);
     }
 }

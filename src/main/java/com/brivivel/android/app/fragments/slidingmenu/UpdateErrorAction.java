@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Action1 that logs a pull-to-refresh update error through NotificationCenterFragment._lambda$null$5.
+ * Action1 that logs a pull-to-refresh update error through NotificationCenterFragment.logRefreshError.
  */
 final class UpdateErrorAction implements rx.functions.Action1 {
     private UpdateErrorAction() {
@@ -13,6 +13,6 @@ final class UpdateErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object throwable) {
-        NotificationCenterFragment._lambda$null$5((Throwable) throwable);
+        NotificationCenterFragment.logRefreshError((Throwable) throwable);
     }
 }

@@ -1,7 +1,7 @@
 package com.brivivel.android.app.fragments.slidingmenu;
 
 /**
- * Func1 that turns each poll tick into a notifications update: NotificationCenterFragment._lambda$onResume$7.
+ * Func1 that turns each poll tick into a notifications update: NotificationCenterFragment.updateNotificationsOnTick.
  */
 final class UpdateNotificationsFunction implements rx.functions.Func1 {
     private final com.brivivel.android.app.providers.ReactiveDataFacade reactiveDataFacade;
@@ -16,6 +16,6 @@ final class UpdateNotificationsFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object tick) {
-        return NotificationCenterFragment._lambda$onResume$7(reactiveDataFacade, (Long) tick);
+        return NotificationCenterFragment.updateNotificationsOnTick(reactiveDataFacade, (Long) tick);
     }
 }
