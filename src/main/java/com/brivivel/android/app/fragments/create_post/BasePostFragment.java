@@ -181,7 +181,7 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				timber.log.Timber.d("onTextChanged: " + s + ", start: " + start + ", before: " + before + ", count: " + count, new Object[0]);
+				timber.log.Timber.d("onTextChanged: " + s + ", start: " + start + ", before: " + before + ", count: " + count);
 				// The picker opens only for an "@" that was just inserted at the start of the text
 				// or after a space or newline. An "@" inside a word, such as an email address, is
 				// ignored.
@@ -189,8 +189,7 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 					// This flag blocks onSelectionChanged and back navigation until onViewCreated
 					// resets it on return.
 					mIsOpeningMentionsFragment = true;
-					String s1 = getTitle(getActivity());
-					MentionsFragment fragment = MentionsFragment.newInstance(s1);
+					MentionsFragment fragment = MentionsFragment.newInstance(getTitle(getActivity()));
 					fragment.setTargetFragment(BasePostFragment.this, REQUEST_ADD_MENTION);
 					getBaseActivity().switchInnerFragment(fragment);
 				}
@@ -214,18 +213,17 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 			int touchedSpanEnd = -1;
 			int cursor = mEditText.getSelectionEnd();
 			for (Object span : spans) {
-				int start1 = editable.getSpanStart(span);
-				int end1 = editable.getSpanEnd(span);
-				if (cursor < end1 + 1 && cursor > start1 - 1) {
-					touchedSpanStart = start1;
-					touchedSpanEnd = end1;
+				int spanStart = editable.getSpanStart(span);
+				int spanEnd = editable.getSpanEnd(span);
+				if (cursor < spanEnd + 1 && cursor > spanStart - 1) {
+					touchedSpanStart = spanStart;
+					touchedSpanEnd = spanEnd;
 					break;
 				}
 			}
 			if (touchedSpanStart != -1 && touchedSpanEnd != -1) {
 				mIsOpeningMentionsFragment = true;
-				Editable editable1 = mEditText.getText();
-				CharSequence subSequence = editable1.subSequence(touchedSpanStart, touchedSpanEnd);
+				CharSequence subSequence = mEditText.getText().subSequence(touchedSpanStart, touchedSpanEnd);
 				MentionsFragment fragment = MentionsFragment.newInstance(getTitle(getActivity()), subSequence.toString());
 				fragment.setTargetFragment(BasePostFragment.this, REQUEST_ADD_MENTION);
 				getBaseActivity().switchInnerFragment(fragment);
@@ -286,7 +284,7 @@ public abstract class BasePostFragment extends BaseAppFragment implements AppSta
 		inflater.inflate(R.menu.fragment_send_message, menu);
 		// The menu is tinted right away with the saved colors, then again each time the
 		// application colors change.
-		MenuTint.colorIcons(getActivity(), menu, (Integer) ((Pair) getBaseActivity().getHoustonProvider().getSavedApplicationColors().toBlocking().first()).second);
+		MenuTint.colorIcons(getActivity(), menu, getBaseActivity().getHoustonProvider().getSavedApplicationColors().toBlocking().first().second);
 		addSubscription(getBaseActivity().getHoustonProvider().getApplicationColors().subscribe(colors -> applyMenuColors(menu, colors)));
 	}
 
