@@ -94,7 +94,7 @@ public abstract class SearchableFragment extends BaseAppFragment {
         final MenuItem item = menu.findItem(R.id.action_search);
         // Applies the saved colors at once, then reapplies them each time the application colors
         // are emitted.
-        setupToolbar(menu, item, (Pair<Integer, Integer>) getBaseActivity().getHoustonProvider().getSavedApplicationColors().toBlocking().first());
+        setupToolbar(menu, item, getBaseActivity().getHoustonProvider().getSavedApplicationColors().toBlocking().first());
 
         addViewSubscription(getBaseActivity().getHoustonProvider().getApplicationColors()
                 .subscribe(new Action1() {

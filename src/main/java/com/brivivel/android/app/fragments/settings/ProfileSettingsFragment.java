@@ -167,11 +167,11 @@ public class ProfileSettingsFragment extends BaseAppFragment implements BadgePan
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.badge_settings, menu);
-        // Tints the newly inflated icons at once with the Integer field b of the saved colours.
+        // Tints the newly inflated icons at once with the Integer field second of the saved colours.
         // The subscription below then retints them through tintMenuIcons each time
         // getApplicationColors emits.
         MenuTint.colorIcons(getActivity(), menu,
-                (Integer) ((android.support.v4.util.Pair) houstonProvider.getSavedApplicationColors().toBlocking().first()).second
+                houstonProvider.getSavedApplicationColors().toBlocking().first().second
         );
 
         addOptionsSubscription(houstonProvider.getApplicationColors()
