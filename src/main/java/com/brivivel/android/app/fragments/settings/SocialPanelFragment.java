@@ -144,7 +144,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
                         final Map<String, String> snInfo = objectMapper.readValue(profile.settings.get(socialNetworkId + "_metadata"), mapType);
                         networkName = snInfo.get("nickname");
                         // If there is no nickname, the display falls back to first and last name.
-                        // If that also ends up empty, line 137 uses the network's generic name.
+                        // If that also ends up empty, the check below uses the network's generic name.
                         if (TextUtils.isEmpty(networkName)) {
                             networkName = (java.util.Objects.toString(snInfo.get("first_name"), "") + " " + java.util.Objects.toString(snInfo.get("last_name"), "")).trim();
                         }
@@ -253,8 +253,8 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         // This fragment registers itself as both listener types on every module. That is how
         // onLoginSuccess, onError and onRequestSocialPersonSuccess reach it.
         for (com.androidsocialnetworks.lib.SocialNetwork socialNetwork : socialNetworkManager.getInitializedSocialNetworks()) {
-            socialNetwork.setOnLoginCompleteListener((com.androidsocialnetworks.lib.listener.OnLoginCompleteListener) this);
-            socialNetwork.setOnRequestCurrentPersonCompleteListener((com.androidsocialnetworks.lib.listener.OnRequestSocialPersonCompleteListener) this);
+            socialNetwork.setOnLoginCompleteListener(this);
+            socialNetwork.setOnRequestCurrentPersonCompleteListener(this);
         }
     }
 
@@ -266,17 +266,17 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
     }
 
     @Override
-    public void onError(int i, String s, String s1, Object o) {
+    public void onError(int socialNetworkId, String requestId, String errorMessage, Object data) {
         // socialNetworkManager may be null here. In that case the error is ignored and the
         // progress state is left unchanged.
         if (socialNetworkManager != null) {
-            socialNetworkManager.getSocialNetwork(i).logout();
+            socialNetworkManager.getSocialNetwork(socialNetworkId).logout();
 
             setProgress(false);
 
             // No alert is shown when the message is empty or mentions "cancel", so a user backing
             // out of login sees nothing.
-            if (!TextUtils.isEmpty(s1) && !s1.toLowerCase().contains("cancel")) {
+            if (!TextUtils.isEmpty(errorMessage) && !errorMessage.toLowerCase().contains("cancel")) {
                 Utils.showAlert(getActivity(), getString(R.string.can_not_login), "SN connect/disconnect error");
             }
         }
@@ -289,7 +289,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
         // the server reports as a link to another account get a readable message.
         addSubscription(
                 rx.Observable.just(socialPerson)
-                        .flatMap(socialPerson1 -> connectSocialPerson(i, socialPerson1))
+                        .flatMap(person -> connectSocialPerson(i, person))
                         .lift(RxUtils.explainRpcErrors("Social network is linked to another account", "This Social Network is linked to another account"))
                         .doOnError(err -> onConnectError(i, err))
                         .flatMap(status -> updateProfile(status))
