@@ -203,7 +203,7 @@ public class PostDetailsFragment extends BaseAppFragment
      * Holds the reply being edited, or null while the next send creates a new reply. comment()
      * reads the current value to choose between these two paths.
      */
-    private BehaviorSubject<TimelineDetails.Reply> editedPosition = BehaviorSubject.create((TimelineDetails.Reply) null);
+    private BehaviorSubject<TimelineDetails.Reply> editedReply = BehaviorSubject.create((TimelineDetails.Reply) null);
 
     private String imageUrlToDownload;
 
@@ -242,7 +242,7 @@ public class PostDetailsFragment extends BaseAppFragment
         // so a failed refresh becomes null, is filtered out, and the current content stays on
         // screen.
         mDetailsObservable = updates
-                .switchMap(aBoolean -> fetchTimelineContent(aBoolean))
+                .switchMap(retryOnError -> fetchTimelineContent(retryOnError))
                 .replay(1)
                 .autoConnect()
                 .observeOn(AndroidSchedulers.mainThread());
@@ -349,7 +349,7 @@ public class PostDetailsFragment extends BaseAppFragment
                 null, null, null);
 
         // Keeps the edited-reply subject subscribed for as long as the view exists.
-        unsubscribeOnDestroyView(editedPosition.observeOn(AndroidSchedulers.mainThread()).subscribe(RxUtils.nop()));
+        unsubscribeOnDestroyView(editedReply.observeOn(AndroidSchedulers.mainThread()).subscribe(RxUtils.nop()));
         unsubscribeOnDestroyView(RxUtils.fromLocalBroadcast(getActivity(),
                 new IntentFilter("COM.BRIVIVEL.LIKE_REPLY_UPDATE")).observeOn(Schedulers.computation())
                 .subscribe(this::onLikeReplyUpdate)
@@ -668,11 +668,11 @@ public class PostDetailsFragment extends BaseAppFragment
         // Hidden content never gets a click handler for the full-screen view. Any retry handler
         // set earlier also stays in place.
         if (!isContentHidden) {
-            mImageView.setOnClickListener(clickResult -> onImageClicked(data, clickResult));
+            mImageView.setOnClickListener(view -> onImageClicked(data, view));
         }
     }
 
-    final void onImageClicked(TimelineDetails data, View clickResult) {
+    final void onImageClicked(TimelineDetails data, View view) {
         openPhotoDetailsScreen(data);
     }
 
@@ -681,10 +681,10 @@ public class PostDetailsFragment extends BaseAppFragment
         mRetryHolder.setVisibility(View.VISIBLE);
         // After a failure the image itself becomes the retry button. The same data and hidden flag
         // are used again.
-        mImageView.setOnClickListener(clickResult -> onRetryClicked(data, imageUri, isContentHidden, clickResult));
+        mImageView.setOnClickListener(view -> onRetryClicked(data, imageUri, isContentHidden, view));
     }
 
-    final void onRetryClicked(TimelineDetails data, Uri imageUri, boolean isContentHidden, View clickResult) {
+    final void onRetryClicked(TimelineDetails data, Uri imageUri, boolean isContentHidden, View view) {
         loadImage(data, imageUri, isContentHidden);
     }
 
@@ -738,7 +738,7 @@ public class PostDetailsFragment extends BaseAppFragment
                 likeButton.setClickable(false);
                 replyButton.setClickable(false);
             } else {
-                likeButton.setOnClickListener(clickResult -> onLikeClicked(context, data, clickResult));
+                likeButton.setOnClickListener(view -> onLikeClicked(context, data, view));
 
                 replyButton.setOnClickListener(view -> onReplyClicked(context, view));
             }
@@ -747,7 +747,7 @@ public class PostDetailsFragment extends BaseAppFragment
         }
     }
 
-    final void onLikeClicked(Context context, TimelineDetails data, View clickResult) {
+    final void onLikeClicked(Context context, TimelineDetails data, View view) {
         if (!Utils.isNetworkAvailable(context)) {
             Utils.showAlert(context, context.getString(R.string.alert), context.getString(R.string.no_internet_connection));
         } else {
@@ -1052,7 +1052,7 @@ public class PostDetailsFragment extends BaseAppFragment
             sendButton.setEnabled(false);
             // A null current value means a new reply, sent after the login check. Otherwise the
             // selected reply is edited using its id and revision.
-            TimelineDetails.Reply replyForEdit = editedPosition.toBlocking().first();
+            TimelineDetails.Reply replyForEdit = editedReply.toBlocking().first();
             if (replyForEdit == null) {
                 unsubscribeOnDestroy(flowUtils.loginedAction(() -> sendReply(replyText), getBaseActivity()));
             } else {
@@ -1092,7 +1092,7 @@ public class PostDetailsFragment extends BaseAppFragment
         commentEditText.setText("");
         updates.onNext(false);
         // Clearing the edited reply makes the next send create a new reply again.
-        editedPosition.onNext((TimelineDetails.Reply) null);
+        editedReply.onNext(null);
         Utils.hideKeyboard(getActivity(), commentEditText);
         commentEditText.clearFocus();
     }
@@ -1125,7 +1125,7 @@ public class PostDetailsFragment extends BaseAppFragment
 
     final void onReplyMenuItem(TimelineDetails.Reply reply, int position, DialogInterface dialog, int which) {
         if (which == 0) {
-            editedPosition.onNext(reply);
+            editedReply.onNext(reply);
             commentEditText.setText(reply.text);
             // Places the cursor after the loaded text. The short delay lets the dialog close
             // before focus and the keyboard are requested.
