@@ -323,8 +323,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
      * Rebuilding the banner changes what is on screen, so the adapter is redrawn and the viewport
      * recomputed.
      */
-    void onFailedPostsChanged(List<FailedAction> l) {
-        updateFailedPosts(l);
+    void onFailedPostsChanged(List<FailedAction> failedActions) {
+        updateFailedPosts(failedActions);
         mTimeLineAdapter.notifyDataSetChanged();
         updateViewport();
     }
@@ -371,14 +371,14 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
     /**
      * Each scroll feeds scrollUpdates, which the visible-item reporters in onResume listen to.
-     * Once the given subscription is unsubscribed, the listener removes itself on its next scroll
+     * Once the given subscriber is unsubscribed, the listener removes itself on its next scroll
      * event.
      */
-    void addScrollTracker(final rx.Subscriber subscription) {
+    void addScrollTracker(final rx.Subscriber subscriber) {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (subscription.isUnsubscribed()) {
+                if (subscriber.isUnsubscribed()) {
                     recyclerView.removeOnScrollListener(this);
                 }
                 scrollUpdates.onNext(null);
@@ -388,8 +388,8 @@ public class TimeLineFragment extends BaseAppFragment implements SocialAdapterCo
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (!subscription.isUnsubscribed()) {
-                    subscription.onNext(newState);
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(newState);
                 }
             }
         });
