@@ -1,5 +1,5 @@
 /*
- * Runnable that calls showKeyboard on the fragment it was created with; it keeps that fragment
+ * Runnable that calls focusEditText on the fragment it was created with; it keeps that fragment
  * referenced while it is pending.
  */
 package com.brivivel.android.app.fragments.create_post;

@@ -1,6 +1,6 @@
 /*
  * Keeps the Menu captured at creation and, when called, passes it with the argument cast to
- * android.support.v4.util.Pair to the fragment's onOptionsMenuReady.
+ * android.support.v4.util.Pair to the fragment's applyMenuColors.
  */
 package com.brivivel.android.app.fragments.create_post;
 

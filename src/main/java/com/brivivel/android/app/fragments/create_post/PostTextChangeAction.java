@@ -1,6 +1,6 @@
 /*
- * Implements b_2 by casting its single argument to CharSequence and passing it to the fragment's
- * onTextChanged; any other argument type throws ClassCastException.
+ * Implements Action1 by casting its single argument to CharSequence and passing it to the fragment's
+ * updateCharsLeft; any other argument type throws ClassCastException.
  */
 package com.brivivel.android.app.fragments.create_post;
 

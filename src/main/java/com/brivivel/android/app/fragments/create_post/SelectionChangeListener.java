@@ -1,6 +1,6 @@
 /*
  * Adapts the edit text's selection callback by passing both ints unchanged, in the same order, to
- * the fragment's handleSelectionChanged, so selection handling lives in BasePostFragment.
+ * the fragment's onSelectionChanged, so selection handling lives in BasePostFragment.
  */
 package com.brivivel.android.app.fragments.create_post;
 

@@ -1,6 +1,6 @@
 /*
- * Implements a_2 with no logic of its own: a() hands the stored view and runnable to the static
- * BasePostFragment.postToViewCallback.
+ * Implements Action0 with no logic of its own: call() hands the stored view and runnable to the static
+ * BasePostFragment.removeRunnable.
  */
 package com.brivivel.android.app.fragments.create_post;
 

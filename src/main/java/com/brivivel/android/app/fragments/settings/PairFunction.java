@@ -5,7 +5,7 @@ import android.util.Pair;
 
 
 /**
- * Stateless function that maps a pair through the fragment's static handler.
+ * Stateless function that tells whether a pair's first value is non-null.
  */
 final class PairFunction implements rx.functions.Func1 {
 
@@ -22,7 +22,6 @@ final class PairFunction implements rx.functions.Func1 {
 
     @Override
     public Object call(Object o) {
-        // Delegates to a static fragment method, which is why no fragment reference is kept.
         return ((Pair) o).first != null;
     }
 }

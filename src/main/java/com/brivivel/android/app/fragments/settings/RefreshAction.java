@@ -3,7 +3,7 @@ package com.brivivel.android.app.fragments.settings;
 
 
 /**
- * Zero-argument action that asks the fragment to run its refresh step.
+ * Zero-argument action that asks the fragment to hide its progress.
  */
 final class RefreshAction implements rx.functions.Action0 {
     private final SocialPanelFragment fragment;
