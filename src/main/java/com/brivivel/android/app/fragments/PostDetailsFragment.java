@@ -217,11 +217,9 @@ public class PostDetailsFragment extends BaseAppFragment
     public static PostDetailsFragment newInstance(String itemId, boolean isPhoto,
                                                   boolean shouldFocusComment,
                                                   boolean shouldScrollToComments) {
-        PostDetailsFragment f = new PostDetailsFragmentBuilder(isPhoto, shouldFocusComment,
+        return new PostDetailsFragmentBuilder(isPhoto, shouldFocusComment,
                 itemId, shouldScrollToComments)
                 .build();
-
-        return f;
     }
 
     @Override

@@ -105,9 +105,7 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Searcha
         args.putString("featureId", feature.id);
         args.putString(AbstractFeatureFragment.PARAM_TITLE, feature.name);
 
-        String className = fragmentClass.getName();
-
-        return (F) Fragment.instantiate(context, className, args);
+        return (F) Fragment.instantiate(context, fragmentClass.getName(), args);
     }
 
     @Override
@@ -212,7 +210,7 @@ public abstract class AbstractFeatureFragment<T extends Feature> extends Searcha
         }
 
         // This cast is unchecked; it relies on the feature stored under featureId being of type T.
-        AbstractFeatureFragment.this.onFeatureReady((T) feature, config);
+        onFeatureReady((T) feature, config);
     }
 
     @OnClick(R.id.fab)

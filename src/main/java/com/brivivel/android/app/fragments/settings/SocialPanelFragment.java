@@ -55,9 +55,7 @@ public class SocialPanelFragment extends BaseAppFragment implements com.androids
     @Inject SocialProvider socialProvider;
 
     public static SocialPanelFragment newInstance() {
-        SocialPanelFragment fragment = new SocialPanelFragment();
-
-        return fragment;
+        return new SocialPanelFragment();
     }
 
     @Override
