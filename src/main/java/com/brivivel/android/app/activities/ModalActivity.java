@@ -124,24 +124,24 @@ public class ModalActivity extends BaseAppActivity {
     }
 
     @SuppressLint("NewApi")
-    final void updateStatusBarColor(android.support.v4.util.Pair coloring) {
+    final void updateStatusBarColor(android.support.v4.util.Pair<Integer, Integer> coloring) {
         Window window = getWindow();
         // The window must draw the system bar backgrounds and have translucent status cleared, or
         // the colour set by setStatusBarColor does not show.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(Utils.getStatusBarColor((Integer) coloring.first, this));
+        window.setStatusBarColor(Utils.getStatusBarColor(coloring.first, this));
     }
 
-    final void updateToolbarColors(android.support.v4.util.Pair pack) {
+    final void updateToolbarColors(android.support.v4.util.Pair<Integer, Integer> colors) {
         // Read on every colour update; a missing extra means false and the close icon. Both the
-        // icon tint and the title colour come from the Integer in pack.second.
+        // icon tint and the title colour come from colors.second.
         boolean navigateUp = getIntent().getBooleanExtra("navigate_up", false);
         Drawable navigationIcon = Utils.tintedDrawable(this,
-                navigateUp ? R.drawable.ic_back : R.drawable.ic_close, ((Integer) pack.second).intValue());
+                navigateUp ? R.drawable.ic_back : R.drawable.ic_close, colors.second);
 
         mToolbar.setNavigationIcon(navigationIcon);
-        mToolbar.setTitleTextColor((Integer) pack.second);
+        mToolbar.setTitleTextColor(colors.second);
     }
 
     @Override

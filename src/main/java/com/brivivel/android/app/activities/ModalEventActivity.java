@@ -108,11 +108,11 @@ public class ModalEventActivity extends BaseAppActivity {
     }
 
     @SuppressLint("NewApi")
-    final void updateStatusBarColor(android.support.v4.util.Pair coloring) {
+    final void updateStatusBarColor(android.support.v4.util.Pair<Integer, Integer> coloring) {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(Utils.getStatusBarColor((Integer) coloring.first, this));
+        window.setStatusBarColor(Utils.getStatusBarColor(coloring.first, this));
     }
 
     final void onBackStackChanged(FragmentManager fragmentManager) {
@@ -146,7 +146,7 @@ public class ModalEventActivity extends BaseAppActivity {
     public void switchContent(BaseFragment fragment, boolean animate) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
 
         // The toolbar is set up for the new fragment right away instead of waiting for the
