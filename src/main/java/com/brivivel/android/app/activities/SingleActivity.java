@@ -126,7 +126,7 @@ public class SingleActivity extends ModalActivity {
     }
 
     private void exit() {
-        timber.log.Timber.d("Exit", new Object[0]);
+        timber.log.Timber.d("Exit");
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean fromSplash = preferences.getBoolean(FROM_SPLASH_ARG, false);
@@ -153,23 +153,23 @@ public class SingleActivity extends ModalActivity {
 
         // Repeated launches arrive here because of the single-top flags, and the new intent's
         // fragment extras are not applied to the screen.
-        timber.log.Timber.d("on new intent", new Object[0]);
+        timber.log.Timber.d("on new intent");
     }
 
     @Override
     public void onBackPressed() {
         // super.onBackPressed is never called, so a back press alone never closes this activity;
         // the pipeline built in onCreate decides what happens.
-        backPressSubject.onNext((Void) null);
+        backPressSubject.onNext(null);
 
-        timber.log.Timber.d("on back pressed", new Object[0]);
+        timber.log.Timber.d("on back pressed");
     }
 
     @Override
     public void finish() {
         super.finish();
 
-        timber.log.Timber.d("finish", new Object[0]);
+        timber.log.Timber.d("finish");
     }
 
     @Override
