@@ -60,17 +60,17 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
     }
 
     // Security errors are mapped to true so they can be merged with the force-login stream below.
-    final rx.Observable<Boolean> settingsErrors = errorsProvider.errors()
+    final rx.Observable<Boolean> securityErrors = errorsProvider.errors()
             .map(BaseMainActivity::isSecurityError);
-    final rx.Observable<Boolean> hubSettingsUpdates = hubSettingsDataset.getUpdates()
+    final rx.Observable<Boolean> loginRequired = hubSettingsDataset.getUpdates()
             .filter(this::isForceLoginRequired)
-            .switchMap(this::loadHubSettingsUpdates);
+            .switchMap(this::profileMissingUpdates);
     // Both streams keep only true values, then are turned into problem names; the merged stream
     // emits each distinct problem only once per resume, and results are handled on the main
     // thread.
     unsubscribeOnPause(rx.Observable.merge(
-            settingsErrors.filter(rx.internal.util.UtilityFunctions.identity()).map(BaseMainActivity::accessCodeProblem),
-            hubSettingsUpdates.filter(rx.internal.util.UtilityFunctions.identity()).map(BaseMainActivity::forceLoginProblem))
+            securityErrors.filter(rx.internal.util.UtilityFunctions.identity()).map(BaseMainActivity::accessCodeProblem),
+            loginRequired.filter(rx.internal.util.UtilityFunctions.identity()).map(BaseMainActivity::forceLoginProblem))
             .first()
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(this::handleProblem));
@@ -116,7 +116,7 @@ public abstract class BaseMainActivity extends BaseMainWtfActivity {
     return p == null;
   }
 
-  /*package*/ final rx.Observable<Boolean> loadHubSettingsUpdates(HubSettings ignored) {
+  /*package*/ final rx.Observable<Boolean> profileMissingUpdates(HubSettings ignored) {
     return profileDataset.getUpdates().map(BaseMainActivity::isProfileMissing);
   }
 
