@@ -119,8 +119,8 @@ public class GuideActivity extends BaseMainActivity {
     // The gap between root view height and layout height is treated as the keyboard. For example,
     // with 100dp at 3x density, a gap above 300px hides the tab bar.
     final int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
-    int contentViewTop = Utils.dipToPixels(this, 100);
-    final boolean keyboardOpen = heightDiff > contentViewTop;
+    int keyboardThreshold = Utils.dipToPixels(this, 100);
+    final boolean keyboardOpen = heightDiff > keyboardThreshold;
     mBottomTabBar.setVisibility(keyboardOpen ? View.GONE : View.VISIBLE);
   }
 
@@ -214,9 +214,9 @@ public class GuideActivity extends BaseMainActivity {
         switchContent(mInitialFragment, true);
       } else {
         // If no start fragment was built yet, loads the config once and builds it then.
-        final rx.Observable<AppStageConfig> dataObservable = getHoustonProvider()
-                .getApplicationConfig().first();
-        dataObservable.subscribe(this::onConfigLoadedForStart);
+        getHoustonProvider()
+                .getApplicationConfig().first()
+                .subscribe(this::onConfigLoadedForStart);
       }
     }
   }
