@@ -31,7 +31,6 @@ import com.brivivel.android.app.dagger.annotations.AppId;
 import com.brivivel.android.app.dagger.annotations.EventId;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.base.BaseFragment;
-import com.brivivel.android.app.model.config.AppConfigDetails;
 import com.brivivel.android.app.model.config.AppStageConfig;
 import com.brivivel.android.app.ui.Source;
 import com.brivivel.android.app.utils.AppMetadataHelper;
@@ -278,6 +277,6 @@ public abstract class BaseNavigationDrawerActivity extends BaseMainActivity {
 
     @Override
     protected BaseAppFragment createFragment(AppStageConfig c) {
-        return c.data instanceof AppConfigDetails ? createDefaultFragment(c.data.isEventOrSingleEvent()) : createDefaultFragment(c.data.isEventOrSingleEvent());
+        return createDefaultFragment(c.data.isEventOrSingleEvent());
     }
 }
