@@ -68,13 +68,13 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
 
         // A null in the hidden chain counts as not hidden, so only a definite hidden status
         // disables the owner badge.
-        boolean thisIsFake = Utils.nullSafe(this::getHiddenStatus, false);
+        boolean hidden = Utils.nullSafe(this::getHiddenStatus, false);
         // Subclasses may use layouts without some of these views; buttons are bound only when all
         // four exist.
         if (likeButton != null && replyButton != null && moreButton != null && likesCommentsCountTV != null) {
             bindButtons(post, context, likeButton, replyButton, moreButton, likesCommentsCountTV);
         }
-        setBadgeClickable(!thisIsFake);
+        setBadgeClickable(!hidden);
     }
 
     final Boolean getHiddenStatus() {
@@ -157,9 +157,9 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
                 likeButton.setClickable(false);
                 replyButton.setClickable(false);
             } else {
-                // The like button goes through onReplyClicked, which performs the like or unlike
+                // The like button goes through onLikeClicked, which performs the like or unlike
                 // toggle.
-                likeButton.setOnClickListener(v -> onReplyClicked(context, postContent, post, v));
+                likeButton.setOnClickListener(v -> onLikeClicked(context, postContent, post, v));
                 replyButton.setOnClickListener(v -> openPostDetailsIfNetwork(context, post, v));
             }
             moreButton.setOnClickListener(v -> onMoreClicked(postContent, post, context, v));
@@ -195,7 +195,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
      * Liking requires both network and a logged-in user; the login check runs only after the
      * network check passes.
      */
-    final void onReplyClicked(final Context context, AbstractTimeLineContentEntry item, AbstractTimeLineContentItem post, View button) {
+    final void onLikeClicked(final Context context, AbstractTimeLineContentEntry item, AbstractTimeLineContentItem post, View button) {
         if (!Utils.isNetworkAvailable(context)) {
             Utils.showAlert(context, context.getString(R.string.alert),
                     context.getString(R.string.no_internet_connection));
@@ -440,9 +440,9 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         }
     }
 
-    final void onLikesLoaded(boolean isPhoto, TimelineDetails response1) {
+    final void onLikesLoaded(boolean isPhoto, TimelineDetails details) {
         BaseFragment likesFragment = new LikesListFragmentBuilder(isPhoto, new ArrayList<>(getLikesOwnerIds
-                (response1)), response1.id)
+                (details)), details.id)
                 .build();
         openFragment(likesFragment);
     }

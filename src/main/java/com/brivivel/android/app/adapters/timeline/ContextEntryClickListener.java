@@ -8,7 +8,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
  * View click that needs a Context too; passes the captured context, entry and item with the
- * clicked view to handleContextEntryClick.
+ * clicked view to onLikeClicked.
  */
 final class ContextEntryClickListener implements View.OnClickListener {
 
@@ -36,6 +36,6 @@ final class ContextEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.onReplyClicked(context, entry, item, v);
+        holder.onLikeClicked(context, entry, item, v);
     }
 }
