@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
- * No-argument callback that calls processEntry with the entry, item and context captured when it
+ * No-argument callback that calls likeOrUnlike with the entry, item and context captured when it
  * was created.
  */
 final class ContentEntryAction implements rx.functions.Action0 {

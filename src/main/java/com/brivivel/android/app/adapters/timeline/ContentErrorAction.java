@@ -3,7 +3,7 @@ package com.brivivel.android.app.adapters.timeline;
 import android.content.Context;
 
 /**
- * Error callback that passes the throwable to the holder's reportContentError with a fixed
+ * Error callback that passes the throwable to the holder's onHideError with a fixed
  * context.
  */
 final class ContentErrorAction implements rx.functions.Action1 {

@@ -3,7 +3,7 @@ package com.brivivel.android.app.adapters.timeline;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
- * Delivers each emitted String to updateContentString together with the item and flag captured at
+ * Delivers each emitted String to updateLikeCount together with the item and flag captured at
  * creation.
  */
 final class ContentStringAction implements rx.functions.Action1 {

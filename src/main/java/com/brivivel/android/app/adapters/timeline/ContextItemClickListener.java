@@ -6,7 +6,7 @@ import android.view.View;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
- * View click with captured context and item; calls handleContextItemClick with the clicked view.
+ * View click with captured context and item; calls openPostDetailsIfNetwork with the clicked view.
  */
 final class ContextItemClickListener implements View.OnClickListener {
 

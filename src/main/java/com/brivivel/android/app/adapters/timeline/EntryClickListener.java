@@ -6,7 +6,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
- * View click that calls handleEntryButtonClick with the captured entry and item and the clicked
+ * View click that calls openPostDetailsFromReply with the captured entry and item and the clicked
  * view.
  */
 final class EntryClickListener implements View.OnClickListener {

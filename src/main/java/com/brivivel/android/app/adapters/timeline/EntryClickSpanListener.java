@@ -6,7 +6,7 @@ import com.brivivel.android.app.utils.Utils;
 
 /**
  * Span click for text that refers to an entry; passes the captured entry and item to
- * handleEntryClick.
+ * openPostDetailsFromCount.
  */
 final class EntryClickSpanListener implements Utils.ClickSpan.OnClickListener {
 

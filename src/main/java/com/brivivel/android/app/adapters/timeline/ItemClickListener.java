@@ -5,7 +5,7 @@ import android.view.View;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 
 /**
- * View click that calls handleItemButtonClick with the captured item and the clicked view.
+ * View click that calls openLikesFromLikeView with the captured item and the clicked view.
  */
 final class ItemClickListener implements View.OnClickListener {
 

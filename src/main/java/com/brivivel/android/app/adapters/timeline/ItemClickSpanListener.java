@@ -4,7 +4,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 import com.brivivel.android.app.utils.Utils;
 
 /**
- * Span click that sends the tap to handleItemClick for the captured item.
+ * Span click that sends the tap to openLikesFromButton for the captured item.
  */
 final class ItemClickSpanListener implements Utils.ClickSpan.OnClickListener {
 

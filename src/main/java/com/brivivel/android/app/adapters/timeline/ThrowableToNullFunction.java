@@ -2,7 +2,7 @@ package com.brivivel.android.app.adapters.timeline;
 
 /**
  * Stateless error mapper, so one shared instance serves every caller; it turns a throwable into
- * nullOnError's result.
+ * noAttendee's result.
  */
 final class ThrowableToNullFunction implements rx.functions.Func1 {
 

@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
 import rx.functions.Action1;
 
 /**
- * Success callback that passes a fetched video URL to the view holder together with the timeline
+ * Success callback of an unhide: passes the server's answer to the view holder with the timeline
  * entry it belongs to.
  */
 final class TimelineEntryAction implements Action1<String> {
@@ -23,9 +23,9 @@ final class TimelineEntryAction implements Action1<String> {
     }
 
     @Override
-    public void call(String videoUrl) {
-        // The entry is captured at creation, so the URL is always matched to the entry that asked
+    public void call(String result) {
+        // The entry is captured at creation, so the answer is matched to the entry that asked
         // for it.
-        holder.onUnhideSuccess(entry, videoUrl);
+        holder.onUnhideSuccess(entry, result);
     }
 }

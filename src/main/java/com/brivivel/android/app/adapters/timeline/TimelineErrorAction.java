@@ -5,7 +5,7 @@ import android.content.Context;
 import rx.functions.Action1;
 
 /**
- * Error callback that hands a failure from fetching a video URL back to the view holder, along
+ * Error callback that hands a failure to unhide back to the view holder, along
  * with the context it needs to report it.
  */
 final class TimelineErrorAction implements Action1<Throwable> {
