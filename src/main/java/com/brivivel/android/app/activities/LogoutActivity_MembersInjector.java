@@ -14,20 +14,20 @@ import javax.inject.Provider;
 public final class LogoutActivity_MembersInjector implements MembersInjector<LogoutActivity> {
   private final MembersInjector<BaseAppActivity> supertypeInjector;
   private final Provider<SharedPreferences> mSharedPreferencesProvider;
-  private final Provider<PersistenceManager> preferenceManagerProvider;
+  private final Provider<PersistenceManager> persistenceManagerProvider;
 
   public LogoutActivity_MembersInjector(
       MembersInjector<BaseAppActivity> supertypeInjector,
       Provider<SharedPreferences> mSharedPreferencesProvider,
-      Provider<PersistenceManager> preferenceManagerProvider) {
+      Provider<PersistenceManager> persistenceManagerProvider) {
     // These checks only run when assertions are enabled; otherwise null providers go through until
     // injection.
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert mSharedPreferencesProvider != null;
     this.mSharedPreferencesProvider = mSharedPreferencesProvider;
-    assert preferenceManagerProvider != null;
-    this.preferenceManagerProvider = preferenceManagerProvider;
+    assert persistenceManagerProvider != null;
+    this.persistenceManagerProvider = persistenceManagerProvider;
   }
 
   @Override
@@ -39,13 +39,13 @@ public final class LogoutActivity_MembersInjector implements MembersInjector<Log
     supertypeInjector.injectMembers(instance);
     // Each injection asks the providers again, so scoping decides whether instances are shared.
     instance.applicationPreferences = mSharedPreferencesProvider.get();
-    instance.persistenceManager = preferenceManagerProvider.get();
+    instance.persistenceManager = persistenceManagerProvider.get();
   }
 
   public static MembersInjector<LogoutActivity> create(
       MembersInjector<BaseAppActivity> supertypeInjector,
       Provider<SharedPreferences> mSharedPreferencesProvider,
-      Provider<PersistenceManager> preferenceManagerProvider) {
-    return new LogoutActivity_MembersInjector(supertypeInjector, mSharedPreferencesProvider, preferenceManagerProvider);
+      Provider<PersistenceManager> persistenceManagerProvider) {
+    return new LogoutActivity_MembersInjector(supertypeInjector, mSharedPreferencesProvider, persistenceManagerProvider);
   }
 }
