@@ -1,6 +1,5 @@
 package com.brivivel.android.app.adapters.timeline;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,8 +51,6 @@ public class TimeLineAdapter extends BaseSocialContentAdapter {
         if (this.container instanceof AttendeeProfileHost) {
             attendeeProfileHost = (AttendeeProfileHost) this.container;
         }
-
-        LayoutInflater.from(getContext());
 
         // Ids come from mIdGenerator, which maps each item's id to a long, so a row keeps the same
         // id across swaps.
