@@ -223,7 +223,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
      * Count changes only after the server confirms, for example liked with 3 likes becomes unliked
      * with 2; nothing changes on error.
      */
-    final void updateLikeCount(AbstractTimeLineContentItem post, boolean liked, String it) {
+    final void updateLikeCount(AbstractTimeLineContentItem post, boolean liked, String result) {
         post.getContent().isLiked = !liked;
         AbstractTimeLineContentEntry postContent = post.getContent();
         if (liked) postContent.likes--;
@@ -296,7 +296,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
     /**
      * Returns true in every branch so the popup treats the click as consumed.
      */
-    final boolean unhideContent(Context context, AbstractTimeLineContentEntry item, MenuItem it1) {
+    final boolean unhideContent(Context context, AbstractTimeLineContentEntry item, MenuItem menuItem) {
         if (!Utils.isNetworkAvailable(context)) {
             Utils.showAlert(context, context.getString(R.string.alert),
                     context.getString(R.string.no_internet_connection));
@@ -308,7 +308,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         return true;
     }
 
-    final void onUnhideSuccess(AbstractTimeLineContentEntry item, String it) {
+    final void onUnhideSuccess(AbstractTimeLineContentEntry item, String result) {
         // The local flag is updated only after the server succeeds, then the list is reloaded to
         // re-render hidden state.
         item.hidden.status = false;
@@ -320,7 +320,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         Utils.showAlert(getBaseSocialContentAdapter().getContext(), context.getString(R.string.can_not_unhide));
     }
 
-    final boolean editContent(Context context, AbstractTimeLineContentItem post, MenuItem it) {
+    final boolean editContent(Context context, AbstractTimeLineContentItem post, MenuItem menuItem) {
         if (!Utils.isNetworkAvailable(context)) {
             Utils.showAlert(context, context.getString(R.string.alert),
                     context.getString(R.string.no_internet_connection));
@@ -331,7 +331,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         return true;
     }
 
-    final boolean hideContent(Context context, AbstractTimeLineContentEntry item, MenuItem it1) {
+    final boolean hideContent(Context context, AbstractTimeLineContentEntry item, MenuItem menuItem) {
         if (!Utils.isNetworkAvailable(context)) {
             Utils.showAlert(context, context.getString(R.string.alert),
                     context.getString(R.string.no_internet_connection));
@@ -343,7 +343,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         return true;
     }
 
-    final void onHideSuccess(AbstractTimeLineContentEntry item, Context context, String it) {
+    final void onHideSuccess(AbstractTimeLineContentEntry item, Context context, String result) {
         item.hidden.status = true;
         Utils.showAlert(getBaseSocialContentAdapter().getContext(),
                 context.getString(R.string.content_hidden),
@@ -362,7 +362,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
      * once, with no network request.
      */
     final boolean markInappropriate(Boolean isLoggedIn, AbstractTimeLineContentEntry item, Context context,
-                                      MenuItem it) {
+                                      MenuItem menuItem) {
         if (!isLoggedIn) {
             adapter.getSocialAdapterContainer().getBaseActivity().getBriefcaseHelper().
                     saveLocal(new ContentHideBriefcase(item.id));
@@ -383,7 +383,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
         return true;
     }
 
-    final void onMarkSuccess(String it) {
+    final void onMarkSuccess(String result) {
         getBaseSocialContentAdapter().reloadContent();
     }
 
@@ -393,7 +393,7 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
                 context.getString(R.string.error));
     }
 
-    final boolean saveImageItem(AbstractTimeLineContentEntry item, MenuItem it) {
+    final boolean saveImageItem(AbstractTimeLineContentEntry item, MenuItem menuItem) {
         saveImage(item);
         return true;
     }
