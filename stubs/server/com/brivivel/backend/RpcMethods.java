@@ -103,11 +103,11 @@ final class RpcMethods {
         }
     }
 
-    private final BackendState s;
+    private final BackendState state;
     private final Map<String, Entry> methods = new HashMap<>();
 
     RpcMethods(BackendState state) {
-        this.s = state;
+        this.state = state;
 
         // Device and sessions
         put("device.registerWithSession", OPEN | NO_ACCESS_CHECK, this::registerWithSession);
@@ -121,12 +121,12 @@ final class RpcMethods {
         put("device.logoutAll", 0, this::logoutAll);
 
         // Profile and account
-        put("profile.me", 0, c -> s.profileJson(profile(c)));
+        put("profile.me", 0, c -> state.profileJson(profile(c)));
         put("profile.save", 0, this::profileSave);
         put("profile.connect", 0, this::profileConnect);
         put("profile.disconnect", 0, this::profileDisconnect);
         put("profile.settings", 0, this::profileSettings);
-        put("badge.list", 0, c -> items(s.nodes.arrayNode().add(profile(c).badge.deepCopy())));
+        put("badge.list", 0, c -> items(state.nodes.arrayNode().add(profile(c).badge.deepCopy())));
         put("badge.listTags", 0, this::badgeTags);
         put("account.resendVerificationEmail", 0, this::resendVerification);
         put("account.forgotPassword", 0, this::sendResetLink);
@@ -141,7 +141,7 @@ final class RpcMethods {
 
         // Events and access codes
         put("event.list", 0, this::eventList);
-        put("event.checkin", EVENT, c -> s.nodes.arrayNode().add(s.joinEvent(c.event, profile(c)).id));
+        put("event.checkin", EVENT, c -> state.nodes.arrayNode().add(state.joinEvent(c.event, profile(c)).id));
         put("event.checkout", EVENT, this::checkout);
         put("access.enterCode", OPEN | NO_ACCESS_CHECK | EVENT, this::enterAccessCode);
         put("hub.settings", OPEN | NO_ACCESS_CHECK, this::hubSettings);
@@ -149,7 +149,7 @@ final class RpcMethods {
         // Attendees
         put("attendee.all", EVENT, this::attendeeAll);
         put("attendee.allWithCursor", EVENT, this::attendeeAllWithCursor);
-        put("attendee.me", EVENT, c -> s.attendeeJson(me(c)));
+        put("attendee.me", EVENT, c -> state.attendeeJson(me(c)));
         put("attendee.fetch", EVENT, this::attendeeFetch);
         put("attendee.fetchPersonalSchedule", EVENT, this::personalSchedule);
         put("attendee.top", EVENT, this::leaderboard);
@@ -201,12 +201,12 @@ final class RpcMethods {
             throw new RpcFault(RpcFault.ACCESS_CODE_REQUIRED, "Access code required");
         }
         if ((entry.flags & OPEN) == 0) {
-            call.session = call.sessionId == null ? null : s.sessions.get(call.sessionId);
+            call.session = call.sessionId == null ? null : state.sessions.get(call.sessionId);
             if (call.session == null) {
                 throw new RpcFault(RpcFault.UNKNOWN_SESSION, "Unknown session");
             }
         } else if (call.sessionId != null) {
-            call.session = s.sessions.get(call.sessionId);
+            call.session = state.sessions.get(call.sessionId);
         }
         if ((entry.flags & EVENT) != 0 && call.event == null) {
             throw RpcFault.invalidParams("An event is required");
@@ -219,12 +219,12 @@ final class RpcMethods {
         if (key == null || key.isEmpty()) {
             return null;
         }
-        if (key.equals("s_" + s.apiKey)) {
-            if (s.single && !s.events.isEmpty()) {
-                return s.events.values().iterator().next();
+        if (key.equals("s_" + state.apiKey)) {
+            if (state.single && !state.events.isEmpty()) {
+                return state.events.values().iterator().next();
             }
         } else {
-            Event event = s.events.get(key);
+            Event event = state.events.get(key);
             if (event != null) {
                 return event;
             }
@@ -238,7 +238,7 @@ final class RpcMethods {
 
     private Profile profile(Call call) throws RpcFault {
         Profile profile = call.session == null || call.session.profileId == null
-                ? null : s.profiles.get(call.session.profileId);
+                ? null : state.profiles.get(call.session.profileId);
         if (profile == null) {
             throw new RpcFault(RpcFault.NOT_LOGGED_IN, "Not logged in");
         }
@@ -247,7 +247,7 @@ final class RpcMethods {
 
     /** The caller's attendee in the call's event (made when the profile first acts there). */
     private Attendee me(Call call) throws RpcFault {
-        return s.joinEvent(call.event, profile(call));
+        return state.joinEvent(call.event, profile(call));
     }
 
     /** The caller's attendee id in the call's event, or null (not logged in, or not there yet). */
@@ -255,7 +255,7 @@ final class RpcMethods {
         if (call.session == null || call.session.profileId == null || call.event == null) {
             return null;
         }
-        Attendee attendee = s.attendeeOf(call.event, call.session.profileId);
+        Attendee attendee = state.attendeeOf(call.event, call.session.profileId);
         return attendee == null ? null : attendee.id;
     }
 
@@ -272,30 +272,30 @@ final class RpcMethods {
         Device device = new Device();
         device.id = BackendState.newSecret();
         device.registration = call.node(0);
-        s.devices.put(device.id, device);
-        Session session = s.newSession(device.id, null);
-        ObjectNode result = s.nodes.objectNode();
+        state.devices.put(device.id, device);
+        Session session = state.newSession(device.id, null);
+        ObjectNode result = state.nodes.objectNode();
         result.put("device", device.id);
         result.put("session", session.id);
         return result;
     }
 
     private JsonNode restoreSession(Call call) throws RpcFault {
-        if (call.deviceId == null || !s.devices.containsKey(call.deviceId)) {
+        if (call.deviceId == null || !state.devices.containsKey(call.deviceId)) {
             throw new RpcFault(RpcFault.UNKNOWN_DEVICE, "Unknown device");
         }
-        return TextNode.valueOf(s.newSession(call.deviceId, null).id);
+        return TextNode.valueOf(state.newSession(call.deviceId, null).id);
     }
 
     private JsonNode deviceSubscribe(Call call) throws RpcFault {
-        Device device = s.devices.get(call.session.deviceId);
+        Device device = state.devices.get(call.session.deviceId);
         device.pushKind = call.text(0);
         device.pushToken = call.required(1, "push token");
         return ok();
     }
 
     private JsonNode deviceDescribe(Call call) {
-        s.devices.get(call.session.deviceId).info = call.node(0);
+        state.devices.get(call.session.deviceId).info = call.node(0);
         return ok();
     }
 
@@ -303,7 +303,7 @@ final class RpcMethods {
         String network = call.required(0, "network");
         Profile profile;
         if ("brivivel".equals(network)) {
-            profile = s.profileByLogin(call.text(1));
+            profile = state.profileByLogin(call.text(1));
             if (profile == null || profile.password == null || !profile.password.equals(call.text(2))) {
                 throw new RpcFault(RpcFault.WRONG_LOGIN, "Wrong login or password");
             }
@@ -312,7 +312,7 @@ final class RpcMethods {
             profile = profileBySocial(network, token);
             if (profile == null) {
                 // A first social sign-in makes the profile.
-                profile = s.newProfile();
+                profile = state.newProfile();
                 profile.social.put(network, token);
             }
         }
@@ -323,15 +323,15 @@ final class RpcMethods {
         call.required(0, "network");
         String login = call.required(1, "login");
         String password = call.required(2, "password");
-        Profile profile = s.profileByLogin(login);
+        Profile profile = state.profileByLogin(login);
         if (profile != null) {
             if (!password.equals(profile.password)) {
                 throw new RpcFault(RpcFault.LOGIN_TAKEN, "Login is already taken");
             }
         } else {
-            Profile current = call.session.profileId == null ? null : s.profiles.get(call.session.profileId);
+            Profile current = call.session.profileId == null ? null : state.profiles.get(call.session.profileId);
             // A profile made by a social sign-in takes the login; otherwise a new profile.
-            profile = current != null && current.login == null ? current : s.newProfile();
+            profile = current != null && current.login == null ? current : state.newProfile();
             profile.login = login;
             profile.password = password;
         }
@@ -340,15 +340,15 @@ final class RpcMethods {
 
     /** A new session of the caller's device, bound to the profile (LoginResponse). */
     private JsonNode loginResponse(Call call, Profile profile) {
-        Session session = s.newSession(call.session.deviceId, profile.id);
-        ObjectNode result = s.nodes.objectNode();
+        Session session = state.newSession(call.session.deviceId, profile.id);
+        ObjectNode result = state.nodes.objectNode();
         result.put("session", session.id);
         result.put("profile", profile.id);
         return result;
     }
 
     private Profile profileBySocial(String network, String token) {
-        for (Profile profile : s.profiles.values()) {
+        for (Profile profile : state.profiles.values()) {
             if (token.equals(profile.social.path(network).asText(null))) {
                 return profile;
             }
@@ -357,15 +357,15 @@ final class RpcMethods {
     }
 
     private JsonNode logout(Call call) {
-        s.sessions.remove(call.session.id);
+        state.sessions.remove(call.session.id);
         return ok();
     }
 
     private JsonNode logoutByToken(Call call) throws RpcFault {
         Profile profile = profile(call);
         String deviceId = call.required(0, "device id");
-        ArrayNode ended = s.nodes.arrayNode();
-        Iterator<Session> sessions = s.sessions.values().iterator();
+        ArrayNode ended = state.nodes.arrayNode();
+        Iterator<Session> sessions = state.sessions.values().iterator();
         while (sessions.hasNext()) {
             Session session = sessions.next();
             if (profile.id.equals(session.profileId) && deviceId.equals(session.deviceId)) {
@@ -381,7 +381,7 @@ final class RpcMethods {
 
     private JsonNode logoutAll(Call call) throws RpcFault {
         Profile profile = profile(call);
-        s.sessions.values().removeIf(session -> profile.id.equals(session.profileId));
+        state.sessions.values().removeIf(session -> profile.id.equals(session.profileId));
         return ok();
     }
 
@@ -396,8 +396,8 @@ final class RpcMethods {
             throw RpcFault.invalidParams("badge attributes are required");
         }
         profile.badge.set("attrs", attrs.deepCopy());
-        s.touchAttendeesOf(profile);
-        return s.nodes.arrayNode().add(profile.badge.path("id").asText()).add(s.nextRev());
+        state.touchAttendeesOf(profile);
+        return state.nodes.arrayNode().add(profile.badge.path("id").asText()).add(state.nextRev());
     }
 
     private JsonNode profileConnect(Call call) throws RpcFault {
@@ -405,7 +405,7 @@ final class RpcMethods {
         String network = call.required(0, "network");
         if ("brivivel".equals(network) && call.size() >= 3) {
             String login = call.required(1, "login");
-            Profile other = s.profileByLogin(login);
+            Profile other = state.profileByLogin(login);
             if (other != null && other != profile) {
                 throw new RpcFault(RpcFault.LOGIN_TAKEN, "Login is already taken");
             }
@@ -436,8 +436,8 @@ final class RpcMethods {
 
     /** The app's badge tags (SocialProvider asks without an event). */
     private JsonNode badgeTags(Call call) {
-        JsonNode tags = s.app.path("badgeTags");
-        return items(tags.isArray() ? ((ArrayNode) tags).deepCopy() : s.nodes.arrayNode());
+        JsonNode tags = state.app.path("badgeTags");
+        return items(tags.isArray() ? ((ArrayNode) tags).deepCopy() : state.nodes.arrayNode());
     }
 
     private JsonNode resendVerification(Call call) throws RpcFault {
@@ -446,23 +446,23 @@ final class RpcMethods {
     }
 
     private JsonNode sendResetLink(Call call) throws RpcFault {
-        Profile profile = s.profileByLogin(call.required(0, "email"));
+        Profile profile = state.profileByLogin(call.required(0, "email"));
         if (profile == null) {
             throw RpcFault.notFound("Account");
         }
-        s.resetTokens.put(BackendState.newSecret(), profile.id);
+        state.resetTokens.put(BackendState.newSecret(), profile.id);
         return ok();
     }
 
     private Profile resetPassword(Call call) throws RpcFault {
-        String profileId = s.resetTokens.get(call.required(0, "token"));
+        String profileId = state.resetTokens.get(call.required(0, "token"));
         String password = call.required(1, "password");
-        Profile profile = profileId == null ? null : s.profiles.get(profileId);
+        Profile profile = profileId == null ? null : state.profiles.get(profileId);
         String login = call.text(2);
         if (profile == null || (login != null && !login.equalsIgnoreCase(profile.login) && !login.equals(profile.id))) {
             throw new RpcFault(RpcFault.NOT_ALLOWED, "Invalid or expired token");
         }
-        s.resetTokens.remove(call.text(0));
+        state.resetTokens.remove(call.text(0));
         profile.password = password;
         return profile;
     }
@@ -483,7 +483,7 @@ final class RpcMethods {
             throw new RpcFault(RpcFault.WRONG_LOGIN, "Wrong login or password");
         }
         String login = call.required(1, "login");
-        Profile other = s.profileByLogin(login);
+        Profile other = state.profileByLogin(login);
         if (other != null && other != profile) {
             throw new RpcFault(RpcFault.LOGIN_TAKEN, "Login is already taken");
         }
@@ -497,8 +497,8 @@ final class RpcMethods {
     // -----
 
     private JsonNode eventList(Call call) {
-        ArrayNode list = s.nodes.arrayNode();
-        for (Event event : s.events.values()) {
+        ArrayNode list = state.nodes.arrayNode();
+        for (Event event : state.events.values()) {
             ObjectNode node = event.info.deepCopy();
             node.put("accessCodeRequired", event.accessCode != null);
             list.add(node);
@@ -507,10 +507,10 @@ final class RpcMethods {
     }
 
     private JsonNode checkout(Call call) throws RpcFault {
-        Attendee attendee = s.attendeeOf(call.event, profile(call).id);
+        Attendee attendee = state.attendeeOf(call.event, profile(call).id);
         if (attendee != null) {
             attendee.left = true;
-            attendee.seq = s.nextSeq();
+            attendee.seq = state.nextSeq();
         }
         return ok();
     }
@@ -528,8 +528,8 @@ final class RpcMethods {
 
     private JsonNode hubSettings(Call call) {
         JsonNode settings = call.event != null && call.event.hubSettings != null
-                ? call.event.hubSettings : s.app.path("hubSettings");
-        return settings.isObject() ? settings.deepCopy() : s.nodes.objectNode();
+                ? call.event.hubSettings : state.app.path("hubSettings");
+        return settings.isObject() ? settings.deepCopy() : state.nodes.objectNode();
     }
 
     // -----
@@ -538,10 +538,10 @@ final class RpcMethods {
 
     private JsonNode attendeeAll(Call call) {
         String query = call.text(0);
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         for (Attendee attendee : call.event.attendees.values()) {
             if (!attendee.left && matches(attendee, query)) {
-                list.add(s.attendeeJson(attendee));
+                list.add(state.attendeeJson(attendee));
             }
         }
         return items(list);
@@ -569,10 +569,10 @@ final class RpcMethods {
             }
         }
         changed.sort(Comparator.comparingLong(a -> a.seq));
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         long last = after;
         for (Attendee attendee : changed.subList(0, Math.min(ATTENDEES_PAGE, changed.size()))) {
-            list.add(s.attendeeJson(attendee));
+            list.add(state.attendeeJson(attendee));
             last = attendee.seq;
         }
         return page(String.valueOf(last), list);
@@ -583,13 +583,13 @@ final class RpcMethods {
         if (attendee == null) {
             throw RpcFault.notFound("Attendee");
         }
-        return s.attendeeJson(attendee);
+        return state.attendeeJson(attendee);
     }
 
     private JsonNode personalSchedule(Call call) {
         String id = viewer(call);
         Attendee attendee = id == null ? null : call.event.attendees.get(id);
-        return attendee == null ? s.nodes.objectNode() : attendee.schedule.deepCopy();
+        return attendee == null ? state.nodes.objectNode() : attendee.schedule.deepCopy();
     }
 
     /** Seeded points plus points for what each attendee did, weighted by the hub settings. */
@@ -607,7 +607,7 @@ final class RpcMethods {
         }
         List<Map.Entry<String, Integer>> ranked = new ArrayList<>(points.entrySet());
         ranked.sort(Map.Entry.<String, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         for (Map.Entry<String, Integer> score : ranked) {
             Attendee attendee = call.event.attendees.get(score.getKey());
             if (attendee == null || attendee.banned || attendee.left || score.getValue() <= 0) {
@@ -616,7 +616,7 @@ final class RpcMethods {
             ObjectNode node = list.addObject();
             node.put("attendeeId", attendee.id);
             node.put("points", score.getValue());
-            node.set("attendee", s.attendeeJson(attendee));
+            node.set("attendee", state.attendeeJson(attendee));
         }
         return items(list);
     }
@@ -629,9 +629,9 @@ final class RpcMethods {
             }
         }
         attendees.sort(Comparator.comparingLong((Attendee a) -> a.seq).reversed());
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         for (Attendee attendee : attendees.subList(0, Math.min(RECENT_ATTENDEES, attendees.size()))) {
-            list.add(s.attendeeJson(attendee));
+            list.add(state.attendeeJson(attendee));
         }
         return items(list);
     }
@@ -646,7 +646,7 @@ final class RpcMethods {
         List<Map.Entry<Long, ObjectNode>> activity = new ArrayList<>();
         for (Content content : call.event.contents) {
             if (content.ownerId.equals(attendeeId)) {
-                activity.add(Map.entry(content.createdAt, s.itemJson(call.event, content, viewer)));
+                activity.add(Map.entry(content.createdAt, state.itemJson(call.event, content, viewer)));
             }
             Long liked = content.likes.get(attendeeId);
             if (liked != null) {
@@ -663,7 +663,7 @@ final class RpcMethods {
         activity.sort(Map.Entry.<Long, ObjectNode>comparingByKey().reversed());
         int from = (int) Math.min(cursor(call.text(1), 0), activity.size());
         int to = Math.min(from + TIMELINE_PAGE, activity.size());
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         for (Map.Entry<Long, ObjectNode> item : activity.subList(from, to)) {
             list.add(item.getValue());
         }
@@ -680,8 +680,8 @@ final class RpcMethods {
         notice.actorId = actorId;
         notice.contentId = content.id;
         notice.replyId = replyId;
-        notice.body = s.nodes.objectNode();
-        return s.noticeJson(call.event, notice, viewer(call));
+        notice.body = state.nodes.objectNode();
+        return state.noticeJson(call.event, notice, viewer(call));
     }
 
     // -----
@@ -703,10 +703,10 @@ final class RpcMethods {
         }
         older.sort(Comparator.comparingLong((Content c) -> c.seq).reversed());
         String viewer = viewer(call);
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         String next = blank(cursor) ? null : cursor;
         for (Content content : older.subList(0, Math.min(TIMELINE_PAGE, older.size()))) {
-            list.add(s.itemJson(call.event, content, viewer));
+            list.add(state.itemJson(call.event, content, viewer));
             next = String.valueOf(content.seq);
         }
         return page(next, list);
@@ -714,13 +714,13 @@ final class RpcMethods {
 
     private JsonNode postCreate(Call call) throws RpcFault {
         String text = call.required(0, "text");
-        ObjectNode attrs = s.nodes.objectNode().put("text", text);
+        ObjectNode attrs = state.nodes.objectNode().put("text", text);
         return create(call, "post", attrs, call.node(1), call.node(2));
     }
 
     /** Params as LocalTimelineManager passes them: title, url, attachments, targets. */
     private JsonNode photoCreate(Call call) throws RpcFault {
-        ObjectNode attrs = s.nodes.objectNode();
+        ObjectNode attrs = state.nodes.objectNode();
         attrs.put("title", call.text(0));
         attrs.put("url", call.required(1, "url"));
         return create(call, "photo", attrs, call.node(2), call.node(3));
@@ -730,22 +730,22 @@ final class RpcMethods {
             throws RpcFault {
         Attendee me = me(call);
         Content content = new Content();
-        content.id = s.nextId("c");
+        content.id = state.nextId("c");
         content.kind = kind;
         content.ownerId = me.id;
-        content.rev = s.nextRev();
-        content.seq = s.nextSeq();
+        content.rev = state.nextRev();
+        content.seq = state.nextSeq();
         content.createdAt = content.updatedAt = BackendState.now();
         content.attrs = attrs;
-        content.attachments = attachments != null && attachments.isArray() ? (ArrayNode) attachments.deepCopy() : s.nodes.arrayNode();
+        content.attachments = attachments != null && attachments.isArray() ? (ArrayNode) attachments.deepCopy() : state.nodes.arrayNode();
         content.sharedTo = targets;
         call.event.contents.add(content);
-        return s.nodes.arrayNode().add(content.id).add(content.rev);
+        return state.nodes.arrayNode().add(content.id).add(content.rev);
     }
 
     /** Params as LocalTimelineManager passes them: id, rev, text (a photo's title), attachments. */
     private JsonNode contentEdit(Call call, String kind, String field) throws RpcFault {
-        Content content = s.content(call.event, call.required(0, "content id"));
+        Content content = state.content(call.event, call.required(0, "content id"));
         if (content == null || !content.kind.equals(kind)) {
             throw RpcFault.notFound("Content");
         }
@@ -755,13 +755,13 @@ final class RpcMethods {
         if (attachments != null && attachments.isArray()) {
             content.attachments = (ArrayNode) attachments.deepCopy();
         }
-        content.rev = s.nextRev();
+        content.rev = state.nextRev();
         content.updatedAt = BackendState.now();
-        return s.nodes.arrayNode().add(content.id).add(content.rev);
+        return state.nodes.arrayNode().add(content.id).add(content.rev);
     }
 
     private Content existingContent(Call call) throws RpcFault {
-        Content content = s.content(call.event, call.required(0, "content id"));
+        Content content = state.content(call.event, call.required(0, "content id"));
         if (content == null) {
             throw RpcFault.notFound("Content");
         }
@@ -779,7 +779,7 @@ final class RpcMethods {
         Attendee me = me(call);
         if (!content.likes.containsKey(me.id)) {
             content.likes.put(me.id, BackendState.now());
-            s.addStory(call.event, "like_story", me, content, null);
+            state.addStory(call.event, "like_story", me, content, null);
         }
         return ok();
     }
@@ -795,40 +795,40 @@ final class RpcMethods {
         Content content = existingContent(call);
         Attendee me = me(call);
         Reply reply = new Reply();
-        reply.id = s.nextId("r");
-        reply.rev = s.nextRev();
+        reply.id = state.nextId("r");
+        reply.rev = state.nextRev();
         reply.contentId = content.id;
         reply.ownerId = me.id;
         reply.text = call.required(1, "text");
         reply.createdAt = BackendState.now();
         content.replies.add(reply);
-        s.addStory(call.event, "reply_story", me, content, reply);
-        return s.nodes.arrayNode().add(reply.id).add(reply.rev);
+        state.addStory(call.event, "reply_story", me, content, reply);
+        return state.nodes.arrayNode().add(reply.id).add(reply.rev);
     }
 
     /** Params as PostDetailsFragment passes them: the reply id, its rev, then the new text. */
     private JsonNode editReply(Call call) throws RpcFault {
-        Reply reply = s.reply(call.event, call.required(0, "reply id"));
+        Reply reply = state.reply(call.event, call.required(0, "reply id"));
         if (reply == null) {
             throw RpcFault.notFound("Reply");
         }
         ownedBy(reply.ownerId, me(call));
         reply.text = call.required(2, "text");
-        reply.rev = s.nextRev();
-        return s.nodes.arrayNode().add(reply.id).add(reply.rev);
+        reply.rev = state.nextRev();
+        return state.nodes.arrayNode().add(reply.id).add(reply.rev);
     }
 
     /** Only the owner hides or shows a post, photo or reply (for everyone). */
     private JsonNode setHidden(Call call, boolean hidden) throws RpcFault {
         String id = call.required(0, "content id");
         Attendee me = me(call);
-        Content content = s.content(call.event, id);
+        Content content = state.content(call.event, id);
         if (content != null) {
             ownedBy(content.ownerId, me);
             content.hiddenByOwner = hidden;
             return ok();
         }
-        Reply reply = s.reply(call.event, id);
+        Reply reply = state.reply(call.event, id);
         if (reply == null) {
             throw RpcFault.notFound("Content");
         }
@@ -841,12 +841,12 @@ final class RpcMethods {
     private JsonNode markInappropriate(Call call) throws RpcFault {
         String id = call.required(0, "content id");
         Attendee me = me(call);
-        Content content = s.content(call.event, id);
+        Content content = state.content(call.event, id);
         if (content != null) {
             content.reportedBy.add(me.id);
             return ok();
         }
-        Reply reply = s.reply(call.event, id);
+        Reply reply = state.reply(call.event, id);
         if (reply == null) {
             throw RpcFault.notFound("Content");
         }
@@ -855,7 +855,7 @@ final class RpcMethods {
     }
 
     private JsonNode fetchThread(Call call) throws RpcFault {
-        return s.detailsJson(call.event, existingContent(call), viewer(call));
+        return state.detailsJson(call.event, existingContent(call), viewer(call));
     }
 
     // -----
@@ -864,9 +864,9 @@ final class RpcMethods {
 
     private JsonNode chatSend(Call call) throws RpcFault {
         Attendee me = me(call);
-        ObjectNode message = s.addMessage(call.event, me, null, call.required(0, "message"), BackendState.now(),
+        ObjectNode message = state.addMessage(call.event, me, null, call.required(0, "message"), BackendState.now(),
                 call.text(1), call.text(2));
-        return s.nodes.arrayNode().add(message.get("id").asText());
+        return state.nodes.arrayNode().add(message.get("id").asText());
     }
 
     private JsonNode chatFetch(Call call) {
@@ -882,10 +882,10 @@ final class RpcMethods {
             }
         }
         visible.sort(Comparator.comparingLong((ObjectNode m) -> m.get("seq").asLong()).reversed());
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         String next = blank(call.text(0)) ? null : call.text(0);
         for (ObjectNode message : visible.subList(0, Math.min(CHAT_PAGE, visible.size()))) {
-            list.add(s.messageJson(call.event, message));
+            list.add(state.messageJson(call.event, message));
             next = message.get("seq").asText();
         }
         return page(next, list);
@@ -901,10 +901,10 @@ final class RpcMethods {
             }
         }
         visible.sort(Comparator.comparingLong((Notice n) -> n.seq).reversed());
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         String next = blank(call.text(0)) ? null : call.text(0);
         for (Notice notice : visible.subList(0, Math.min(NOTIFICATIONS_PAGE, visible.size()))) {
-            list.add(s.noticeJson(call.event, notice, me));
+            list.add(state.noticeJson(call.event, notice, me));
             next = String.valueOf(notice.seq);
         }
         return page(next, list);
@@ -918,21 +918,21 @@ final class RpcMethods {
         }
         ObjectNode item = sent.deepCopy();
         if (!item.hasNonNull("id")) {
-            item.put("id", s.nextId("bc"));
+            item.put("id", state.nextId("bc"));
         }
-        item.put("rev", s.nextRev());
-        List<ObjectNode> items = s.briefcases.computeIfAbsent(owner(call), key -> new ArrayList<>());
+        item.put("rev", state.nextRev());
+        List<ObjectNode> items = state.briefcases.computeIfAbsent(owner(call), key -> new ArrayList<>());
         items.removeIf(old -> old.path("type").asText("").equals(item.path("type").asText(""))
                 && old.path("id").asText().equals(item.path("id").asText()));
         items.add(item);
-        return s.nodes.arrayNode().add(item.get("id").asText()).add(item.get("rev").asText());
+        return state.nodes.arrayNode().add(item.get("id").asText()).add(item.get("rev").asText());
     }
 
     private JsonNode briefcaseSync(Call call) {
         String after = call.text(0);
         String rev = after;
-        ArrayNode list = s.nodes.arrayNode();
-        for (ObjectNode item : s.briefcases.getOrDefault(owner(call), List.of())) {
+        ArrayNode list = state.nodes.arrayNode();
+        for (ObjectNode item : state.briefcases.getOrDefault(owner(call), List.of())) {
             String itemRev = item.get("rev").asText();
             if (after == null || itemRev.compareTo(after) > 0) {
                 list.add(item.deepCopy());
@@ -941,7 +941,7 @@ final class RpcMethods {
                 }
             }
         }
-        ObjectNode result = s.nodes.objectNode();
+        ObjectNode result = state.nodes.objectNode();
         result.put("rev", rev);
         result.set("items", list);
         return result;
@@ -971,7 +971,7 @@ final class RpcMethods {
         String voter = voter(call);
         poll.votes.put(voter, position.asInt());
         poll.votedAt.put(voter, BackendState.now());
-        return s.nodes.arrayNode().add(poll.id).add(String.valueOf(position.asInt()));
+        return state.nodes.arrayNode().add(poll.id).add(String.valueOf(position.asInt()));
     }
 
     private String voter(Call call) {
@@ -981,10 +981,10 @@ final class RpcMethods {
 
     private JsonNode polls(Call call, String linkedTo) {
         String voter = voter(call);
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         for (Poll poll : call.event.polls) {
             if (linkedTo.equals(poll.data.path("linkedTo").asText())) {
-                list.add(s.pollJson(poll, voter));
+                list.add(state.pollJson(poll, voter));
             }
         }
         return items(list);
@@ -1000,7 +1000,7 @@ final class RpcMethods {
             }
         }
         newer.sort(Comparator.comparing((ObjectNode ad) -> ad.get("rev").asText()));
-        ArrayNode list = s.nodes.arrayNode();
+        ArrayNode list = state.nodes.arrayNode();
         for (ObjectNode ad : newer.subList(0, Math.min(ADS_PAGE, newer.size()))) {
             list.add(ad.deepCopy());
         }
@@ -1010,17 +1010,17 @@ final class RpcMethods {
     private JsonNode rating(Call call) throws RpcFault {
         String category = call.required(0, "category");
         JsonNode rating = call.event.ratings.get(category);
-        ObjectNode result = rating != null && rating.isObject() ? rating.deepCopy() : s.nodes.objectNode();
+        ObjectNode result = rating != null && rating.isObject() ? rating.deepCopy() : state.nodes.objectNode();
         result.put("category", category);
         return result;
     }
 
     private JsonNode rssFeed(Call call) throws RpcFault {
-        ObjectNode feed = s.feeds.get(call.required(0, "url"));
+        ObjectNode feed = state.feeds.get(call.required(0, "url"));
         if (feed == null) {
             throw RpcFault.notFound("Feed");
         }
-        ObjectNode result = s.nodes.objectNode();
+        ObjectNode result = state.nodes.objectNode();
         result.set("feed", feed.deepCopy());
         return result;
     }
@@ -1034,7 +1034,7 @@ final class RpcMethods {
     }
 
     private ObjectNode items(ArrayNode list) {
-        ObjectNode result = s.nodes.objectNode();
+        ObjectNode result = state.nodes.objectNode();
         result.set("items", list);
         return result;
     }
