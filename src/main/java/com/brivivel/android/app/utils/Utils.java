@@ -590,7 +590,7 @@ public final class Utils {
     /**
      * A new empty file in the app's cache folder, for data on its way to the server.
      */
-    public static File cretateTmpFile(Context context) throws IOException {
+    public static File createTmpFile(Context context) throws IOException {
         return File.createTempFile("tmp", ".jpg", context.getCacheDir());
     }
 

@@ -108,8 +108,8 @@ public class RxUtils {
     @Deprecated
     public static <T, R> List<R> traverse(List<T> ours, Func1<Observable<T>, Observable<R>> mappingNext) {
         // A null list is treated as empty; the result is collected by blocking the calling thread.
-        List<T> elvis = ours == null ? Collections.<T>emptyList() : ours;
-        return mappingNext.call(Observable.from(elvis))
+        List<T> items = ours == null ? Collections.<T>emptyList() : ours;
+        return mappingNext.call(Observable.from(items))
                 .toList().toBlocking()
                 .first();
     }
@@ -430,7 +430,7 @@ public class RxUtils {
     public static Observable<File> saveTempFile(final byte[] bytes, final Context context) {
         return async(() -> {
             try {
-                File file = Utils.cretateTmpFile(context);
+                File file = Utils.createTmpFile(context);
                 // Bytes are written in one go through ByteString; any failure, including file
                 // creation, surfaces as onError.
                 try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
