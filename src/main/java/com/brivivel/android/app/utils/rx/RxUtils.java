@@ -409,7 +409,7 @@ public class RxUtils {
                     subscriber.onError(mapper.call(e));
                 } catch (Throwable mappingError) {
                     subscriber.onError(new CompositeException("can not map exception",
-                            Arrays.asList(new Throwable[]{mappingError, e})));
+                            Arrays.asList(mappingError, e)));
                 }
             }
 
@@ -510,7 +510,7 @@ public class RxUtils {
             // Emits the visibility on every global layout, so the same value repeats; callers
             // wanting changes only need distinctUntilChanged.
             ViewTreeObserver.OnGlobalLayoutListener listener =
-                    () -> subscriber.onNext(Integer.valueOf(view.getVisibility()));
+                    () -> subscriber.onNext(view.getVisibility());
             // The listener is removed from the view's current tree observer at unsubscribe time,
             // not the one it was added to.
             subscriber.add(Subscriptions.create(
