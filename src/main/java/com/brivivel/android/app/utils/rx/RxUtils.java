@@ -66,7 +66,7 @@ public class RxUtils {
                                                         SocialProvider socialProvider,
                                                         ObjectMapper objectMapper) {
         HashMap<String, String> metaData = new HashMap<>();
-        final String providerName = Utils.getBrivivelSocialNetworkById(providerId).name() + "_metadata";
+        final String metadataKey = Utils.getBrivivelSocialNetworkById(providerId).name() + "_metadata";
         Observable<String> objectObservable;
         metaData.put("accountID", socialPerson.id);
         metaData.put("first_name", socialPerson.firstName);
@@ -81,9 +81,9 @@ public class RxUtils {
         if (providerId == 2) {
             metaData.put("profileURL", socialPerson.profileURL);
         }
-        if (providerName != null) {
+        if (metadataKey != null) {
             try {
-                objectObservable = socialProvider.profileSettings(providerName, objectMapper.writeValueAsString(metaData));
+                objectObservable = socialProvider.profileSettings(metadataKey, objectMapper.writeValueAsString(metaData));
             } catch (JsonProcessingException e) {
                 objectObservable = Observable.error(e);
             }
