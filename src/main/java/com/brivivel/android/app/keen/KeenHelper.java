@@ -1,5 +1,5 @@
 /*
- * The app's usage reports (screens and items viewed). The analytics service is not rebuilt: each
+ * The app's usage reports (screens and items viewed). No analytics service receives them: each
  * report is logged with Timber.
  */
 package com.brivivel.android.app.keen;
