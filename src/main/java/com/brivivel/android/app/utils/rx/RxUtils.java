@@ -66,7 +66,7 @@ public class RxUtils {
                                                         SocialProvider socialProvider,
                                                         ObjectMapper objectMapper) {
         HashMap<String, String> metaData = new HashMap<>();
-        final String providerName = Utils.getBrivivelSocialNetworkById(providerId).name() + "_metadata";
+        final String metadataKey = Utils.getBrivivelSocialNetworkById(providerId).name() + "_metadata";
         Observable<String> objectObservable;
         metaData.put("accountID", socialPerson.id);
         metaData.put("first_name", socialPerson.firstName);
@@ -81,9 +81,9 @@ public class RxUtils {
         if (providerId == 2) {
             metaData.put("profileURL", socialPerson.profileURL);
         }
-        if (providerName != null) {
+        if (metadataKey != null) {
             try {
-                objectObservable = socialProvider.profileSettings(providerName, objectMapper.writeValueAsString(metaData));
+                objectObservable = socialProvider.profileSettings(metadataKey, objectMapper.writeValueAsString(metaData));
             } catch (JsonProcessingException e) {
                 objectObservable = Observable.error(e);
             }
@@ -108,8 +108,8 @@ public class RxUtils {
     @Deprecated
     public static <T, R> List<R> traverse(List<T> ours, Func1<Observable<T>, Observable<R>> mappingNext) {
         // A null list is treated as empty; the result is collected by blocking the calling thread.
-        List<T> elvis = ours == null ? Collections.<T>emptyList() : ours;
-        return mappingNext.call(Observable.from(elvis))
+        List<T> items = ours == null ? Collections.<T>emptyList() : ours;
+        return mappingNext.call(Observable.from(items))
                 .toList().toBlocking()
                 .first();
     }
@@ -409,7 +409,7 @@ public class RxUtils {
                     subscriber.onError(mapper.call(e));
                 } catch (Throwable mappingError) {
                     subscriber.onError(new CompositeException("can not map exception",
-                            Arrays.asList(new Throwable[]{mappingError, e})));
+                            Arrays.asList(mappingError, e)));
                 }
             }
 
@@ -430,7 +430,7 @@ public class RxUtils {
     public static Observable<File> saveTempFile(final byte[] bytes, final Context context) {
         return async(() -> {
             try {
-                File file = Utils.cretateTmpFile(context);
+                File file = Utils.createTmpFile(context);
                 // Bytes are written in one go through ByteString; any failure, including file
                 // creation, surfaces as onError.
                 try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
@@ -510,7 +510,7 @@ public class RxUtils {
             // Emits the visibility on every global layout, so the same value repeats; callers
             // wanting changes only need distinctUntilChanged.
             ViewTreeObserver.OnGlobalLayoutListener listener =
-                    () -> subscriber.onNext(Integer.valueOf(view.getVisibility()));
+                    () -> subscriber.onNext(view.getVisibility());
             // The listener is removed from the view's current tree observer at unsubscribe time,
             // not the one it was added to.
             subscriber.add(Subscriptions.create(
