@@ -28,8 +28,8 @@ public class AttendeeFragment$$ViewBinder<T extends AttendeeFragment> implements
     view = finder.findRequiredView(source, R.id.sticky_layout, "field 'mStickyHeaderLayout'");
     target.mStickyHeaderLayout = finder.castView(view, R.id.sticky_layout, "field 'mStickyHeaderLayout'");
     target.mSecondaryColor = butterknife.internal.Utils.getColor(res, theme, R.color.accent_secondary);
-    view = finder.findRequiredView(source, R.id.empty_container, "field 'mEmtpyContainer'");
-    target.mEmtpyContainer = finder.castView(view, R.id.empty_container, "field 'mEmtpyContainer'");
+    view = finder.findRequiredView(source, R.id.empty_container, "field 'mEmptyContainer'");
+    target.mEmptyContainer = finder.castView(view, R.id.empty_container, "field 'mEmptyContainer'");
     view = finder.findRequiredView(source, R.id.sign_up_container, "field 'mSignUpContainer'");
     target.mSignUpContainer = finder.castView(view, R.id.sign_up_container, "field 'mSignUpContainer'");
     view = finder.findRequiredView(source, R.id.no_profiles_text_view, "field 'mNoProfilesTextView'");
@@ -69,7 +69,7 @@ public class AttendeeFragment$$ViewBinder<T extends AttendeeFragment> implements
       target.mFab = null;
       target.mSwipeRefreshLayout = null;
       target.mStickyHeaderLayout = null;
-      target.mEmtpyContainer = null;
+      target.mEmptyContainer = null;
       target.mSignUpContainer = null;
       target.mNoProfilesTextView = null;
       target.mBeTheFirstAttendeeTextview = null;

@@ -92,7 +92,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
     @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.sticky_layout) StickyHeaderLayout mStickyHeaderLayout;
     @BindColor(R.color.accent_secondary) int mSecondaryColor;
-    @BindView(R.id.empty_container) View mEmtpyContainer;
+    @BindView(R.id.empty_container) View mEmptyContainer;
     @BindView(R.id.sign_up_container) LinearLayout mSignUpContainer;
     @BindView(R.id.no_profiles_text_view) TextView mNoProfilesTextView;
     @BindView(R.id.be_the_first_text_view) TextView mBeTheFirstAttendeeTextview;
@@ -231,7 +231,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                 if (attendees == null || attendees.isEmpty()) {
                     mSwipeRefreshLayout.setVisibility(View.GONE);
                     mStickyHeaderLayout.setVisibility(View.GONE);
-                    mEmtpyContainer.setVisibility(View.VISIBLE);
+                    mEmptyContainer.setVisibility(View.VISIBLE);
                     mDivider.setVisibility(View.VISIBLE);
                     mSignUpContainer.setVisibility(View.VISIBLE);
                     mNoProfilesTextView.setText(R.string.no_people);
@@ -271,7 +271,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                         final RecyclerView list = mRecyclerView;
                         final StickyHeaderLayout header = mStickyHeaderLayout;
                         list.post(() -> header.doTheStickyThing(list, mAttendeeAdapter));
-                        mEmtpyContainer.setVisibility(View.GONE);
+                        mEmptyContainer.setVisibility(View.GONE);
                         scrollViewProvider.setBubbleVisibility(sorting != AttendeeSorting.RATING);
                     }
                 }
